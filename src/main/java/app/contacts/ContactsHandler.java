@@ -1,0 +1,1913 @@
+package app.contacts;
+
+import android.content.ContentProviderOperation;
+import android.content.ContentProviderResult;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.content.OperationApplicationException;
+import android.content.res.AssetFileDescriptor;
+import android.database.Cursor;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.RemoteException;
+import android.provider.BlockedNumberContract;
+import android.provider.ContactsContract;
+import android.telephony.PhoneNumberUtils;
+import android.telephony.TelephonyManager;
+
+import account.AccountKey;
+
+import builder.ContactBuilder;
+
+import callback.AccountSupplier;
+
+import channel.MethodCall;
+
+import common.ArgReader;
+import common.ContactOperations;
+import common.ContactParser;
+import common.GroupQueries;
+
+import core.BaseHandler;
+import core.CursorReader;
+
+import errors.ErrorLogger;
+
+import fields.PhoneEntry;
+import fields.PhotoData;
+
+import group.GroupInfo;
+
+import ic.g_2;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+
+import jc.k_2;
+import jc.v_2;
+
+import kc.c_2;
+import kc.j_2;
+
+import labels.PhoneType;
+
+import mapping.ContactCursorMapper;
+
+import mappers.StringMapper;
+
+import model.Contact;
+import model.ContactMetadata;
+
+import photo.PhotoClearer;
+
+import query.ContactLoader;
+import query.ContactQueries;
+import query.ProjectionBuilder;
+import query.RawContactLoader;
+
+import rawcontact.RawContactQueries;
+
+import reporting.ErrorReporter;
+
+import response.Reply;
+
+import ringtone.RingtoneInfo;
+
+import tasks.StartActivityTask;
+
+import wc.l_2;
+import wc.o_2;
+
+/**
+ * Handles contact, group, ringtone and blocked-number requests.
+ * The action given to the constructor selects the operation this instance performs.
+ */
+public final class ContactsHandler extends BaseHandler {
+
+    private final int action;
+
+    /**
+     * The action selects the operation and never changes, so one instance always serves the same
+     * request.
+     */
+    public ContactsHandler(Context context, ExecutorService executor, int action) {
+        super(context, executor);
+        this.action = action;
+    }
+
+    @Override
+    public void handle(MethodCall call, Reply reply) {
+        try {
+            switch (action) {
+                case 0: { // Open the app details settings screen
+                    Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                    android.net.Uri uri = android.net.Uri.fromParts("package", context.getPackageName(), null);
+                    intent.setData(uri);
+                    // FLAG_ACTIVITY_NEW_TASK is needed because the activity is started from a
+                    // Context that need not be an Activity.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    // The start is posted to handler rather than run here, and the reply is handed
+                    // to the task.
+                    handler.post(new StartActivityTask(this, intent, reply, 4));
+                    break;
+                }
+                case 1: { // Read the profile contact
+                    List<?> propertiesArg = (List<?>) call.argument("properties");
+                    List<String> propertiesList = null;
+                    if (propertiesArg != null) {
+                        propertiesList = new ArrayList<>();
+                        for (Object item : propertiesArg) {
+                            if (item instanceof String) {
+                                propertiesList.add((String) item);
+                            }
+                        }
+                    }
+                    // An absent properties list means the default set, while a list that is given,
+                    // even an empty one, replaces it. Non-string items are dropped.
+                    Set<String> properties = propertiesList != null
+                        ? k_2.J(propertiesList)
+                        : ProjectionBuilder.DEFAULT_PROPERTIES;
+
+                    ContentResolver resolver1 = this.context.getContentResolver();
+                    Uri profileUri = ContactsContract.Profile.CONTENT_URI;
+                    j_2 mimeTypes = ProjectionBuilder.mimeTypes(properties);
+                    boolean photoOnly = ContactQueries.isPhotoOnly(mimeTypes);
+                    c_2 dataColumns = ProjectionBuilder.dataColumns(properties);
+                    LinkedHashMap<String, ContactBuilder> builders = new LinkedHashMap<>();
+
+                    String profileId = null;
+                    try (Cursor profileCursor = resolver1.query(profileUri,
+                            ProjectionBuilder.contactProjection(properties, photoOnly), null, null, null)) {
+                        if (profileCursor != null && profileCursor.moveToFirst()) {
+                            String idValue = CursorReader.getString(profileCursor, "_id");
+                            // A null _id is stored under "", so a profile row always yields a
+                            // builder. Only the first profile row is read.
+                            profileId = idValue != null ? idValue : "";
+                            ContactBuilder builder = builders.get(profileId);
+                            if (builder == null) {
+                                builder = new ContactBuilder(profileId);
+                                builders.put(profileId, builder);
+                            }
+                            ContactCursorMapper.readRow(profileCursor, properties, builder);
+                            if (photoOnly) {
+                                ContactQueries.loadThumbnail(builder, resolver1,
+                                    CursorReader.getString(profileCursor, "photo_thumb_uri"));
+                            }
+                        }
+                    }
+
+                    Contact profile = null;
+                    if (profileId != null) {
+                        // Data rows are only queried when more than the thumbnail is needed
+                        if (!mimeTypes.X.isEmpty() && !photoOnly) {
+                            ContactQueries.queryData(resolver1, profileId, null, null, null, properties, dataColumns,
+                                mimeTypes, builders);
+                        }
+                        ContactBuilder builder = builders.get(profileId);
+                        if (builder != null) {
+                            // Raw contact info is read even when no data rows were queried.
+                            builder.rawContactInfo = RawContactQueries.queryRawContactInfo(resolver1, profileId);
+                            if (properties.contains("identifiers")) {
+                                ContactQueries.queryIdentifiers(resolver1, Collections.singletonList(profileId), builders);
+                            }
+                            profile = builder.build(properties, resolver1);
+                        }
+                    }
+
+                    if (profile != null) {
+                        success(reply, profile.toMap());
+                    } else {
+                        // With no profile row the reply carries null, not an error.
+                        success(reply, null);
+                    }
+                    break;
+                }
+                case 2: { // List the device accounts
+                    android.accounts.AccountManager accountManager2 = android.accounts.AccountManager.get(this.context);
+                    android.accounts.Account[] accounts2 = accountManager2.getAccounts();
+                    List<AccountKey> accountKeys2 = new ArrayList<>(accounts2.length);
+                    for (android.accounts.Account account : accounts2) {
+                        // requireNonNull makes an account with a null type or name throw rather
+                        // than be skipped.
+                        accountKeys2.add(new AccountKey(
+                            java.util.Objects.requireNonNull(account.type),
+                            java.util.Objects.requireNonNull(account.name)
+                        ));
+                    }
+                    List<Object> accountsList = new ArrayList<>(accountKeys2.size());
+                    for (AccountKey account : accountKeys2) {
+                        accountsList.add(account.toMap());
+                    }
+                    success(reply, accountsList);
+                    break;
+                }
+                case 3: { // Default contacts account
+                    AccountKey defaultAccount = RawContactQueries.defaultAccount(this.context.getContentResolver());
+                    success(reply, defaultAccount != null ? defaultAccount.toMap() : null);
+                    break;
+                }
+                case 4: { // Open the default contacts account settings
+                    // The intent is sent only on API 33 or later. Older versions get an error
+                    // reply and nothing is started.
+                    if (android.os.Build.VERSION.SDK_INT < 33) {
+                        error(reply, "Only available on Android 13+ (API 33+)");
+                    } else {
+                        android.content.Intent intent4 = new android.content.Intent("android.provider.action.SET_DEFAULT_ACCOUNT");
+                        intent4.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+                        handler.post(new StartActivityTask(this, intent4, reply, 9));
+                    }
+                    break;
+                }
+                case 5: { // List the system ringtones of a type
+                    String type5 = (String) call.argument("type");
+                    boolean withMetadata5 = ArgReader.getBoolean(call, "withMetadata", false);
+
+                    // An absent or unrecognised type lists every kind. Matching is
+                    // case-insensitive with Locale.ROOT, so locale-specific case rules cannot
+                    // change it.
+                    int ringtoneType5 = RingtoneManager.TYPE_ALL;
+                    if (type5 != null) {
+                        switch (type5.toLowerCase(java.util.Locale.ROOT)) {
+                            case "ringtone":
+                                ringtoneType5 = RingtoneManager.TYPE_RINGTONE;
+                                break;
+                            case "notification":
+                                ringtoneType5 = RingtoneManager.TYPE_NOTIFICATION;
+                                break;
+                            case "alarm":
+                                ringtoneType5 = RingtoneManager.TYPE_ALARM;
+                                break;
+                        }
+                    }
+
+                    RingtoneManager ringtoneManager5 = new RingtoneManager(this.context);
+                    ringtoneManager5.setType(ringtoneType5);
+
+                    List<Object> ringtones5 = new ArrayList<>();
+                    android.database.Cursor cursor5 = ringtoneManager5.getCursor();
+
+                    if (cursor5 != null) {
+                        try {
+                            while (cursor5.moveToNext()) {
+                                String uriString5 = cursor5.getString(RingtoneManager.URI_COLUMN_INDEX);
+                                android.net.Uri ringtoneUri5 = android.net.Uri.parse(uriString5);
+
+                                String title5 = null;
+                                // The title and display name are read only when withMetadata is
+                                // true, which defaults to false here.
+                                if (withMetadata5) {
+                                    title5 = cursor5.getString(RingtoneManager.TITLE_COLUMN_INDEX);
+                                }
+
+                                String displayName5 = null;
+                                if (withMetadata5) {
+                                    displayName5 = RingtoneInfo.displayName(this.context, ringtoneUri5);
+                                }
+
+                                ringtones5.add(RingtoneInfo.buildInfo(this.context, ringtoneUri5, title5, displayName5, withMetadata5));
+                            }
+                        } finally {
+                            cursor5.close();
+                        }
+                    }
+
+                    success(reply, ringtones5);
+                    break;
+                }
+                case 6: { // Default system ringtone of a type
+                    String typeStr6 = (String) Objects.requireNonNull(call.argument("type"));
+                    // The type is required here, and unknown values fall back to TYPE_ALL.
+                    int ringtoneType6 = switch (typeStr6.toLowerCase(java.util.Locale.ROOT)) {
+                        case "ringtone" -> RingtoneManager.TYPE_RINGTONE;
+                        case "notification" -> RingtoneManager.TYPE_NOTIFICATION;
+                        case "alarm" -> RingtoneManager.TYPE_ALARM;
+                        default -> RingtoneManager.TYPE_ALL;
+                    };
+
+                    android.net.Uri defaultUri = RingtoneManager.getDefaultUri(ringtoneType6);
+                    success(reply, defaultUri != null ? defaultUri.toString() : null);
+                    break;
+                }
+                case 7: { // Describe a ringtone by its URI
+                    String ringtoneUriString7 = (String) Objects.requireNonNull(call.argument("ringtoneUri"));
+                    android.net.Uri ringtoneUri7 = android.net.Uri.parse(ringtoneUriString7);
+                    // Unlike listing, metadata defaults to on for a single ringtone.
+                    boolean withMetadata7 = ArgReader.getBoolean(call, "withMetadata", true);
+
+                    // Try to get ringtone from RingtoneManager if metadata is needed
+                    String title7 = null;
+                    if (withMetadata7) {
+                        // getRingtone may return null, and the title then stays null.
+                        android.media.Ringtone ringtone7 = RingtoneManager.getRingtone(this.context, ringtoneUri7);
+                        if (ringtone7 != null) {
+                            title7 = ringtone7.getTitle(this.context);
+                        }
+                    }
+
+                    String displayName7 = null;
+                    if (withMetadata7) {
+                        displayName7 = RingtoneInfo.displayName(this.context, ringtoneUri7);
+                    }
+
+                    success(reply, RingtoneInfo.buildInfo(this.context, ringtoneUri7, title7, displayName7, withMetadata7));
+                    break;
+                }
+                case 8: { // Set the default system ringtone of a type
+                    String type8 = (String) Objects.requireNonNull(call.argument("type"));
+                    int ringtoneType8 = switch (type8.toLowerCase(java.util.Locale.ROOT)) {
+                        case "ringtone" -> RingtoneManager.TYPE_RINGTONE;
+                        case "notification" -> RingtoneManager.TYPE_NOTIFICATION;
+                        case "alarm" -> RingtoneManager.TYPE_ALARM;
+                        default -> RingtoneManager.TYPE_ALL;
+                    };
+
+                    String ringtoneUriString8 = (String) call.argument("ringtoneUri");
+                    // An absent ringtoneUri is passed on as null rather than rejected.
+                    android.net.Uri ringtoneUri8 = ringtoneUriString8 != null ? android.net.Uri.parse(ringtoneUriString8) : null;
+
+                    RingtoneManager.setActualDefaultRingtoneUri(this.context, ringtoneType8, ringtoneUri8);
+                    success(reply, null);
+                    break;
+                }
+                case 9: { // Block numbers
+                    Iterable<?> numbersArg9 = (Iterable<?>) Objects.requireNonNull(call.argument("numbers"));
+                    List<String> numbersToBlock9 = new ArrayList<>();
+                    for (Object item : numbersArg9) {
+                        if (item instanceof String) {
+                            numbersToBlock9.add((String) item);
+                        }
+                    }
+
+                    for (String number : numbersToBlock9) {
+                        // Country for E.164 formatting: SIM first, then network
+                        Object systemService = this.context.getSystemService(Context.TELEPHONY_SERVICE);
+                        TelephonyManager telephonyManager = systemService instanceof TelephonyManager
+                            ? (TelephonyManager) systemService
+                            : null;
+                        // The country is looked up again for every number. The network country is
+                        // tried only when the SIM country is null.
+                        String countryIso = telephonyManager != null ? telephonyManager.getSimCountryIso() : null;
+                        if (countryIso == null && telephonyManager != null) {
+                            countryIso = telephonyManager.getNetworkCountryIso();
+                        }
+                        // TelephonyManager reports the ISO code in lower case, so it is
+                        // upper-cased before formatting. formatNumberToE164 returns null for a
+                        // number it cannot format, and then only the original number is stored.
+                        String e164Number = countryIso != null
+                            ? PhoneNumberUtils.formatNumberToE164(number, countryIso.toUpperCase(Locale.ROOT))
+                            : null;
+
+                        android.content.ContentValues values9 = new android.content.ContentValues();
+                        values9.put(android.provider.BlockedNumberContract.BlockedNumbers.COLUMN_ORIGINAL_NUMBER, number);
+                        if (e164Number != null) {
+                            values9.put(android.provider.BlockedNumberContract.BlockedNumbers.COLUMN_E164_NUMBER, e164Number);
+                        }
+
+                        // Each number is a separate insert. An exception stops the loop with
+                        // earlier numbers already blocked and no reply from this case.
+                        this.context.getContentResolver().insert(
+                            android.provider.BlockedNumberContract.BlockedNumbers.CONTENT_URI,
+                            values9
+                        );
+                    }
+
+                    success(reply, null);
+                    break;
+                }
+                case 10: { // List blocked numbers
+                    ContentResolver resolver10 = this.context.getContentResolver();
+                    List<PhoneEntry> blocked = Collections.emptyList();
+                    try (Cursor cursor10 = resolver10.query(BlockedNumberContract.BlockedNumbers.CONTENT_URI,
+                            new String[]{"original_number", "e164_number"}, null, null, null)) {
+                        if (cursor10 != null) {
+                            List<PhoneEntry> rows = new ArrayList<>();
+                            if (cursor10.moveToFirst()) {
+                                do {
+                                    String originalNumber = CursorReader.getString(cursor10, "original_number");
+                                    String e164Number = CursorReader.getString(cursor10, "e164_number");
+                                    // A row with neither number is skipped. A row with only the
+                                    // E.164 form uses that form as the number.
+                                    if (originalNumber != null || e164Number != null) {
+                                        rows.add(new PhoneEntry(originalNumber != null ? originalNumber : e164Number,
+                                            e164Number, null, 28));
+                                    }
+                                } while (cursor10.moveToNext());
+                            }
+                            blocked = rows;
+                        }
+                    }
+
+                    List<Object> blockedList = new ArrayList<>(blocked.size());
+                    for (PhoneEntry entry : blocked) {
+                        blockedList.add(entry.getNumber());
+                    }
+                    success(reply, blockedList);
+                    break;
+                }
+                case 11: { // Whether the current user may block numbers
+                    try {
+                        boolean canBlock11 = android.provider.BlockedNumberContract.canCurrentUserBlockNumbers(this.context);
+                        success(reply, canBlock11);
+                    } catch (Exception e) {
+                        // Return false instead of error to avoid exceptions
+                        success(reply, false);
+                    }
+                    break;
+                }
+                case 12: { // Whether a number is blocked
+                    String numberToCheck12 = (String) Objects.requireNonNull(call.argument("number"));
+                    boolean blocked12 = android.provider.BlockedNumberContract.isBlocked(this.context, numberToCheck12);
+                    success(reply, blocked12);
+                    break;
+                }
+                case 13: { // Open the default apps settings
+                    android.content.Intent intent13 = new android.content.Intent("android.settings.MANAGE_DEFAULT_APPS_SETTINGS");
+                    intent13.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+                    handler.post(new StartActivityTask(this, intent13, reply, 12));
+                    break;
+                }
+                case 14: { // Unblock numbers
+                    Iterable<?> numbersArg14 = (Iterable<?>) Objects.requireNonNull(call.argument("numbers"));
+                    List<String> numbersToUnblock14 = new ArrayList<>();
+                    for (Object item : numbersArg14) {
+                        if (item instanceof String) {
+                            numbersToUnblock14.add((String) item);
+                        }
+                    }
+                    for (String number14 : numbersToUnblock14) {
+                        // Each number is unblocked separately, and non-string items are dropped.
+                        android.provider.BlockedNumberContract.unblock(this.context, number14);
+                    }
+                    success(reply, null);
+                    break;
+                }
+                case 15: { // List SIM contacts
+                    ContentResolver resolver15 = this.context.getContentResolver();
+                    List<Contact> simList = Collections.emptyList();
+                    try (Cursor cursor15 = resolver15.query(Uri.parse("content://icc/adn"),
+                            new String[]{"_id", "name", "number"}, null, null, null)) {
+                        if (cursor15 != null) {
+                            List<Contact> rows = new ArrayList<>();
+                            if (cursor15.moveToFirst()) {
+                                do {
+                                    // Rows without an _id are skipped.
+                                    String simId = CursorReader.getString(cursor15, "_id");
+                                    if (simId == null) {
+                                        continue;
+                                    }
+                                    String simName = CursorReader.getString(cursor15, "name");
+                                    if (simName == null) {
+                                        simName = "";
+                                    }
+                                    String simNumber = CursorReader.getString(cursor15, "number");
+                                    if (simNumber == null) {
+                                        simNumber = "";
+                                    }
+                                    // Rows with neither name nor number are dropped. A missing
+                                    // name takes the number: name "" and number "5551234" yield a
+                                    // contact named "5551234" with one mobile entry. A row with a
+                                    // name but no number keeps its name and gets no phone.
+                                    if (simName.length() == 0 && simNumber.length() == 0) {
+                                        continue;
+                                    }
+                                    if (simName.length() == 0) {
+                                        simName = simNumber;
+                                    }
+                                    if (simNumber.length() <= 0) {
+                                        simNumber = null;
+                                    }
+                                    List<PhoneEntry> phones = simNumber != null
+                                        ? Collections.singletonList(new PhoneEntry(simNumber, null, new PhoneType("mobile"), 22))
+                                        : Collections.emptyList();
+                                    rows.add(new Contact(simId, simName, phones, 32748));
+                                } while (cursor15.moveToNext());
+                            }
+                            simList = rows;
+                        }
+                    }
+
+                    List<Object> simContacts = new ArrayList<>(simList.size());
+                    for (Contact contact : simList) {
+                        simContacts.add(contact.toMap());
+                    }
+                    success(reply, simContacts);
+                    break;
+                }
+                case 16: { // Insert several contacts
+                    @SuppressWarnings("unchecked")
+                    List<Object> contactsToInsert = (List<Object>) Objects.requireNonNull(call.argument("contacts"));
+
+                    ContentResolver resolver = this.context.getContentResolver();
+
+                    List<Contact> contactsList = new ArrayList<>(contactsToInsert.size());
+                    for (Object contactMap : contactsToInsert) {
+                        contactsList.add(ContactParser.parse((Map) contactMap));
+                    }
+
+                    Map<?, ?> accountMapInsert2 = (Map<?, ?>) call.argument("account");
+                    Object accountName2 = accountMapInsert2 != null ? accountMapInsert2.get("name") : null;
+                    Object accountType2 = accountMapInsert2 != null ? accountMapInsert2.get("type") : null;
+                    // The account is used only when both name and type are non-empty strings.
+                    // Anything else falls back to the default account, which may itself be null.
+                    // AccountKey takes the type first.
+                    AccountKey account2 = (accountName2 instanceof String && !((String) accountName2).isEmpty()
+                        && accountType2 instanceof String && !((String) accountType2).isEmpty())
+                        ? new AccountKey((String) accountType2, (String) accountName2)
+                        : null;
+                    if (account2 == null) {
+                        account2 = RawContactQueries.defaultAccount(resolver);
+                    }
+
+                    final ArrayList<String> connectRawIds = new ArrayList<>();
+                    final StringMapper stringMapper = new StringMapper(5);
+                    final o_2 operations = new o_2();
+                    operations.X = new ArrayList<>();
+                    final o_2 operationIndexToContactId = new o_2();
+                    operationIndexToContactId.X = new ArrayList<>();
+                    final o_2 contactIdsToSavePhotoPostInsert = new o_2();
+                    contactIdsToSavePhotoPostInsert.X = new ArrayList<>();
+                    final o_2 contactsForPhotoPostInsert = new o_2();
+                    contactsForPhotoPostInsert.X = new ArrayList<>();
+                    final l_2 hasError = new l_2();
+
+                    for (Contact contact : contactsList) {
+
+                        // hasError is set only inside applyChanges, which has already replied.
+                        if (hasError.X) return;
+
+                        List<ContentProviderOperation> pendingOps = (List<ContentProviderOperation>) operations.X;
+                        int insertOffset = pendingOps.size();
+                        List<ContentProviderOperation> contactOps = ContactOperations.buildInserts(
+                            contact, account2, insertOffset, pendingOps.size(), stringMapper);
+
+                        // If adding this contact's operations to a non-empty batch would exceed the limit,
+                        // flush the current batch first so a contact's operations never split across batches
+                        if (!pendingOps.isEmpty() && pendingOps.size() + contactOps.size() > 200) {
+                            // Flushing here applies every earlier contact of this batch, writes
+                            // their photos and appends their contact IDs, so connectRawIds grows
+                            // batch by batch in input order. A contact with more than 200
+                            // operations is not flushed alone beforehand, because the check needs
+                            // pending operations; it joins an empty batch whole.
+                            applyChanges(operations, hasError, resolver, operationIndexToContactId, this, reply, contactsForPhotoPostInsert, contactIdsToSavePhotoPostInsert, connectRawIds);
+
+                            if (hasError.X) {
+                                return;
+                            }
+
+                            // Rebuild with offsets for the new, empty batch
+                            insertOffset = ((List) operations.X).size();
+                            // The list was built with the old batch size as its offset.
+                            // applyChanges has emptied operations.X, so the list is built again
+                            // with 0, the position this contact now takes at the start of the new
+                            // batch.
+                            contactOps = ContactOperations.buildInserts(contact, account2, insertOffset, ((List) operations.X).size(), stringMapper);
+                        }
+
+                        ((List<Integer>) operationIndexToContactId.X).add(insertOffset);
+                        ((List<ContentProviderOperation>) operations.X).addAll(contactOps);
+                        ((List<Contact>) contactsForPhotoPostInsert.X).add(contact);
+
+                        byte[] photo = null;
+                        PhotoData photoData = contact.photo;
+                        if (photoData != null) {
+                            if (photoData.largePhoto != null) {
+                                photo = photoData.largePhoto;
+                            } else if (photoData.photo != null) {
+                                photo = photoData.photo;
+                            }
+                        }
+
+                        // The index is this contact's position in contactsForPhotoPostInsert. That
+                        // is also its position among the raw contact IDs applyChanges reads back,
+                        // because both lists get one entry per contact and are reset together. The
+                        // third contact of a batch gets index 2.
+                        if (photo != null) {
+                            ((List<g_2>) contactIdsToSavePhotoPostInsert.X).add(
+                                new g_2(((List) contactsForPhotoPostInsert.X).size() - 1, photo));
+                        }
+                    }
+                    applyChanges(operations, hasError, resolver, operationIndexToContactId, this, reply, contactsForPhotoPostInsert, contactIdsToSavePhotoPostInsert, connectRawIds);
+                    if (hasError.X) {
+                        return;
+                    }
+                    success(reply, connectRawIds);
+                    break;
+                }
+                case 17: { // Insert one contact
+                    Map<?, ?> contactMap = (Map<?, ?>) Objects.requireNonNull(call.argument("contact"));
+                    Contact contact = ContactParser.parse(contactMap);
+
+                    // Get account from method call arguments, or use default
+                    Map<?, ?> accountMapInsert = (Map<?, ?>) call.argument("account");
+                    Object accountNameInsert = accountMapInsert != null ? accountMapInsert.get("name") : null;
+                    Object accountTypeInsert = accountMapInsert != null ? accountMapInsert.get("type") : null;
+                    AccountKey account = (accountNameInsert instanceof String && !((String) accountNameInsert).isEmpty()
+                        && accountTypeInsert instanceof String && !((String) accountTypeInsert).isEmpty())
+                        ? new AccountKey((String) accountTypeInsert, (String) accountNameInsert)
+                        : null;
+                    if (account == null) {
+                        account = RawContactQueries.defaultAccount(this.context.getContentResolver());
+                    }
+
+                    // Build operations to insert raw contact and name
+                    List<ContentProviderOperation> insertOperations = ContactOperations.buildInserts(contact, account, 0, 0, null);
+
+                    // Batch insert raw contact and name
+                    ContentResolver ContentResolver1 = this.context.getContentResolver();
+                    List<ContentProviderResult> results = Collections.emptyList();
+                    if (!insertOperations.isEmpty()) {
+                        // Each list is its own applyBatch call. Results are appended in order, so
+                        // the first result still belongs to the first operation.
+                        List<List<ContentProviderOperation>> chunks = k_2.m(insertOperations, 200);
+                        List<ContentProviderResult> allResultsList = new ArrayList<>();
+                        for (List<ContentProviderOperation> chunk : chunks) {
+                            ContentProviderResult[] chunkResults = ContentResolver1.applyBatch(
+                                ContactsContract.AUTHORITY,
+                                new ArrayList<>(chunk)
+                            );
+                            allResultsList.addAll(Arrays.asList(chunkResults));
+                        }
+                        results = allResultsList;
+                    }
+
+                    // Get the raw contact ID from first result
+                    long rawContactId = ContentUris.parseId(results.get(0).uri);
+
+                    // Get contact ID
+                    Long contactId = null;
+                    // The contact ID is looked up from the raw contact just inserted. That raw
+                    // contact ID was parsed from the first result, so the insert list must begin
+                    // with the raw contact insert.
+                    android.database.Cursor cursor = this.context.getContentResolver().query(
+                        ContactsContract.RawContacts.CONTENT_URI,
+                        new String[]{ContactsContract.RawContacts.CONTACT_ID},
+                        ContactsContract.RawContacts._ID + " = ?",
+                        new String[]{String.valueOf(rawContactId)},
+                        null
+                    );
+                    if (cursor != null) {
+                        try {
+                            if (cursor.moveToFirst()) {
+                                contactId = CursorReader.getLong(cursor, ContactsContract.RawContacts.CONTACT_ID);
+                            }
+                        } finally {
+                            cursor.close();
+                        }
+                    }
+
+                    // The raw contact and its data stay inserted when this error is sent.
+                    if (contactId == null) {
+                        error(reply, "Failed to get contact ID after creation");
+                        break;
+                    }
+
+                    // Now build the operation that targets the aggregated contact
+                    ContentProviderOperation updateOp = ContactOperations.buildUpdate(contactId, contact);
+
+                    // A null from buildUpdate means no contact-level operation, so no second batch
+                    // runs.
+                    if (updateOp != null) {
+                        ContentResolver ContentResolver3 = this.context.getContentResolver();
+                        List<ContentProviderOperation> allUpdateOps = Collections.singletonList(updateOp);
+                        if (!allUpdateOps.isEmpty()) {
+                            List<List<ContentProviderOperation>> chunks = k_2.m(allUpdateOps, 200);
+                            for (List<ContentProviderOperation> chunk : chunks) {
+                                ContentResolver3.applyBatch(
+                                    ContactsContract.AUTHORITY,
+                                    new ArrayList<>(chunk)
+                                );
+                            }
+                        }
+                    }
+
+                    // Insert photo if provided
+                    byte[] insertPhoto = null;
+                    PhotoData insertPhotoData = contact.photo;
+                    if (insertPhotoData != null) {
+                        if (insertPhotoData.largePhoto != null) {
+                            insertPhoto = insertPhotoData.largePhoto;
+                        } else if (insertPhotoData.photo != null) {
+                            insertPhoto = insertPhotoData.photo;
+                        }
+                    }
+
+                    if (insertPhoto != null) {
+                        android.net.Uri photoUri = android.net.Uri.withAppendedPath(
+                            ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, rawContactId),
+                            ContactsContract.RawContacts.DisplayPhoto.CONTENT_DIRECTORY
+                        );
+                        // The photo goes to the raw contact's display photo directory. The reply
+                        // below carries the contact ID, not the raw contact ID.
+                        android.content.res.AssetFileDescriptor afd2 = this.context.getContentResolver().openAssetFileDescriptor(photoUri, "rw");
+                        if (afd2 != null) {
+                            try (AssetFileDescriptor descriptor = afd2;
+                                 java.io.FileOutputStream fos = descriptor.createOutputStream()) {
+                                fos.write(insertPhoto);
+                            }
+                        }
+                    }
+
+                    success(reply, String.valueOf(contactId));
+                    break;
+                }
+                case 18: { // Delete several contacts
+                    Iterable<?> idsList = (Iterable<?>) Objects.requireNonNull(call.argument("ids"));
+                    final List<String> ids = new ArrayList<>();
+                    for (Object id : idsList) {
+                        if (id instanceof String) {
+                            ids.add((String) id);
+                        }
+                    }
+
+                    // An empty list, or a list holding no strings, replies success without
+                    // touching the provider.
+                    if (ids.isEmpty()) {
+                        success(reply, null);
+                        break;
+                    }
+
+                    final ContentResolver contentResolver18 = this.context.getContentResolver();
+
+                    try {
+                        // With 900 IDs per batch and one bound argument per ID, each statement
+                        // stays under SQLite's default limit of 999 bound parameters.
+                        List<List<String>> batches = k_2.m(ids, 900);
+                        for (List<String> batch : batches) {
+                            String selection = ContactsContract.RawContacts.CONTACT_ID + " IN (" +
+                                k_2.w(batch, ",", null, null, new StringMapper(7), 30) + ")";
+                            String[] selectionArgs = batch.toArray(new String[0]);
+
+                            // Deleting by CONTACT_ID removes every raw contact of each contact in
+                            // every account, and the provider drops a contact once none of its raw
+                            // contacts remain. Batches deleted before a failing one stay deleted,
+                            // and the catch replies with the message.
+                            contentResolver18.delete(
+                                ContactsContract.RawContacts.CONTENT_URI,
+                                selection,
+                                selectionArgs
+                            );
+                        }
+
+                        success(reply, null);
+                    } catch (Exception e) {
+                        error(reply, "Failed to delete contacts: " + e.getMessage());
+                    }
+                    break;
+                }
+                case 19: { // Delete one contact
+                    String deleteId = (String) Objects.requireNonNull(call.argument("id"));
+
+                    android.content.ContentResolver ContentResolver19 = this.context.getContentResolver();
+                    android.net.Uri contactUri = android.net.Uri.withAppendedPath(
+                        ContactsContract.Contacts.CONTENT_URI,
+                        deleteId
+                    );
+                    // The ID goes into the URI path unparsed. The deleted-row count is ignored, so
+                    // an ID that matches nothing still replies success, unlike deleting a group.
+                    ContentResolver19.delete(contactUri, null, null);
+
+                    success(reply, null);
+                    break;
+                }
+                case 20: { // Query contacts
+                    // Parse arguments
+                    List<?> contactPropertiesArg = (List<?>) call.argument("properties");
+                    List<String> contactPropertiesList = null;
+                    if (contactPropertiesArg != null) {
+                        contactPropertiesList = new ArrayList<>();
+                        for (Object item : contactPropertiesArg) {
+                            if (item instanceof String) {
+                                contactPropertiesList.add((String) item);
+                            }
+                        }
+                    }
+                    // Unlike the profile read, an absent list becomes an empty set here, not
+                    // ProjectionBuilder.DEFAULT_PROPERTIES.
+                    Set<String> contactProperties = contactPropertiesList != null
+                        ? k_2.J(contactPropertiesList)
+                        : Collections.emptySet();
+
+                    Map<?, ?> filterMap = (Map<?, ?>) call.argument("filter");
+
+                    Map<?, ?> accountMap20 = (Map<?, ?>) call.argument("account");
+                    Object accountName20 = accountMap20 != null ? accountMap20.get("name") : null;
+                    Object accountType20 = accountMap20 != null ? accountMap20.get("type") : null;
+                    AccountKey account20 = (accountName20 instanceof String && !((String) accountName20).isEmpty()
+                        && accountType20 instanceof String && !((String) accountType20).isEmpty())
+                        ? new AccountKey((String) accountType20, (String) accountName20)
+                        : null;
+
+                    // The limit may be absent and is then passed as null.
+                    Integer limit20 = (Integer) call.argument("limit");
+
+                    Iterable<Contact> contacts20 = ContactQueries.queryContacts(this.context.getContentResolver(),
+                        contactProperties, filterMap, account20, limit20);
+
+                    // Convert to list of maps
+                    List<Object> contactMaps = new ArrayList<>();
+                    for (Contact contact20 : contacts20) {
+                        contactMaps.add(contact20.toMap());
+                    }
+                    success(reply, contactMaps);
+                    break;
+                }
+                case 21: // Read one contact
+                    getContact2(call, reply);
+                    break;
+                case 22: // Update several contacts
+                    updateContacts(call, reply);
+                    break;
+                case 23: // Update one contact
+                    updateContact(call, reply);
+                    break;
+                case 24: // Add contacts to a group
+                    addContactsToGroup(call, reply);
+                    break;
+                case 25: // Create a group
+                    createGroup(call, reply);
+                    break;
+                case 26: { // Delete a group
+                    // Parse arguments
+                    String groupId26 = (String) Objects.requireNonNull(call.argument("groupId"));
+                    Long groupIdValue26 = cd.k_2.o(groupId26);
+
+                    // A null from cd.k_2.o is reported as a bad format before any delete.
+                    if (groupIdValue26 == null) {
+                        error(reply, "Invalid group ID format");
+                        break;
+                    }
+
+                    final android.content.ContentResolver ContentResolver26 = this.context.getContentResolver();
+                    android.net.Uri groupUri26 = ContentUris.withAppendedId(
+                        ContactsContract.Groups.CONTENT_URI,
+                        groupIdValue26
+                    );
+
+                    int deleted = ContentResolver26.delete(groupUri26, null, null);
+                    // Zero deleted rows is an error, unlike deleting a contact.
+                    if (deleted == 0) {
+                        error(reply, "Group not found or could not be deleted");
+                        break;
+                    }
+                    success(reply, null);
+                    break;
+                }
+                case 27: // List groups
+                    getGroups(call, reply);
+                    break;
+                case 28: // List the groups of a contact
+                    getContactGroups(call, reply);
+                    break;
+                default: { // Read one group
+                    // Parse arguments
+                    String groupId = (String) Objects.requireNonNull(call.argument("groupId"));
+                    boolean withContactCount = ArgReader.getBoolean(call, "withContactCount", false);
+
+                    GroupInfo group = GroupQueries.findGroup(this.context.getContentResolver(), groupId, withContactCount);
+
+                    // Return result
+                    success(reply, group != null ? group.toMap() : null);
+                    break;
+                }
+            }
+        } catch (Throwable thrown) {
+            // Exceptions are not turned into error replies here. Any throwable, checked or not,
+            // leaves handle unchanged, so only the cases that catch for themselves reply on
+            // failure.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Flush accumulated operations to ContentResolver
+     * Updates hasError flag if operation fails
+     */
+    public static void flushOperations(
+        o_2 operations,
+        l_2 hasError,
+        ContentResolver contentResolver,
+        ContactsHandler owner,
+        Reply reply) {
+        // The guard matches applyChanges: an empty list or an earlier failure skips the call.
+        if (((List) operations.X).isEmpty() || hasError.X) {
+            return;
+        }
+        try {
+            // Partition operations into batches of 200 each
+            List<ContentProviderOperation> pending = (List<ContentProviderOperation>) operations.X;
+            if (!pending.isEmpty()) {
+                List<List<ContentProviderOperation>> batches = k_2.m(pending, 200);
+                for (List<ContentProviderOperation> batch : batches) {
+                    contentResolver.applyBatch(
+                        ContactsContract.AUTHORITY,
+                        new ArrayList<>(batch)
+                    );
+                }
+            }
+        } catch (Exception e) {
+            // hasError makes every later flush return early, so only one error reply is sent.
+            // applyBatch calls already made in this flush are not undone.
+            owner.error(reply, "Failed to apply batch: " + e.getMessage());
+            hasError.X = true;
+        }
+        // Clear operations and prepare for next batch
+        operations.X = new ArrayList<>();
+    }
+
+    /**
+     * Apply all accumulated inserts, map the new raw contacts to their contact IDs,
+     * apply the contact-level operations, write pending photos and append the
+     * contact IDs to connectRawIds.
+     *
+     * @throws OperationApplicationException - Content provider operation error
+     * @throws RemoteException - Communication error
+     * @throws IOException - Photo writing error
+     */
+    public static void applyChanges(
+        o_2 operations,
+        l_2 hasError,
+        ContentResolver contentResolver,
+        o_2 operationIndexToContactId,
+        ContactsHandler owner,
+        Reply reply,
+        o_2 contactsForPhotoPostInsert,
+        o_2 contactIdsToSavePhotoPostInsert,
+        ArrayList<String> connectRawIds) throws OperationApplicationException, RemoteException, IOException {
+
+        // Nothing is applied once an earlier batch has failed, so at most one error reply is sent
+        // per run.
+        if (((List) operations.X).isEmpty() || hasError.X) {
+            return;
+        }
+
+        List<ContentProviderOperation> pending = (List<ContentProviderOperation>) operations.X;
+        List<ContentProviderResult> result = new ArrayList<>();
+        if (!pending.isEmpty()) {
+            List<List<ContentProviderOperation>> chunks = k_2.m(pending, 200);
+            for (List<ContentProviderOperation> chunk : chunks) {
+                ContentProviderResult[] chunkResults = contentResolver.applyBatch(
+                    ContactsContract.AUTHORITY,
+                    new ArrayList<>(chunk)
+                );
+                result.addAll(Arrays.asList(chunkResults));
+            }
+        }
+
+        // Raw contact IDs of the inserted contacts
+        Iterable<Integer> indexesIterable = (Iterable<Integer>) operationIndexToContactId.X;
+        List<Long> rawContactIds = new ArrayList<>();
+
+        for (int contactIndex : indexesIterable) {
+            // Each stored offset points at the first operation of one contact, and the result at
+            // that offset is parsed as a raw contact ID, so every contact's insert list must begin
+            // with its raw contact insert. Results of all applyBatch calls were appended in order,
+            // so offsets into the whole batch stay valid. For example, contacts with 6 and 4
+            // operations are stored at offsets 0 and 6.
+            long rawId = ContentUris.parseId(result.get(contactIndex).uri);
+            rawContactIds.add(rawId);
+        }
+
+        // Map raw contact IDs to contact IDs
+        Map<Long, Long> contactIdMap = null;
+        if (rawContactIds.isEmpty()) {
+            contactIdMap = Collections.emptyMap();
+        } else {
+            // selectionArgs holds one string per raw ID, so the clause built by k_2.w must hold
+            // exactly as many placeholders.
+            String selection = "_id IN (" + k_2.w(rawContactIds, ",", null, null, new StringMapper(6), 30) + ")";
+            List<String> selectionArgs = new ArrayList<>(rawContactIds.size());
+            for (Long rawId : rawContactIds) {
+                selectionArgs.add(String.valueOf(rawId.longValue()));
+            }
+            try (Cursor cursor = contentResolver.query(ContactsContract.RawContacts.CONTENT_URI,
+                    new String[]{"_id", "contact_id"}, selection, selectionArgs.toArray(new String[0]), null)) {
+                if (cursor != null) {
+                    List<g_2> idPairs = Collections.emptyList();
+                    if (cursor.moveToFirst()) {
+                        List<g_2> rows = new ArrayList<>();
+                        do {
+                            Long rawId = CursorReader.getLong(cursor, "_id");
+                            g_2 idPair = null;
+                            if (rawId != null) {
+                                Long contactId = CursorReader.getLong(cursor, "contact_id");
+                                if (contactId != null) {
+                                    idPair = new g_2(rawId, contactId);
+                                }
+                            }
+                            rows.add(idPair);
+                        } while (cursor.moveToNext());
+                        idPairs = rows;
+                    }
+                    contactIdMap = v_2.e(k_2.p(idPairs));
+                }
+            }
+            if (contactIdMap == null) {
+                contactIdMap = Collections.emptyMap();
+            }
+        }
+
+        // Validate all contacts were found
+        if (!rawContactIds.isEmpty()) {
+            // One raw ID without a contact ID fails the whole batch. The error is replied once and
+            // hasError stops further batches, while the inserts already applied stay in place.
+            boolean allFound = true;
+            for (Long rawId : rawContactIds) {
+                if (!contactIdMap.containsKey(rawId)) {
+                    allFound = false;
+                    break;
+                }
+            }
+            if (!allFound) {
+                int errorCount = 0;
+                for (Long rawId : rawContactIds) {
+                    if (!contactIdMap.containsKey(rawId)) {
+                        errorCount++;
+                    }
+                }
+                owner.error(reply, "Failed to get contact IDs for " + errorCount + " raw contact(s)");
+                hasError.X = true;
+                return;
+            }
+        }
+
+        // Operations that target the aggregated contact
+        List<g_2> contactAndIdList = k_2.K((Iterable) contactsForPhotoPostInsert.X, rawContactIds);
+
+        // buildUpdate needs the aggregated contact ID, which exists only after the raw contact
+        // inserts above have been applied, so these operations cannot join the insert batch. The
+        // contacts and raw IDs handed to k_2.K have one entry per contact in the same order.
+        List<ContentProviderOperation> contactLevelOperations = new ArrayList<>();
+
+        for (g_2 contactAndId : contactAndIdList) {
+            Contact contact = (Contact) contactAndId.X;
+            long rawId = ((Number) contactAndId.Y).longValue();
+            // This unboxing cannot meet a missing key, because the check above returned unless
+            // every raw ID was in contactIdMap.
+            long contactId = contactIdMap.get(rawId);
+            ContentProviderOperation ops = ContactOperations.buildUpdate(contactId, contact);
+            if (ops != null) {
+                contactLevelOperations.add(ops);
+            }
+        }
+
+        if (!contactLevelOperations.isEmpty()) {
+            List<List<ContentProviderOperation>> chunks = k_2.m(contactLevelOperations, 200);
+            for (List<ContentProviderOperation> chunk : chunks) {
+                contentResolver.applyBatch(
+                    ContactsContract.AUTHORITY,
+                    new ArrayList<>(chunk)
+                );
+            }
+        }
+
+        // Write all photos after the data rows exist
+        for (g_2 pair : (Iterable<g_2>) contactIdsToSavePhotoPostInsert.X) {
+            int operationIndex = ((Number) pair.X).intValue();
+            byte[] photo = (byte[]) pair.Y;
+
+            // This holds the contact's position within the batch, as stored when the contact was
+            // queued, and selects its raw ID from rawContactIds.
+            long rawContactId = rawContactIds.get(operationIndex);
+            Objects.requireNonNull(photo);
+            android.net.Uri rawContactPhotoUri = android.net.Uri.withAppendedPath(
+                ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, rawContactId),
+                ContactsContract.RawContacts.DisplayPhoto.CONTENT_DIRECTORY
+            );
+            android.content.res.AssetFileDescriptor afd = contentResolver.openAssetFileDescriptor(rawContactPhotoUri, "rw");
+            if (afd != null) {
+                // Resources close in reverse order, so the output stream is closed before the
+                // descriptor. A null descriptor skips this photo without an error.
+                try (AssetFileDescriptor descriptor = afd;
+                     java.io.FileOutputStream fos = descriptor.createOutputStream()) {
+                    fos.write(photo);
+                }
+            }
+        }
+        // connectRawIds receives contact IDs, not raw contact IDs, as strings in input order.
+        for (Long rawId : rawContactIds) {
+            long contactId = contactIdMap.get(rawId);
+            connectRawIds.add(String.valueOf(contactId));
+        }
+
+        // The holders are reset only on success. After an error they keep their contents, and
+        // hasError makes later calls return at once.
+        operations.X = new ArrayList<>();
+        operationIndexToContactId.X = new ArrayList<>();
+        contactIdsToSavePhotoPostInsert.X = new ArrayList<>();
+        contactsForPhotoPostInsert.X = new ArrayList<>();
+    }
+
+    private void getContact2(MethodCall call, Reply reply) {
+        // Parse arguments
+        String contactId2 = (String) Objects.requireNonNull(call.argument("id"));
+        List<?> propertiesArg2 = (List<?>) call.argument("properties");
+        List<String> propertiesList2 = null;
+        if (propertiesArg2 != null) {
+            propertiesList2 = new ArrayList<>();
+            for (Object item : propertiesArg2) {
+                if (item instanceof String) {
+                    propertiesList2.add((String) item);
+                }
+            }
+        }
+        Set<String> properties2 = propertiesList2 != null
+            ? k_2.J(propertiesList2)
+            : Collections.emptySet();
+
+        Map<?, ?> accountMap2 = (Map<?, ?>) call.argument("account");
+        Object accountNameValue = accountMap2 != null ? accountMap2.get("name") : null;
+        Object accountTypeValue = accountMap2 != null ? accountMap2.get("type") : null;
+        String accountName = accountNameValue instanceof String ? (String) accountNameValue : null;
+        String accountType = accountTypeValue instanceof String ? (String) accountTypeValue : null;
+        AccountKey account2 = (accountName != null && !accountName.isEmpty() && accountType != null && !accountType.isEmpty())
+            ? new AccountKey(accountType, accountName)
+            : null;
+
+        List<?> rawContactIdsObj2 = (List<?>) call.argument("rawContactIds");
+        List<Long> rawContactIds2 = null;
+        if (rawContactIdsObj2 != null) {
+            rawContactIds2 = new ArrayList<>();
+            for (Object item : rawContactIdsObj2) {
+                // Only Long items are kept, so numbers that arrive as Integer are dropped. A list
+                // that is given but holds no Long passes an empty list on, not null.
+                if (item instanceof Long) {
+                    rawContactIds2.add((Long) item);
+                }
+            }
+        }
+
+        Boolean lookupArg = (Boolean) call.argument("lookup");
+        boolean lookup = lookupArg != null ? lookupArg : false;
+
+        Contact contact2 = ContactQueries.queryContact(this.context.getContentResolver(), contactId2, properties2,
+            account2, rawContactIds2, lookup);
+
+        // Return result
+        if (contact2 != null) {
+            success(reply, contact2.toMap());
+            return;
+        }
+        // A missing contact is an error reply here, whereas the profile read replies null.
+        error(reply, "Contact with ID " + contactId2 + " not found");
+    }
+
+    /**
+     * Updates several contacts. All IDs are resolved and loaded first, and any missing one ends
+     * the call before anything is written. The update operations are then applied in flushes of
+     * whole contacts, and after that photos are written or cleared.
+     */
+    private void updateContacts(MethodCall call, Reply reply) throws OperationApplicationException, RemoteException, IOException {
+        // Parse arguments
+        @SuppressWarnings("unchecked")
+        List<Object> contactsToUpdate = (List<Object>) Objects.requireNonNull(call.argument("contacts"));
+
+        ContentResolver contentResolver = this.context.getContentResolver();
+        // This is the same limit of 200 used by the other batch paths.
+        int BATCH_SIZE = 200;
+
+        // Parse all contacts preserving the order from user input
+        List<Contact> contactsList = new ArrayList<>(contactsToUpdate.size());
+        for (Object contactMap : contactsToUpdate) {
+            contactsList.add(ContactParser.parse((Map) contactMap));
+        }
+
+        List<String> allContactIds = new ArrayList<>();
+        for (Contact contact : contactsList) {
+            String id = contact.id;
+            // Contacts without an ID are left out of the lookups. The update loop below still
+            // meets them and stops with an error reply. If no contact has an ID, the call succeeds
+            // without writing anything.
+            if (id != null) {
+                allContactIds.add(id);
+            }
+        }
+        // Return early if no valid contacts to update
+        if (allContactIds.isEmpty()) {
+            success(reply, null);
+            return;
+        }
+
+        // Get metadata properties from first contact (validate all contacts have same metadata)
+        Set<String> sharedProperties;
+        if (contactsList.isEmpty()) {
+            sharedProperties = java.util.Collections.emptySet();
+        } else {
+            Contact firstContact = (Contact) k_2.r(contactsList);
+            ContactMetadata sharedMetadata = firstContact.metadata;
+            if (sharedMetadata == null) {
+                ErrorLogger.report("Contact must have metadata. Contact must be fetched using getContact() or getAllContacts() before updating.");
+                return;
+            }
+            sharedProperties = sharedMetadata.properties;
+            if (sharedProperties.isEmpty()) {
+                ErrorLogger.report("Contact metadata contains no properties. Contact must be fetched with at least one property before updating.");
+                return;
+            }
+
+            // Validate all contacts have same metadata properties (use first contact's metadata)
+            List<Contact> contactsForValidation = k_2.o(contactsList);
+            // Every contact, the first included, must carry the same non-empty property set. All
+            // updates are built from that one set, so a mismatch ends the call before any query
+            // runs.
+            for (Contact contact : contactsForValidation) {
+                ContactMetadata contactMetadata = contact.metadata;
+                if (contactMetadata == null) {
+                    ErrorLogger.report("Contact must have metadata. Contact must be fetched using getContact() or getAllContacts() before updating.");
+                    return;
+                }
+                Set<String> props = contactMetadata.properties;
+                if (props.isEmpty()) {
+                    ErrorLogger.report("Contact metadata contains no properties. Contact must be fetched with at least one property before updating.");
+                    return;
+                }
+                if (!props.equals(sharedProperties)) {
+                    ErrorLogger.report("All contacts must have the same set of properties in metadata. All contacts must be fetched with the same properties parameter.");
+                    return;
+                }
+            }
+        }
+
+        // Build map of contactId -> rawContactIds
+        Map<String, List<Long>> result;
+        if (allContactIds.isEmpty()) {
+            result = Collections.emptyMap();
+        } else {
+            LinkedHashMap<String, List<Long>> rawIdsByContact = new LinkedHashMap<>();
+            for (String contactId : allContactIds) {
+                rawIdsByContact.put(contactId, new ArrayList<>());
+            }
+
+            RawContactLoader rawContactsLoader = new RawContactLoader(contentResolver, rawIdsByContact, 1);
+
+            // Query in chunks
+            if (!allContactIds.isEmpty()) {
+                List<List<String>> chunks = k_2.m(allContactIds, 900);
+
+                for (List<String> chunk : chunks) {
+                    rawContactsLoader.load(chunk);
+                }
+            }
+            result = rawIdsByContact;
+        }
+
+        // Find contacts that don't have raw contact IDs
+        List<String> missingContactIds = new ArrayList<>();
+        for (String id : allContactIds) {
+            // Every ID was seeded with an empty list, so an empty list means no raw contact was
+            // found for it. All missing IDs are reported together before anything is written.
+            if (!result.containsKey(id) || Objects.requireNonNull(result.get(id)).isEmpty()) {
+                missingContactIds.add(id);
+            }
+        }
+
+        // Return error with details if any contacts are missing
+        if (!missingContactIds.isEmpty()) {
+            String missingIds = k_2.w(missingContactIds, ", ", null, null, null, 62);
+            error(reply, "No raw contacts found for contact(s): " + missingIds);
+            return;
+        }
+
+        // Query all contacts with full data: contactId -> Contact
+        Map<String, Contact> existingContactsMap;
+        if (allContactIds.isEmpty()) {
+            existingContactsMap = Collections.emptyMap();
+        } else {
+            LinkedHashMap<String, Contact> loadedContacts = new LinkedHashMap<>();
+            existingContactsMap = loadedContacts;
+            j_2 mimeTypes = ProjectionBuilder.mimeTypes(sharedProperties);
+            boolean photoOnly = ContactQueries.isPhotoOnly(mimeTypes);
+            c_2 dataColumns = ProjectionBuilder.dataColumns(sharedProperties);
+            // When no contact row comes back, the loader is not run and every ID is reported as
+            // not found below.
+            LinkedHashMap contactRows = ContactQueries.queryContactRows(contentResolver, allContactIds, sharedProperties, photoOnly);
+            if (contactRows.isEmpty()) {
+                existingContactsMap = Collections.emptyMap();
+            } else {
+                ContactLoader contactLoader = new ContactLoader(mimeTypes, photoOnly, contentResolver, sharedProperties,
+                    dataColumns, contactRows, result, loadedContacts);
+                if (!allContactIds.isEmpty()) {
+                    List<List<String>> chunks = k_2.m(allContactIds, 900);
+                    for (List<String> chunk : chunks) {
+                        contactLoader.load(chunk);
+                    }
+                }
+            }
+        }
+
+        // Find contacts that don't exist
+        List<String> notFoundIds = new ArrayList<>();
+        for (String id : allContactIds) {
+            if (!existingContactsMap.containsKey(id)) {
+                notFoundIds.add(id);
+            }
+        }
+
+        // Return error with details if any contacts not found
+        if (!notFoundIds.isEmpty()) {
+            String missingIds = k_2.w(notFoundIds, ", ", null, null, null, 62);
+            error(reply, "Contact(s) not found: " + missingIds);
+            return;
+        }
+
+        // Build all operations: pair each update contact with its existing contact
+        final o_2 operations = new o_2();
+        operations.X = new ArrayList<>();
+        final List<g_2> contactIdsToSavePhotoPostInsert = new ArrayList<>();
+        final List<g_2> updatePhotosWithDelete = new ArrayList<>();
+        final l_2 hasError = new l_2();
+
+        String varOldContactId;
+        List<Long> varOldRawContactIds;
+        Contact varOldContact;
+        AccountKey defaultAccount;
+        // The default account is read once for the whole run and handed to every
+        // getOrInsertRawContact call.
+        defaultAccount = RawContactQueries.defaultAccount(contentResolver);
+        // Process each update contact individually (don't split data)
+        for (Contact updateContact : contactsList) {
+            if (hasError.X) return;
+
+            // Get old contact ID (existing contact ID)
+            varOldContactId = updateContact.id;
+
+            // This is reached for contacts that were skipped when collecting IDs. Operations
+            // already flushed for earlier contacts stay applied.
+            if (varOldContactId == null) {
+                error(reply, "Contact ID is required for update");
+                hasError.X = true;
+                return;
+            }
+
+            // Get old raw contact IDs from result map
+            varOldRawContactIds = Objects.requireNonNull(result.get(varOldContactId));
+            varOldContact = Objects.requireNonNull(existingContactsMap.get(varOldContactId));
+            // Get or insert raw contact (reuse existing if possible)
+            long rawContactId = RawContactQueries.getOrInsertRawContact(
+                contentResolver, varOldContact, varOldContactId, varOldRawContactIds,
+                new AccountSupplier(defaultAccount, 10)
+            );
+            // Build pure update operations
+            List<ContentProviderOperation> contactOps =
+                ContactOperations.buildUpdates(
+                    contentResolver, varOldContact, updateContact, sharedProperties, rawContactId
+                );
+
+            // Only flush if adding this contact would exceed batch size
+            List<ContentProviderOperation> pendingOps = (List<ContentProviderOperation>) operations.X;
+            // The flush rule matches inserting several contacts: one contact's operations never
+            // span two flushes. These operations take the raw contact ID directly, so unlike
+            // inserts they are not built again after a flush.
+            if (!pendingOps.isEmpty() && pendingOps.size() + contactOps.size() > BATCH_SIZE) {
+                // Flush current batch before processing this contact
+                flushOperations(operations, hasError, contentResolver, this, reply);
+
+                if (hasError.X) {
+                    return;
+                }
+            }
+            ((List<ContentProviderOperation>) operations.X).addAll(contactOps);
+
+            // Handle photo separately (needs to write after operations are applied)
+            byte[] photo = null;
+            PhotoData photoData = updateContact.photo;
+            if (photoData != null) {
+                if (photoData.largePhoto != null) {
+                    photo = photoData.largePhoto;
+                } else if (photoData.photo != null) {
+                    photo = photoData.photo;
+                }
+            }
+
+            // Photo writes and clears wait until every flush has succeeded, so a failed flush
+            // leaves every photo untouched.
+            if (photo != null) {
+                // Update new photo
+                contactIdsToSavePhotoPostInsert.add(new g_2(rawContactId, photo));
+            } else {
+                // The old contact had a photo and the update has none: clear it
+                PhotoData oldPhotoData = varOldContact.photo;
+                if (oldPhotoData != null && (oldPhotoData.photo != null || oldPhotoData.largePhoto != null)) {
+                    // The contact ID must be numeric here. A non-numeric ID throws
+                    // NumberFormatException out of handle.
+                    long contactId = Long.parseLong(varOldContactId);
+                    updatePhotosWithDelete.add(new g_2(contactId, varOldRawContactIds));
+                }
+            }
+        }
+
+        // Final flush for remaining operations
+        flushOperations(operations, hasError, contentResolver, this, reply);
+
+        if (hasError.X) {
+            return;
+        }
+
+        // Postprocess: Update photos only for updated raw contacts
+        for (g_2 pair : contactIdsToSavePhotoPostInsert) {
+            long rawContactId = ((Number) pair.X).longValue();
+            byte[] photoData = (byte[]) pair.Y;
+            Objects.requireNonNull(photoData);
+
+            android.net.Uri rawContactUri = android.content.ContentUris.withAppendedId(
+                android.provider.ContactsContract.RawContacts.CONTENT_URI,
+                rawContactId
+            );
+            android.net.Uri photoUri = android.net.Uri.withAppendedPath(
+                rawContactUri,
+                android.provider.ContactsContract.RawContacts.DisplayPhoto.CONTENT_DIRECTORY
+            );
+            android.content.res.AssetFileDescriptor afd = contentResolver.openAssetFileDescriptor(photoUri, "rw");
+            if (afd != null) {
+                try (AssetFileDescriptor descriptor = afd;
+                     java.io.FileOutputStream fos = descriptor.createOutputStream()) {
+                    fos.write(photoData);
+                }
+            }
+        }
+
+        // Clears run after all new photos are written. A contact lands in only one of the two
+        // lists, so no contact is both written and cleared.
+        for (g_2 pair : updatePhotosWithDelete) {
+            long contactId = ((Number) pair.X).longValue();
+            List<Long> rawContactIds = (List<Long>) pair.Y;
+
+            PhotoClearer.clear(contentResolver, contactId, rawContactIds);
+        }
+
+        success(reply, null);
+    }
+
+    /**
+     * Updates one contact. The existing contact is read with the caller's property set, the
+     * differences are applied, and then the photo is written or cleared.
+     */
+    private void updateContact(MethodCall call, Reply reply) throws OperationApplicationException, RemoteException, IOException {
+        // Parse arguments
+        Map<?, ?> contactMap3 = (Map<?, ?>) Objects.requireNonNull(call.argument("contact"));
+        Contact updateContact = ContactParser.parse(contactMap3);
+
+        // Get contact ID
+        String contactId3 = updateContact.id;
+        if (contactId3 == null) {
+            error(reply, "Contact ID is required for update");
+            return;
+        }
+        ContactMetadata metadata = updateContact.metadata;
+        if (metadata == null) {
+            ErrorLogger.report("Contact must have metadata. Contact must be fetched using getContact() or getAllContacts() before updating.");
+            return;
+        }
+        Set<String> contactMetadata = metadata.properties;
+        if (contactMetadata.isEmpty()) {
+            ErrorLogger.report("Contact metadata contains no properties. Contact must be fetched with at least one property before updating.");
+            return;
+        }
+        ContentResolver contentResolver = this.context.getContentResolver();
+        // Find all raw contact IDs for this contact
+        List<Long> rawContactIds = RawContactQueries.findRawContactIds(contentResolver, contactId3, null);
+        if (rawContactIds.isEmpty()) {
+            error(reply, "No raw contacts found for contact: " + contactId3);
+            return;
+        }
+
+        // Query existing contact to compare
+        Contact existingContact = ContactQueries.queryContact(contentResolver, contactId3, contactMetadata, null, rawContactIds, false);
+        if (existingContact == null) {
+            error(reply, "Contact not found: " + contactId3);
+            return;
+        }
+
+        // Get or insert raw contact (reuse existing if possible)
+        long rawContactId = RawContactQueries.getOrInsertRawContact(
+            contentResolver, existingContact, contactId3, rawContactIds,
+            new AccountSupplier(contentResolver, 11)
+        );
+
+        // Build pure update operations
+        List<ContentProviderOperation> allOperations = ContactOperations.buildUpdates(contentResolver, existingContact, updateContact, contactMetadata, rawContactId);
+
+        // Apply updates in batches if needed
+        if (!allOperations.isEmpty()) {
+            // Each list is a separate applyBatch call, so a failure in a later call leaves earlier
+            // ones applied and the photo untouched.
+            List<List<ContentProviderOperation>> chunks = k_2.m(allOperations, 200);
+            for (List<ContentProviderOperation> chunk : chunks) {
+                contentResolver.applyBatch(ContactsContract.AUTHORITY, new ArrayList<>(chunk));
+            }
+        }
+
+        // Extract photo from contact
+        byte[] photo = null;
+        PhotoData photoData = updateContact.photo;
+        if (photoData != null) {
+            if (photoData.largePhoto != null) {
+                photo = photoData.largePhoto;
+            } else if (photoData.photo != null) {
+                photo = photoData.photo;
+            }
+        }
+
+        if (photo != null) {
+            // Update new photo
+            android.net.Uri rawContactUri = android.content.ContentUris.withAppendedId(
+                android.provider.ContactsContract.RawContacts.CONTENT_URI,
+                rawContactId
+            );
+            android.net.Uri photoUri = android.net.Uri.withAppendedPath(
+                rawContactUri,
+                android.provider.ContactsContract.RawContacts.DisplayPhoto.CONTENT_DIRECTORY
+            );
+            android.content.res.AssetFileDescriptor afd = contentResolver.openAssetFileDescriptor(photoUri, "rw");
+            if (afd != null) {
+                try (AssetFileDescriptor descriptor = afd;
+                     java.io.FileOutputStream fos = descriptor.createOutputStream()) {
+                    fos.write(photo);
+                }
+            }
+        } else {
+            // Delete photo if contact had photo before but photo doesn't exist now
+            PhotoData oldPhotoData = existingContact.photo;
+            if (oldPhotoData != null && (oldPhotoData.photo != null || oldPhotoData.largePhoto != null)) {
+                long contactId = Long.parseLong(contactId3);
+                // The photo is cleared across all raw contacts of the contact, not only the one
+                // that received the updates.
+                PhotoClearer.clear(contentResolver, contactId, rawContactIds);
+            }
+        }
+        success(reply, null);
+    }
+
+    /**
+     * Adds each contact's raw contacts in the group's account to the group. The group must exist
+     * and have an account.
+     */
+    private void addContactsToGroup(MethodCall call, Reply reply) throws RemoteException, IOException {
+        // Parse arguments
+        String groupId28 = (String) Objects.requireNonNull(call.argument("groupId"));
+        Iterable<?> contactIdsObj = (Iterable<?>) Objects.requireNonNull(call.argument("contactIds"));
+        List<String> contactIds28 = new ArrayList<>();
+        for (Object o : contactIdsObj) {
+            if (o instanceof String) {
+                contactIds28.add((String) o);
+            }
+        }
+
+        // An empty contactIds list skips even the group lookup and replies success, so an unknown
+        // group is only detected when there is something to add.
+        final ContentResolver contentResolver28 = this.context.getContentResolver();
+
+        // Add each contact to group
+        if (!contactIds28.isEmpty()) {
+            // Get group info to extract account (groups belong to an account)
+            GroupInfo groupInfo = GroupQueries.findGroup(contentResolver28, groupId28, false);
+            if (groupInfo == null) {
+                ErrorLogger.report("Group not found: " + groupId28);
+                return;
+            }
+
+            // Get account from group
+            AccountKey groupAccount = groupInfo.account;
+            if (groupAccount == null) {
+                ErrorLogger.report("Group has no account: " + groupId28);
+                return;
+            }
+
+            List<ContentProviderOperation> allOperations = new ArrayList<>();
+            for (String contactId28 : contactIds28) {
+                // Find the raw contacts of this contact that belong to the group's account
+                List<Long> rawContactIds = RawContactQueries.findRawContactIds(contentResolver28, contactId28, groupAccount);
+                // One contact without a raw contact in the group's account ends the call before
+                // any membership is written, because all operations are applied only after the
+                // loop.
+                if (rawContactIds.isEmpty()) {
+                    ErrorReporter.report(new StringBuilder("No raw contacts found for contact: ").append(contactId28)
+                        .append(" matching group account: ").append(groupAccount.type).append("/"), groupAccount.name);
+                    return;
+                }
+
+                // Build operations to add contact to group
+                for (long rawContactId : rawContactIds) {
+                    // One membership row is written per raw contact, so a contact with two raw
+                    // contacts in the account gets two rows. The group ID is passed as the
+                    // caller's string. withYieldAllowed lets the provider yield its transaction
+                    // between these operations in a long batch.
+                    ContentProviderOperation op = ContentProviderOperation
+                            .newInsert(ContactsContract.Data.CONTENT_URI)
+                            .withValue(ContactsContract.Data.RAW_CONTACT_ID, rawContactId)
+                            .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE)
+                            .withValue(ContactsContract.CommonDataKinds.GroupMembership.GROUP_ROW_ID, groupId28)
+                            .withYieldAllowed(true)
+                            .build();
+                    allOperations.add(op);
+                }
+            }
+
+            // Apply all operations in batches
+            try {
+                if (!allOperations.isEmpty()) {
+                    List<List<ContentProviderOperation>> chunks = k_2.m(allOperations, 200);
+                    for (List<ContentProviderOperation> chunk : chunks) {
+                        contentResolver28.applyBatch(
+                                ContactsContract.AUTHORITY,
+                                new ArrayList<>(chunk)
+                        );
+                    }
+                }
+            } catch (android.content.OperationApplicationException e) {
+                // Only OperationApplicationException is wrapped; RemoteException passes through
+                // unchanged. Lists applied before the failure stay applied.
+                throw new IllegalStateException("Failed to add contacts to group: " + e.getMessage(), e);
+            }
+        }
+        success(reply, null);
+    }
+
+    private void createGroup(MethodCall call, Reply reply) {
+        // Parse arguments
+        String name29 = (String) Objects.requireNonNull(call.argument("name"));
+
+        Map<?, ?> accountMap29 = (Map<?, ?>) call.argument("account");
+        Object accountNameValue29 = accountMap29 != null ? accountMap29.get("name") : null;
+        Object accountTypeValue29 = accountMap29 != null ? accountMap29.get("type") : null;
+        String accountName29 = accountNameValue29 instanceof String ? (String) accountNameValue29 : null;
+        String accountType29 = accountTypeValue29 instanceof String ? (String) accountTypeValue29 : null;
+        AccountKey accountKey29 = (accountName29 != null && !accountName29.isEmpty() && accountType29 != null && !accountType29.isEmpty())
+                ? new AccountKey(accountType29, accountName29)
+                : null;
+
+        // Use default account if account argument not provided
+        AccountKey account = accountKey29;
+        if (account == null) {
+            ContentResolver defaultAccountResolver = this.context.getContentResolver();
+            account = RawContactQueries.defaultAccount(defaultAccountResolver);
+        }
+
+        // Create ContentValues for group
+        android.content.ContentValues groupValues = new android.content.ContentValues();
+        groupValues.put(ContactsContract.Groups.TITLE, name29);
+        // GROUP_VISIBLE = 1 keeps the new group inside the filters of getGroups and
+        // getContactGroups, which list only visible groups.
+        groupValues.put(ContactsContract.Groups.GROUP_VISIBLE, 1);
+
+        // Add account information if available
+        if (account != null) {
+            // With no account at all, the group is inserted without account columns.
+            groupValues.put(ContactsContract.Groups.ACCOUNT_TYPE, account.type);
+            groupValues.put(ContactsContract.Groups.ACCOUNT_NAME, account.name);
+        }
+
+        // Insert group
+        android.net.Uri groupUri = this.context.getContentResolver().insert(
+                ContactsContract.Groups.CONTENT_URI, groupValues);
+
+        GroupInfo createdGroup = null;
+        // Each error reply here leaves createdGroup null, so exactly one reply is sent.
+        if (groupUri == null) {
+            error(reply, "Failed to create group");
+        } else {
+            // Extract group ID from URI
+            String newGroupId = groupUri.getLastPathSegment();
+            if (newGroupId == null) {
+                error(reply, "Failed to get group ID");
+            } else {
+                // Create Group object from groupValues and account
+                createdGroup = new GroupInfo(newGroupId, name29, account, 0);
+            }
+        }
+        // The reply reports 0 contacts without running a count query.
+        if (createdGroup != null) {
+            success(reply, createdGroup.toMap());
+        }
+    }
+
+    /**
+     * Lists visible groups that are not auto-add, favorites or deleted, optionally limited to the
+     * given accounts and sorted by title.
+     */
+    private void getGroups(MethodCall call, Reply reply) throws IOException {
+
+        // Parse arguments
+        List<?> accountsArg = (List<?>) call.argument("accounts");
+        List<Map<?, ?>> accountsList1 = null;
+        if (accountsArg != null) {
+            accountsList1 = new ArrayList<>();
+            for (Object item : accountsArg) {
+                if (item instanceof Map) {
+                    accountsList1.add((Map<?, ?>) item);
+                }
+            }
+        }
+        List<AccountKey> accounts1 = null;
+        if (accountsList1 != null) {
+            accounts1 = new ArrayList<>();
+            for (Map<?, ?> accountMap : accountsList1) {
+                Object accountNameValue1 = accountMap != null ? accountMap.get("name") : null;
+                Object accountTypeValue1 = accountMap != null ? accountMap.get("type") : null;
+                String accountName1 = accountNameValue1 instanceof String ? (String) accountNameValue1 : null;
+                String accountType1 = accountTypeValue1 instanceof String ? (String) accountTypeValue1 : null;
+                AccountKey ak1 = (accountName1 != null && !accountName1.isEmpty() && accountType1 != null && !accountType1.isEmpty())
+                        ? new AccountKey(accountType1, accountName1)
+                        : null;
+                // Entries without a non-empty name and type are dropped silently. If none remain,
+                // accounts1 is empty and no account filter is applied, so groups of all accounts
+                // are listed.
+                if (ak1 != null) {
+                    accounts1.add(ak1);
+                }
+            }
+        }
+
+        boolean withContactCount1 = ArgReader.getBoolean(call, "withContactCount", false);
+
+        ContentResolver contactsResolver1 = this.context.getContentResolver();
+
+        // Build where clause: optional account filter, then exclude auto, favorites,
+        // deleted and hidden groups
+        List<String> whereParts = new ArrayList<>();
+        List<String> argsList = new ArrayList<>();
+
+        if (accounts1 != null && !accounts1.isEmpty()) {
+            // Build OR conditions for account_type/account_name pairs
+            List<String> accountConditions = new ArrayList<>(accounts1.size());
+            for (AccountKey acc : accounts1) {
+                accountConditions.add(
+                        "(" + ContactsContract.Groups.ACCOUNT_TYPE + " = ? AND "
+                                + ContactsContract.Groups.ACCOUNT_NAME + " = ?)"
+                );
+            }
+            // Each account gets one bracketed type/name condition. Arguments are added type before
+            // name to match, so two accounts give four arguments in the order type1, name1, type2,
+            // name2.
+            whereParts.add("(" + k_2.w(accountConditions, " OR ", null, null, null, 62) + ")");
+            for (AccountKey acc : accounts1) {
+                argsList.add(acc.type);
+                argsList.add(acc.name);
+            }
+        }
+        whereParts.add(ContactsContract.Groups.AUTO_ADD + " = 0");
+        whereParts.add(ContactsContract.Groups.FAVORITES + " = 0");
+        whereParts.add(ContactsContract.Groups.DELETED + " = 0");
+        whereParts.add(ContactsContract.Groups.GROUP_VISIBLE + " = 1");
+
+        String selection = k_2.w(whereParts, " AND ", null, null, null, 62);
+        // Without an account filter the selection has no placeholders, so null is passed instead
+        // of an empty array.
+        String[] selectionArgs = argsList.isEmpty() ? null : argsList.toArray(new String[0]);
+
+        List<GroupInfo> groups = Collections.emptyList();
+        String[] projection = {
+                ContactsContract.Groups._ID,
+                ContactsContract.Groups.TITLE,
+                ContactsContract.Groups.ACCOUNT_TYPE,
+                ContactsContract.Groups.ACCOUNT_NAME,
+        };
+
+        try (android.database.Cursor cursor1 = contactsResolver1.query(ContactsContract.Groups.CONTENT_URI,
+                projection, selection, selectionArgs, ContactsContract.Groups.TITLE)) {
+            if (cursor1 != null && cursor1.moveToFirst()) {
+                List<GroupInfo> rows = new ArrayList<>();
+                do {
+                    String id = CursorReader.getString(cursor1, ContactsContract.Groups._ID);
+                    if (id == null) {
+                        id = "";
+                    }
+                    String title = CursorReader.getString(cursor1, ContactsContract.Groups.TITLE);
+                    if (title == null) {
+                        title = "";
+                    }
+
+                    // Safely get account fields (may be null)
+                    String accountType = CursorReader.getString(cursor1, ContactsContract.Groups.ACCOUNT_TYPE);
+                    String accountName = CursorReader.getString(cursor1, ContactsContract.Groups.ACCOUNT_NAME);
+                    AccountKey account = (accountType != null && accountName != null) ? new AccountKey(accountType, accountName) : null;
+
+                    // withContactCount costs one extra query per group row.
+                    Integer totalContacts = withContactCount1
+                            ? Integer.valueOf(GroupQueries.countContacts(contactsResolver1, id))
+                            : null;
+
+                    rows.add(new GroupInfo(id, title, account, totalContacts));
+                } while (cursor1.moveToNext());
+                groups = rows;
+            }
+        }
+        List<Object> groupMaps = new ArrayList<>(groups.size());
+        for (GroupInfo group : groups) {
+            groupMaps.add(group.toMap());
+        }
+        success(reply, groupMaps);
+    }
+
+    /**
+     * Lists the visible groups the contact belongs to through any of its raw contacts.
+     */
+    private void getContactGroups(MethodCall call, Reply reply) throws IOException {
+
+        String contactId = (String) Objects.requireNonNull(call.argument("contactId"));
+        final ContentResolver contentResolver = this.context.getContentResolver();
+        List<String> groupIds = Collections.emptyList();
+        // Data.CONTACT_ID matches the membership rows of every raw contact of the contact, so a
+        // group ID can repeat when several raw contacts are members. The IN query below still
+        // returns each group once.
+        try (Cursor membershipCursor = contentResolver.query(
+                ContactsContract.Data.CONTENT_URI,
+                new String[]{ContactsContract.CommonDataKinds.GroupMembership.GROUP_ROW_ID},
+                ContactsContract.Data.CONTACT_ID + " = ? AND " +
+                        ContactsContract.Data.MIMETYPE + " = ?",
+                new String[]{contactId, ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE},
+                null)) {
+            if (membershipCursor != null) {
+                List<String> rows = new ArrayList<>();
+                if (membershipCursor.moveToFirst()) {
+                    do {
+                        String groupRowId = CursorReader.getString(membershipCursor,
+                                ContactsContract.CommonDataKinds.GroupMembership.GROUP_ROW_ID);
+                        if (groupRowId == null) {
+                            groupRowId = "";
+                        }
+                        if (groupRowId.length() > 0) {
+                            rows.add(groupRowId);
+                        }
+                    } while (membershipCursor.moveToNext());
+                }
+                groupIds = rows;
+            }
+        }
+
+        List<GroupInfo> groupInfos = Collections.emptyList();
+        if (!groupIds.isEmpty()) {
+            String idPlaceholders = k_2.w(groupIds, ",", null, null, new StringMapper(1), 30);
+            // The same filters as getGroups apply, so memberships in auto-add, favorites, deleted
+            // or hidden groups are not listed. Rows come back sorted by title.
+            String selection = ContactsContract.Groups._ID + " IN (" + idPlaceholders + ") AND " +
+                    ContactsContract.Groups.AUTO_ADD + " = 0 AND " +
+                    ContactsContract.Groups.FAVORITES + " = 0 AND " +
+                    ContactsContract.Groups.DELETED + " = 0 AND " +
+                    ContactsContract.Groups.GROUP_VISIBLE + " = 1";
+
+            String[] projection = {
+                ContactsContract.Groups._ID,
+                ContactsContract.Groups.TITLE,
+                ContactsContract.Groups.ACCOUNT_TYPE,
+                ContactsContract.Groups.ACCOUNT_NAME,
+            };
+
+            try (Cursor groupCursor = contentResolver.query(
+                    ContactsContract.Groups.CONTENT_URI,
+                    projection,
+                    selection,
+                    groupIds.toArray(new String[0]),
+                    ContactsContract.Groups.TITLE)) {
+                if (groupCursor != null && groupCursor.moveToFirst()) {
+                    List<GroupInfo> rows = new ArrayList<>();
+                    do {
+                        String id = CursorReader.getString(groupCursor, ContactsContract.Groups._ID);
+                        if (id == null) {
+                            id = "";
+                        }
+                        String title = CursorReader.getString(groupCursor, ContactsContract.Groups.TITLE);
+                        if (title == null) {
+                            title = "";
+                        }
+
+                        String accountType = CursorReader.getString(groupCursor, ContactsContract.Groups.ACCOUNT_TYPE);
+                        String accountName = CursorReader.getString(groupCursor, ContactsContract.Groups.ACCOUNT_NAME);
+                        AccountKey account = (accountType != null && accountName != null) ? new AccountKey(accountType, accountName) : null;
+
+                        // Contact counts are never queried here and stay null.
+                        rows.add(new GroupInfo(id, title, account, null));
+                    } while (groupCursor.moveToNext());
+                    groupInfos = rows;
+                }
+            }
+        }
+
+        // Convert to maps and return
+        List<Object> groupMaps = new ArrayList<>(groupInfos.size());
+        for (GroupInfo group : groupInfos) {
+            groupMaps.add(group.toMap());
+        }
+        success(reply, groupMaps);
+    }
+
+    // Rethrows any throwable unchanged without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast to T is erased, so the original throwable is thrown as it is while no checked
+        // exception is declared. The method never returns normally, which lets the caller write
+        // throw sneakyThrow(...).
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,788 @@
+package app.util
+
+import android.content.Context
+import android.content.res.Resources
+import android.graphics.Color
+import android.graphics.Rect
+import android.media.Image
+import android.os.BaseBundle
+import android.os.Bundle
+import android.os.Handler
+import android.text.TextUtils
+import android.util.Log
+import android.util.Size
+import android.view.Surface
+
+import c3.g0_2
+
+import c8.a1_2
+import c8.ac_2
+import c8.bc_2
+import c8.c1_2
+import c8.lc_2
+import c8.xa_2
+
+import d0.d1_2
+import d0.e1_2
+import d0.f2_2
+import d0.m0_2
+import d0.v1_2
+import d0.w0_2
+
+import eb.k0
+import eb.l0_2
+
+import i3.h0_2
+
+import j0.f1_2
+import j0.g1_2
+import j0.h1_2
+import j0.j0_2
+import j0.n1_2
+import j0.n2_2
+
+import java.nio.ByteBuffer
+import java.security.NoSuchAlgorithmException
+import java.util.ArrayList
+import java.util.Arrays
+import java.util.Collections
+import java.util.HashMap
+import java.util.LinkedHashMap
+import java.util.LinkedHashSet
+import java.util.MissingFormatArgumentException
+import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executor
+import java.util.concurrent.Future
+import java.util.concurrent.ScheduledFuture
+import java.util.concurrent.atomic.AtomicBoolean
+
+import javax.crypto.NoSuchPaddingException
+
+import kotlin.coroutines.coroutineContext
+
+import org.json.JSONArray
+import org.json.JSONException
+
+/**
+ * Behaviour depends on kind and on the type of target. Each method casts target to the type it
+ * expects, so calling a method that belongs to another kind throws ClassCastException.
+ */
+class MultiHolder : d1_2, o0.c_2, z6.b_2, k0, pb.g_2, hd.g_2, g1_2, h4.e, i9.j_2, fb.n_2, n1_2, c1.j_2 {
+    @JvmField
+    val kind: Int
+    @JvmField
+    var target: Any? = null
+
+    companion object {
+        /**
+         * Returns the use cases that [feature] needs when none of them is in [list]; null when one of them is.
+         */
+        @JvmStatic
+        fun findSupportedFeature(feature: e0.a_2, list: List<f2_2>): h0.e? {
+            // A null result means the list already holds a use case that the feature needs.
+            // Otherwise the result names the use cases that would satisfy it.
+            val hasImageCapture = list.any { it is w0_2 }
+            val hasPreviewOrVideo = list.any { it is d0.n1_2 || ac_2.b(it) }
+            val hasPreviewVideoOrAnalysis = list.any { it is d0.n1_2 || it is m0_2 || ac_2.b(it) }
+            val hasVideoCapture = list.any { ac_2.b(it) }
+            return when (feature.a()) {
+                g0.b_2.IMAGE_FORMAT -> hasImageCapture.let { if (it) null else f0.g_2.IMAGE_CAPTURE.toString() }
+                g0.b_2.DYNAMIC_RANGE -> hasPreviewOrVideo.let { if (it) null else f0.g_2.PREVIEW.toString() + " or " + f0.g_2.VIDEO_CAPTURE }
+                g0.b_2.FPS_RANGE -> hasPreviewVideoOrAnalysis.let {
+                    if (it) null else f0.g_2.PREVIEW.toString() + " or " + f0.g_2.VIDEO_CAPTURE + " or " + f0.g_2.IMAGE_ANALYSIS
+                }
+                // Stabilization mode PREVIEW is satisfied by preview, video or analysis, and mode
+                // ON only by video capture. Other modes need nothing.
+                g0.b_2.VIDEO_STABILIZATION -> when ((feature as g0.f_2).a) {
+                    l0.b_2.PREVIEW -> hasPreviewVideoOrAnalysis.let {
+                        if (it) null else f0.g_2.PREVIEW.toString() + " or " + f0.g_2.VIDEO_CAPTURE + " or " + f0.g_2.IMAGE_ANALYSIS
+                    }
+                    l0.b_2.ON -> hasVideoCapture.let { if (it) null else f0.g_2.VIDEO_CAPTURE.toString() }
+                    else -> null
+                }
+                g0.b_2.RECORDING_QUALITY -> hasVideoCapture.let { if (it) null else f0.g_2.VIDEO_CAPTURE.toString() }
+                else -> fb.l_2.d().let { null }
+            }?.let { h0.e(it, feature) }
+        }
+
+        @JvmStatic
+        fun wrapImage(image: e1_2?): v1_2? {
+            // A null image gives null. The size comes from the image's own width and height.
+            return if (image == null) null else v1_2(image, Size(image.width, image.height), p0.b_2(ea.a0_2(image.f().c(), null, n2_2.b)))
+        }
+
+        /** Digits, '#' and '*'. */
+        @JvmStatic
+        fun isDtmfKey(code: Int): kotlin.Boolean {
+            // 48 to 57 are the ASCII codes of '0' to '9'; 35 is '#' and 42 is '*'.
+            return 48 <= code && code < 58 || code == 35 || code == 42
+        }
+
+        @JvmStatic
+        fun isNotification(bundle: Bundle): Boolean {
+            // Only the exact string "1" counts, under either the short or the long key spelling.
+            return "1" == bundle.getString("gcm.n.e")
+                    || "1" == bundle.getString("gcm.n.e".replace("gcm.n.", "gcm.notification."))
+        }
+
+        @JvmStatic
+        fun stripNotificationPrefix(key: String): String {
+            // 6 is the length of "gcm.n.", so "gcm.n.title" becomes "title". Keys in the
+            // "gcm.notification." spelling are returned unchanged.
+            return if (key.startsWith("gcm.n.")) key.substring(6) else key
+        }
+    }
+
+    /** Tries the optional features in order, keeping each one only if the resulting group stays supported. */
+    public fun resolveByPriority(groupConfig: d0.h1_2, list: ArrayList<*>, index: Int, selected: List<*>): h0.f_2 {
+        // Each optional feature is tried with itself included before without, so earlier entries
+        // take priority. For [A, B] the candidates are {A,B}, {A}, {B} and {} in that order, and
+        // the first supported one is returned. The cost can reach 2^n group checks.
+        if (index < list.size) {
+            val nextIndex = index + 1
+            val withFeature = resolveByPriority(groupConfig, list, nextIndex, jc.k_2.z(selected, list.get(index)))
+            return if (withFeature is h0.b_2) withFeature else resolveByPriority(groupConfig, list, nextIndex, selected)
+        }
+        val features: LinkedHashSet<*> = jc.a0_2.c(selected, groupConfig.g as Set<Any>)
+        c1_2.a("DefaultFeatureGroupResolver", "getFeatureListResolvedByPriority: features = $features, useCases = ${groupConfig.e_2 as List<*>}")
+        val featureTypes = features.map { (it as e0.a_2).a() }
+        // Two features of the same type, such as two FPS ranges, make the group unsupported before
+        // any camera query.
+        for (next in jc.k_2.F(jc.k_2.I(featureTypes))) {
+            val featureType = next as g0.b_2
+            val sameType = features.filter { (it as e0.a_2).a() == featureType }
+            if (sameType.size > 1) {
+                return h0.c_2.a
+            }
+        }
+        val cameraInfo = this.target as j0.c0_2
+        val featureGroup = f0.c_2(features)
+        val iterator = features.iterator()
+        while (iterator.hasNext()) {
+            val feature = iterator.next() as e0.a_2
+            // Every feature must pass its own check before the combined group is checked.
+            if (!feature.b(groupConfig, cameraInfo)) {
+                c1_2.a("CameraInfoInternal", "$feature is not supported.")
+                return h0.c_2.a
+            }
+        }
+        // Both exceptions count as "unsupported" rather than propagating. They are logged only
+        // when the tag is enabled at debug level (3).
+        try {
+            xa_2.a(cameraInfo, groupConfig, featureGroup)
+        } catch (e: IllegalArgumentException) {
+            val tag = c1_2.j("CameraInfoInternal")
+            if (c1_2.h(tag, 3)) {
+                Log.d(tag, "CameraInfoInternal.isResolvedFeatureGroupSupported failed", e)
+            }
+            return h0.c_2.a
+        } catch (e: p0.d_2) {
+            val tag = c1_2.j("CameraInfoInternal")
+            if (c1_2.h(tag, 3)) {
+                Log.d(tag, "CameraInfoInternal.isResolvedFeatureGroupSupported failed", e)
+            }
+            return h0.c_2.a
+        }
+        return h0.b_2(f0.c_2(features))
+    }
+
+    constructor(kind: Int) {
+        this.kind = kind
+        // With access order true, iteration runs from least to most recently accessed entry.
+        when (kind) {
+            13 -> {
+                val initializer = f1.d_2(this)
+                this.target = ic.k_2(initializer)
+            }
+            23 -> {
+                this.target = androidx.lifecycle.a0_2()
+                HashMap<Any?, Any?>()
+            }
+            else -> this.target = LinkedHashMap<Any?, Any?>(0, 0.75f, true)
+        }
+    }
+
+    constructor(obj: Any?, kind: Int) {
+        this.kind = kind
+        this.target = obj
+    }
+
+    /**
+     * target stays null for this form.
+     */
+    constructor(kind: Int, flag: Boolean) {
+        this.kind = kind
+    }
+
+    constructor(bundle: Bundle) {
+        this.kind = 10
+        // Keeps its own copy of the mappings, so later puts or removes on the caller's bundle are
+        // not seen here.
+        this.target = Bundle(bundle)
+    }
+
+    constructor(size: Size, rect: Rect, rotation: Int) {
+        this.kind = 5
+        this.target = d0.g_2(size, rect, rotation)
+    }
+
+    constructor(uuid: UUID, version: Int, data: ByteArray, keyIds: Array<UUID>) {
+        // Only the UUID is kept; version, data and key ids are not stored.
+        this.kind = 8
+        this.target = uuid
+    }
+
+    public constructor(block: suspend (hd.h) -> Unit) {
+        this.kind = 16
+        this.target = block as oc.h
+    }
+
+    public fun getBoolean(key: String): Boolean {
+        val localizationValue: String? = getLocalizationValue(key)
+        // Accepts "1" or "true" in any case; a missing key gives false.
+        return "1" == localizationValue || java.lang.Boolean.parseBoolean(localizationValue)
+    }
+
+    public fun getInteger(key: String): Int? {
+        val localizationValue: String? = getLocalizationValue(key)
+        // A missing or empty value gives null without a warning. Only a value that will not parse
+        // is logged.
+        if (!TextUtils.isEmpty(localizationValue)) {
+            try {
+                return Integer.parseInt(localizationValue)
+            } catch (e: NumberFormatException) {
+                Log.w("NotificationParams", "Couldn't parse value of ${stripNotificationPrefix(key)}($localizationValue) into an int")
+            }
+        }
+        return null
+    }
+
+    public fun getJsonArray(key: String): JSONArray? {
+        val localizationValue: String? = getLocalizationValue(key)
+        if (!TextUtils.isEmpty(localizationValue)) {
+            try {
+                return JSONArray(localizationValue)
+            } catch (e: JSONException) {
+                Log.w("NotificationParams", "Malformed JSON for key ${stripNotificationPrefix(key)}: $localizationValue, falling back to default")
+            }
+        }
+        return null
+    }
+
+    public fun getLightSettings(): IntArray? {
+        val array: JSONArray = getJsonArray("gcm.n.light_settings") ?: return null
+        val settings = IntArray(3)
+        try {
+            // Exactly three entries are expected: a color string and two integers. optInt gives 0
+            // for a missing or non-numeric entry.
+            if (array.length() == 3) {
+                // parseColor throws IllegalArgumentException for an unknown color, which takes the
+                // same skip path below.
+                val parseColor: Int = Color.parseColor(array.optString(0))
+                if (parseColor == -16777216) {
+                    throw java.lang.IllegalArgumentException("Transparent color is invalid")
+                }
+                settings[0] = parseColor
+                settings[1] = array.optInt(1)
+                settings[2] = array.optInt(2)
+                return settings
+            }
+            throw JSONException("lightSettings don't have all three fields")
+        } catch (e: JSONException) {
+            Log.w("NotificationParams", "LightSettings is invalid: $array. Skipping setting LightSettings")
+        } catch (e: java.lang.IllegalArgumentException) {
+            Log.w("NotificationParams", "LightSettings is invalid: $array. ${e.message}. Skipping setting LightSettings")
+        }
+        return null
+    }
+
+    public fun getLocalizationArgs(key: String): Array<out Any?>? {
+        val array: JSONArray = getJsonArray("${key}_loc_args") ?: return null
+        val length: Int = array.length()
+        val args = arrayOfNulls<String>(length)
+        // Each entry becomes its string form, so [3, "x"] gives ["3", "x"].
+        for (index in 0 until length) {
+            args[index] = array.optString(index)
+        }
+        return args
+    }
+
+    public fun getLocalizationKey(key: String): String? {
+        return getLocalizationValue("${key}_loc_key")
+    }
+
+    public fun getLocalizedString(resources: Resources, packageName: String, key: String): String? {
+        // A literal value takes precedence over a resource key. Resource lookup is tried only when
+        // that value is absent or empty.
+        val localizationValue: String? = getLocalizationValue(key)
+        if (!TextUtils.isEmpty(localizationValue)) {
+            return localizationValue
+        }
+        val localizationKey: String? = getLocalizationKey(key)
+        if (TextUtils.isEmpty(localizationKey)) {
+            return null
+        }
+        val identifier: Int = resources.getIdentifier(localizationKey, "string", packageName)
+        // getIdentifier returns 0 when no such string resource exists.
+        if (identifier == 0) {
+            Log.w("NotificationParams", "${stripNotificationPrefix(key + "_loc_key")} resource not found: $key Default value will be used.")
+            return null
+        }
+        val localizationArgs: Array<out Any?>? = getLocalizationArgs(key)
+        if (localizationArgs == null) {
+            return resources.getString(identifier)
+        }
+        // Too few arguments for the format string gives null rather than a partly formatted text.
+        return try {
+            resources.getString(identifier, *localizationArgs)
+        } catch (e: MissingFormatArgumentException) {
+            Log.w("NotificationParams", "Missing format argument for ${stripNotificationPrefix(key)}: ${Arrays.toString(localizationArgs)} Default value will be used.", e)
+            null
+        }
+    }
+
+    public fun getEventTime(): Long? {
+        val localizationValue: String? = getLocalizationValue("gcm.n.event_time")
+        if (!TextUtils.isEmpty(localizationValue)) {
+            try {
+                return java.lang.Long.parseLong(localizationValue)
+            } catch (e: NumberFormatException) {
+                Log.w("NotificationParams", "Couldn't parse value of ${stripNotificationPrefix("gcm.n.event_time")}($localizationValue) into a long")
+            }
+        }
+        return null
+    }
+
+    /** Reads [key], falling back to its "gcm.notification." spelling when only that one is present. */
+    public fun getLocalizationValue(key: String): String? {
+        val bundle: BaseBundle = this.target as Bundle
+        var lookupKey = key
+        // The long spelling is used only when the short key is absent and the long one is present.
+        // For example, if "gcm.n.title" is missing, "gcm.notification.title" is read.
+        if (!bundle.containsKey(key) && key.startsWith("gcm.n.")) {
+            val legacyKey: String = if (key.startsWith("gcm.n.")) key.replace("gcm.n.", "gcm.notification.") else key
+            if (bundle.containsKey(legacyKey)) {
+                lookupKey = legacyKey
+            }
+        }
+        return bundle.getString(lookupKey)
+    }
+
+    public fun getVibrateTimings(): LongArray? {
+        val array: JSONArray = getJsonArray("gcm.n.vibrate_timings") ?: return null
+        return try {
+            // At least two timings are required; a single entry is rejected. optLong gives 0 for a
+            // non-numeric entry.
+            if (array.length() > 1) {
+                val length: Int = array.length()
+                val timings = LongArray(length)
+                for (index in 0 until length) {
+                    timings[index] = array.optLong(index)
+                }
+                timings
+            } else {
+                throw JSONException("vibrateTimings have invalid length")
+            }
+        } catch (e: JSONException) {
+            Log.w("NotificationParams", "User defined vibrateTimings is invalid: $array. Skipping setting vibrateTimings.")
+            null
+        } catch (e: java.lang.NumberFormatException) {
+            Log.w("NotificationParams", "User defined vibrateTimings is invalid: $array. Skipping setting vibrateTimings.")
+            null
+        }
+    }
+
+    public fun onAudioSinkError(exc: Exception) {
+        i2.a_2.f("MediaCodecAudioRenderer", "Audio sink error", exc)
+        val eventDispatcher: h0_2 = (this.target as o2.k0).J1
+        val handler: Handler? = eventDispatcher.a
+        // Without a handler the error is only logged here.
+        if (handler != null) {
+            handler.post(o2.o_2(eventDispatcher, exc, 8))
+        }
+    }
+
+    public fun reportCameraPermissionError(error: String?) {
+        val result = this.target as ob.p_2
+        // A null error means permission was granted. Denial is a normal false result, and only
+        // pending or unknown errors are reported as errors.
+        if (error == null) {
+            result.c(true)
+        } else if (error.equals("MOBILE_SCANNER_CAMERA_PERMISSION_DENIED")) {
+            result.c(false)
+        } else if (error.equals("MOBILE_SCANNER_CAMERA_PERMISSION_REQUEST_PENDING")) {
+            result.b("MOBILE_SCANNER_CAMERA_PERMISSION_REQUEST_PENDING", "Another request is ongoing and multiple requests cannot be handled at once.", null)
+        } else {
+            result.b("MOBILE_SCANNER_GENERIC_ERROR", "An unknown error occurred.", null)
+        }
+    }
+
+    public fun stripReservedKeys(): Bundle {
+        val bundle: Bundle = this.target as Bundle
+        val bundle2: Bundle = Bundle(bundle)
+        // Iterates the original's keys while removing from the copy, so the set being iterated
+        // never changes. Only "google.c.a." keys and "from" survive.
+        for (key in bundle.keySet()) {
+            if (!key.startsWith("google.c.a.") && key != "from") {
+                bundle2.remove(key)
+            }
+        }
+        return bundle2
+    }
+
+    /** Applies a camera presence update; listeners already updated are rolled back when one of them fails. */
+    override fun A(o: Any?) {
+        val identifiers = o as List<*>?
+        if ((target as j0_2).l.get()) {
+            val provider = target as j0_2
+            val factory = provider.f
+            if (factory != null) {
+                val repository = provider.g
+                if (repository != null) {
+                    val validator = provider.i
+                    if (validator != null) {
+                        val cameraIds: List<*> = if (identifiers != null) {
+                            identifiers.map { (it as d0.q_2).a() }
+                        } else {
+                            jc.s_2.X
+                        }
+                        try {
+                            val current = (target as j0_2).k
+                            // This check runs before the factory changes. A removal that the
+                            // validator rejects aborts the whole update, leaving the factory and
+                            // the known identifiers untouched.
+                            val available: Iterable<*> = if ((factory.j as AtomicBoolean).get()) {
+                                jc.s_2.X
+                            } else {
+                                jc.k_2.F(factory.a(cameraIds))
+                            }
+                            val availableIdentifiers = available.map { a1_2.a(it as String, null, null) }
+                            val removed = jc.a0_2.b(jc.k_2.J(current as Iterable<*>), jc.k_2.J(availableIdentifiers))
+                            if (!removed.isEmpty() && validator.d(repository.c(), removed)) {
+                                c1_2.k("CameraPresencePrvdr", "Camera removal update invalid. Aborting.")
+                                return
+                            }
+                        } catch (e: Exception) {
+                            c1_2.l("CameraPresencePrvdr",
+                                    "Failed to interrogate camera factory. Falling back to full update.", e)
+                        }
+                        try {
+                            // If the factory fails, the update stops here, so k and all listeners
+                            // keep the previous list.
+                            factory.d(cameraIds)
+                        } catch (e: Exception) {
+                            c1_2.l("CameraPresencePrvdr",
+                                    "CameraFactory failed to update. The camera list may be stale until the next update.",
+                                    e)
+                            return
+                        }
+                        val reported: Iterable<*> = factory.b()
+                        val newIdentifiers = reported.map { a1_2.a(it as String, null, null) }
+                        if (newIdentifiers != (target as j0_2).k) {
+                            val presenceProvider = target as j0_2
+                            val previous = jc.k_2.F(presenceProvider.k as Iterable<*>)
+                            if (newIdentifiers != previous) {
+                                // Any pending retry is cancelled under lock d, because a fresh
+                                // list makes it obsolete.
+                                synchronized(presenceProvider.d) {
+                                    val pending: ScheduledFuture<*>? = presenceProvider.e
+                                    if (pending != null) {
+                                        c1_2.a("CameraPresencePrvdr",
+                                                "Camera list updated. Cancelling any pending retries.")
+                                        val future: Future<*> = presenceProvider.e!!
+                                        future.cancel(false)
+                                        presenceProvider.e = null
+                                    }
+                                }
+                                val previousSet = jc.k_2.J(previous)
+                                val newSet = jc.k_2.J(newIdentifiers)
+                                val added = jc.a0_2.b(newSet, previousSet)
+                                val removed = jc.a0_2.b(previousSet, newSet)
+                                val updated = ArrayList<Any?>()
+                                val newIds = newIdentifiers.map { (it as d0.q_2).a() }
+                                // Removed cameras are reported first, then the repository, then
+                                // the listeners. Only after all of them succeed is k replaced and
+                                // the added cameras reported.
+                                try {
+                                    for (identifier in removed) {
+                                        presenceProvider.c((identifier as d0.q_2).a())
+                                    }
+                                    val cameraRepository = presenceProvider.g
+                                    if (cameraRepository != null) {
+                                        c1_2.a("CameraPresencePrvdr", "Updating CameraRepository...")
+                                        cameraRepository.a(newIds)
+                                        // Each object is recorded only after its update succeeds,
+                                        // so rollback touches only what was actually changed.
+                                        updated.add(cameraRepository)
+                                        c1_2.a("CameraPresencePrvdr", "CameraRepository updated successfully.")
+                                    }
+                                    if (!presenceProvider.m_2.isEmpty()) {
+                                        c1_2.a("CameraPresencePrvdr",
+                                                "Updating " + presenceProvider.m_2.size + " dependent listeners...")
+                                        for (listener in presenceProvider.m_2 as CopyOnWriteArrayList<h1_2>) {
+                                            listener.a(newIds)
+                                            updated.add(listener)
+                                        }
+                                    }
+                                    presenceProvider.k = newIdentifiers
+                                    for (identifier in added) {
+                                        presenceProvider.a((identifier as d0.q_2).a())
+                                    }
+                                    presenceProvider.b(added, removed)
+                                } catch (e: Exception) {
+                                    c1_2.c("CameraPresencePrvdr",
+                                            "A core module failed to update. Rolling back changes.", e)
+                                    // Rollback gives each updated object the previous ids. A
+                                    // failure in one listener is logged and does not stop the
+                                    // others. It then reverses the add and remove calls made for
+                                    // the difference.
+                                    val previousIds = previous.map { (it as d0.q_2).a() }
+                                    for (next in jc.x_2(updated)) {
+                                        val listener = next as h1_2
+                                        try {
+                                            listener.a(previousIds)
+                                        } catch (e2: Exception) {
+                                            c1_2.c("CameraPresencePrvdr", "Failed to rollback listener: $listener", e2)
+                                        }
+                                    }
+                                    for (identifier in removed) {
+                                        presenceProvider.a((identifier as d0.q_2).a())
+                                    }
+                                    for (identifier in added) {
+                                        presenceProvider.c((identifier as d0.q_2).a())
+                                    }
+                                    return
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun B(): Int {
+        return 1
+    }
+
+    override fun a(o: Any?) {
+        when (kind) {
+            4 -> {
+            }
+            else -> {
+                val completer = target as c1.i_2
+                try {
+                    // If completing with the value throws, the completer is failed with that
+                    // exception instead of letting it escape.
+                    completer.a(o)
+                } catch (e: Throwable) {
+                    completer.c(e)
+                }
+            }
+        }
+    }
+
+    override fun acquireLatestImage(): e1_2? {
+        return wrapImage((target as a3.a_2).acquireLatestImage())
+    }
+
+    override fun b(options: pb.l_2): w9.d_2 {
+        return (target as gb.h).b(options)
+    }
+
+    override fun c(channel: String, handler: pb.e?, taskQueue: w9.d_2?) {
+        (target as gb.h).c(channel, handler, taskQueue)
+    }
+
+    override fun close() {
+        (target as a3.a_2).close()
+    }
+
+    /**
+     * Negative times give 0 and all others -1. This matches l, which accepts only index 0 and
+     * returns time 0, and v, which returns the list only from time 0.
+     */
+    override fun d(timeUs: Long): Int {
+        if (timeUs < 0L) {
+            return 0
+        }
+        return -1
+    }
+
+    override fun e(listener: f1_2, executor: Executor) {
+        (target as a3.a_2).e(g0_2(this, listener, 13), executor)
+    }
+
+    override fun equals(other: Any?): Boolean {
+        return when (kind) {
+            // For kind 5, equals, hashCode and toString all delegate to the wrapped value, so they
+            // stay consistent with each other.
+            5 -> (target as d0.g_2).equals(other)
+            else -> super.equals(other)
+        }
+    }
+
+    override fun f(): Int {
+        return (target as Image.Plane).rowStride
+    }
+
+    override fun g(): Int {
+        return (target as Image.Plane).pixelStride
+    }
+
+    override fun get(): Any? {
+        val context = (target as hc.a_2).get() as Context
+        val intValue: Int = Integer.valueOf(e7.h.e0)
+        return e7.h(intValue, context, "com.google.android.datatransport.events")
+    }
+
+    override fun getHeight(): Int {
+        return (target as a3.a_2).height
+    }
+
+    override fun getSurface(): Surface? {
+        return (target as a3.a_2).surface
+    }
+
+    override fun getWidth(): Int {
+        return (target as a3.a_2).width
+    }
+
+    override suspend fun h(collector: hd.h) {
+        // The collector runs with the caller's coroutine context, and n is called in finally even
+        // on failure or cancellation.
+        val safeCollector = id.r_2(collector, coroutineContext)
+        try {
+            (target as suspend (hd.h) -> Unit).invoke(safeCollector)
+        } finally {
+            safeCollector.n()
+        }
+    }
+
+    override fun hashCode(): Int {
+        return when (kind) {
+            5 -> (target as d0.g_2).hashCode()
+            else -> super.hashCode()
+        }
+    }
+
+    override fun i() {
+        val host = target as l0_2
+        // Hides the view and detaches the current renderer; b is cleared even when none was
+        // attached.
+        host.a.setAlpha(0.0f)
+        val renderer = host.b
+        if (renderer != null) {
+            renderer.g(host.d)
+        }
+        host.b = null
+    }
+
+    override fun j(channel: String, message: ByteBuffer?, callback: pb.f_2?) {
+        (target as gb.h).j(channel, message, callback)
+    }
+
+    override fun k(): Int {
+        return (target as a3.a_2).k()
+    }
+
+    override fun l(index: Int): Long {
+        lc_2.e(index == 0)
+        return 0L
+    }
+
+    override fun m(): ByteBuffer {
+        return (target as Image.Plane).buffer
+    }
+
+    override fun n(e: Throwable) {
+        when (kind) {
+            4 -> (target as e1_2).close()
+            else -> (target as c1.i_2).c(e)
+        }
+    }
+
+    override fun o() {
+        (target as a3.a_2).o()
+    }
+
+    override fun onError(e: Throwable) {
+        val provider = target as j0_2
+        // Errors are ignored once the provider's flag l is cleared.
+        if (provider.l.get()) {
+            c1_2.c("CameraPresencePrvdr", "Error from source camera presence observable. Triggering refresh.", e)
+            val refresher = provider.h
+            if (refresher != null) {
+                refresher.a()
+            }
+        }
+    }
+
+    override fun p() {
+        val host = target as l0_2
+        val renderer = host.b
+        if (renderer != null) {
+            renderer.a(host.d)
+        }
+    }
+
+    /**
+     * Same as c with no task queue.
+     */
+    override fun q(channel: String, handler: pb.e?) {
+        (target as gb.h).c(channel, handler, null)
+    }
+
+    @Throws(NoSuchAlgorithmException::class, NoSuchPaddingException::class)
+    override fun r(algorithm: String): Any? {
+        return (target as h4.c_2).j(algorithm, null)
+    }
+
+    override fun s(completer: c1.i_2): Any? {
+        val chain = target as o0.d_2
+        // A second call fails, because the completer can be set only once.
+        bc_2.f("The result can only set once!", chain.Y == null)
+        chain.Y = completer
+        return "FutureChain[$chain]"
+    }
+
+    /**
+     * Same as j with no reply callback.
+     */
+    override fun t(channel: String, message: ByteBuffer?) {
+        (target as gb.h).j(channel, message, null)
+    }
+
+    override fun toString(): String {
+        return when (kind) {
+            5 -> (target as d0.g_2).toString()
+            else -> super.toString()
+        }
+    }
+
+    override fun v(timeUs: Long): List<*> {
+        if (timeUs >= 0L) {
+            return target as List<*>
+        }
+        return Collections.EMPTY_LIST
+    }
+
+    override fun x(): Int {
+        return (target as a3.a_2).x()
+    }
+
+    override fun y(renderer: io.flutter.embedding.engine.renderer.l_2?) {
+        val host = target as l0_2
+        val previous = host.b
+        // The previous renderer is detached before the new one, which may be null, is stored.
+        if (previous != null) {
+            previous.g(host.d)
+        }
+        host.b = renderer
+    }
+
+    override fun z(): e1_2? {
+        return wrapImage((target as a3.a_2).z())
+    }
+}

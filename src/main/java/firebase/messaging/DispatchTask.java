@@ -1,0 +1,557 @@
+package firebase.messaging;
+
+import app.hls.period.DispatchRunnable;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioTrack;
+import android.net.Uri;
+import android.os.BaseBundle;
+import android.os.Handler;
+import android.os.Parcel;
+
+import androidx.lifecycle.z_2;
+
+import futures.FutureCompleter;
+
+import jobs.PeriodId;
+import jobs.PersistTask;
+
+import support.AppState;
+import support.FontProviderLookup;
+import support.LoadCallback;
+import support.PermissionRequester;
+import support.QueueTracker;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import work.WorkRequest;
+
+import media.PeriodInfo;
+import media.PlayerHandle;
+
+import audioevents.ReleaseListener;
+
+import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService;
+import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingReceiver;
+
+import session.Coordinator;
+import session.ResultDelivery;
+import session.Tracked;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import completion.CompletionSignal;
+
+import playback.PlayerImpl;
+import playback.PlayerWrapper;
+
+import audio.AudioSinkState;
+
+import lists.FrozenList;
+import lists.ItemList;
+import lists.QueueSource;
+
+import replies.Reply;
+
+import org.apache.tika.metadata.Metadata;
+import org.apache.tika.parser.external.ExternalParser;
+
+import entries.EntryApplier;
+
+import processing.Attributes;
+import processing.SessionRunner;
+
+import controls.Control;
+
+import refs.Checks;
+
+import fonts.FontLoader;
+import fonts.FontProviderResult;
+import fonts.LoadTask;
+
+import transport.TransportEvent;
+import transport.TransportTarget;
+
+import search.ResultItem;
+import search.ResultSource;
+import search.ResultsAdapter;
+import search.ResultsView;
+import search.SearchCallback;
+import search.SearchState;
+
+import backends.Backend;
+
+import pickers.EditRequest;
+import pickers.PickRequest;
+
+import app.contacts.ContactsHandler;
+import contacts.PermissionRequest;
+
+import handlers.BaseHandler;
+
+import decorators.DecoratingBackend;
+
+import callbacks.ScheduleCallback;
+
+import receivers.ValueReceiver;
+
+import state.Callback;
+
+import wrapping.Wrapper;
+
+import calls.MethodRequest;
+
+import surfaces.SurfaceRunner;
+
+import messages.PushMessage;
+
+import store.MessageStore;
+
+import live.MessageLiveData;
+
+import emoji.FontLoaderConfig;
+
+import analytics.AnalyticsHub;
+
+import results.FailureValue;
+import results.ResultValues;
+import results.VoidValue;
+
+/**
+ * A single Runnable type whose action depends on kind. Target, arg and extra are cast to the types
+ * that kind expects, so a mismatched combination throws ClassCastException in run.
+ */
+public final class DispatchTask implements Runnable {
+    public final int kind;
+
+    public final Object target;
+    public final Object arg;
+    public final Object extra;
+
+    /**
+     * The kind number comes last. The caller must supply the argument types that case casts to.
+     */
+    public DispatchTask(Object task, Object reply, Object call, int kind) {
+        this.kind = kind;
+        this.target = task;
+        this.arg = reply;
+        this.extra = call;
+    }
+
+    @Override
+    public final void run() {
+        // highPriority is used only by kind 22, and index and found only by kind 7.
+        int highPriority = 0;
+        int index = 0;
+        Object found = null;
+        switch (this.kind) {
+            case 0:
+                TransportDispatcher transportDispatcher = (TransportDispatcher) this.target;
+                TransportTarget transportTarget = (TransportTarget) this.arg;
+                String backendName = transportTarget.backendName;
+                TransportEvent transportEvent = (TransportEvent) this.extra;
+                transportDispatcher.getClass();
+                try {
+                    // A backend name that is not registered drops the event after a warning.
+                    // Nothing reaches the store.
+                    Backend backend = transportDispatcher.registry.get(backendName);
+                    if (backend == null) {
+                        String message = "Transport backend '" + backendName + "' is not registered";
+                        TransportDispatcher.logger.warning(message);
+                        new IllegalArgumentException(message);
+                        return;
+                    }
+                    TransportEvent decorated = ((DecoratingBackend) backend).decorate(transportEvent);
+                    // The decorated event, not the original, is persisted through the secondary
+                    // store.
+                    transportDispatcher.secondaryStore.runGuarded(new PersistTask(transportDispatcher, transportTarget, decorated, 1));
+                    return;
+                } catch (Exception e) {
+                    TransportDispatcher.logger.warning("Error scheduling event " + e.getMessage());
+                    return;
+                }
+            case 1:
+                FirebaseMessagingService firebaseMessagingService = (FirebaseMessagingService) this.target;
+                Intent intent = (Intent) this.arg;
+                CompletionSignal completionSignal = (CompletionSignal) this.extra;
+                try {
+                    firebaseMessagingService.handleIntent(intent);
+                } finally {
+                    // The completion signal is set even when handleIntent throws, so waiters are
+                    // always released.
+                    completionSignal.setResult(null);
+                }
+                return;
+            case 2:
+                Activity activity = (Activity) this.target;
+                Intent intent2 = (Intent) this.arg;
+                PickRequest pickRequest = (PickRequest) this.extra;
+                activity.startActivityForResult(intent2, pickRequest.requestCode);
+                return;
+            case 3:
+                Activity activity2 = (Activity) this.target;
+                Uri uri = (Uri) this.arg;
+                EditRequest listener = (EditRequest) this.extra;
+                // The EDIT intent carries the URI as its data, and the result is returned under
+                // the request's code.
+                activity2.startActivityForResult(new Intent("android.intent.action.EDIT", uri), listener.requestCode);
+                return;
+            case 4:
+                BaseHandler contactsHandler = (ContactsHandler) this.target;
+                Intent intent3 = (Intent) this.arg;
+                Reply reply = (Reply) this.extra;
+                contactsHandler.context.startActivity(intent3);
+                // The reply is answered with null as soon as the activity starts, without waiting
+                // for its outcome.
+                contactsHandler.respond(reply, null);
+                return;
+            case 5:
+                PermissionRequester.requestPermissions((Activity) this.target, (String[]) this.arg, ((PermissionRequest) this.extra).requestCode);
+                return;
+            case 6:
+                Throwable error = (Throwable) this.target;
+                ResultDelivery complete = (ResultDelivery) this.arg;
+                List list = (List) this.extra;
+                // A non-null error takes precedence, and the list is then ignored.
+                if (error != null) {
+                    complete.listener.onError(error);
+                    return;
+                } else {
+                    complete.listener.onResults(list);
+                    return;
+                }
+            case 7:
+                ArrayList arrayList = (ArrayList) this.target;
+                androidx.lifecycle.b0_2 observer = (androidx.lifecycle.b0_2) this.arg;
+                String tag = (String) this.extra;
+                try {
+                    int size = arrayList.size();
+                    // This is a linear scan for the first element whose tag equals the given one.
+                    // Every element visited must be a Tracked.
+                    while (index < size) {
+                        Object next = arrayList.get(index);
+                        index++;
+                        if (Checks.areEqual(((Tracked) next).getTag(), tag)) {
+                            found = next;
+                            break;
+                        }
+                    }
+                    Tracked view = (Tracked) found;
+                    // With no match, or no source, nothing is unregistered.
+                    if (view != null) {
+                        z_2 source = view.getSource();
+                        if (source != null) {
+                            source.j(observer);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                } catch (IllegalArgumentException unused) {
+                    return;
+                }
+            case 8:
+                PlayerWrapper playerWrapper = (PlayerWrapper) this.target;
+                QueueSource queueSource = (QueueSource) this.arg;
+                PeriodId playerResources = (PeriodId) this.extra;
+                AnalyticsHub analyticsHub = playerWrapper.analytics;
+                ItemList queue = queueSource.getQueue();
+                QueueTracker tracker = analyticsHub.tracker;
+                PlayerHandle playerHandle = analyticsHub.player;
+                playerHandle.getClass();
+                tracker.getClass();
+                // The queue is copied into an immutable list before being stored.
+                tracker.queue = FrozenList.copyOf(queue);
+                // For an empty queue, the previous playing and reading periods stay as they were.
+                if (!queue.isEmpty()) {
+                    tracker.playing = (PeriodId) queue.get(0);
+                    // getClass acts as a null check, throwing NullPointerException before a null
+                    // period is stored.
+                    playerResources.getClass();
+                    tracker.reading = playerResources;
+                }
+                // The current period is recomputed only when none is set yet.
+                if (((PeriodId) tracker.current) == null) {
+                    tracker.current = QueueTracker.findCurrent(playerHandle, (FrozenList) tracker.queue, (PeriodId) tracker.playing, (PeriodInfo) tracker.period);
+                }
+                tracker.updateTimelines(((PlayerImpl) playerHandle).getTimeline());
+                return;
+            case 9:
+                BaseHandler contactsHandler2 = (ContactsHandler) this.target;
+                Intent intent4 = (Intent) this.arg;
+                Reply reply2 = (Reply) this.extra;
+                contactsHandler2.context.startActivity(intent4);
+                contactsHandler2.respond(reply2, null);
+                return;
+            case 10:
+                AudioTrack audioTrack = (AudioTrack) this.target;
+                Handler handler = (Handler) this.arg;
+                ReleaseListener releaseListener = (ReleaseListener) this.extra;
+                // Flush runs before release. The finally block still notifies and decrements the
+                // pending count if either call throws.
+                try {
+                    audioTrack.flush();
+                    audioTrack.release();
+                    return;
+                } finally {
+                    // Notify only while the listener's thread is still running.
+                    if (handler.getLooper().getThread().isAlive()) {
+                        handler.post(new DispatchRunnable(releaseListener, 25));
+                    }
+                    // The counter is decremented under releaseLock. The release that brings it to
+                    // zero shuts down the shared executor and clears it.
+                    synchronized (AudioSinkState.releaseLock) {
+                        int remaining = AudioSinkState.pendingReleases - 1;
+                        AudioSinkState.pendingReleases = remaining;
+                        if (remaining == 0) {
+                            ExecutorService executorService = AudioSinkState.releaseExecutor;
+                            executorService.getClass();
+                            executorService.shutdown();
+                            AudioSinkState.releaseExecutor = null;
+                        }
+                    }
+                }
+            case 11:
+                ExternalParser.c((ExternalParser) this.target, (InputStream) this.arg, (Metadata) this.extra);
+                return;
+            case 12:
+                BaseHandler contactsHandler3 = (ContactsHandler) this.target;
+                Intent intent5 = (Intent) this.arg;
+                Reply reply3 = (Reply) this.extra;
+                contactsHandler3.context.startActivity(intent5);
+                contactsHandler3.respond(reply3, null);
+                return;
+            case 13:
+                BaseHandler baseHandler = (BaseHandler) this.target;
+                MethodRequest methodRequest = (MethodRequest) this.arg;
+                Reply reply4 = (Reply) this.extra;
+                Object obj = VoidValue.INSTANCE;
+                try {
+                    baseHandler.handle(methodRequest, reply4);
+                } catch (Throwable thrown) {
+                    obj = new FailureValue(thrown);
+                }
+                // Any Throwable from handle, including an Error, becomes a FailureValue. Only
+                // failures are answered here, and success replies are left to handle.
+                Throwable handlingError = ResultValues.exceptionOf(obj);
+                if (handlingError != null) {
+                    // The arguments are reordered for kind 14: reply, request, then cause. The
+                    // error reply goes through the handler's thread.
+                    baseHandler.handler.post(new DispatchTask(reply4, methodRequest, handlingError, 14));
+                    return;
+                }
+                return;
+            case 14:
+                Reply reply5 = (Reply) this.target;
+                MethodRequest methodRequest2 = (MethodRequest) this.arg;
+                Throwable cause = (Throwable) this.extra;
+                // The message concatenates the cause's message, so a cause without a message reads
+                // "...: null".
+                reply5.error("flutter_contacts_error", "Failed to handle " + methodRequest2.method + ": " + cause.getMessage(), null);
+                return;
+            case 15:
+                Coordinator coordinator = (Coordinator) this.target;
+                Control control = (Control) this.arg;
+                Callback callback = (Callback) this.extra;
+                // The control is wrapped before being bound.
+                coordinator.bindCallback(Wrapper.wrap(control), callback);
+                return;
+            case 16:
+                Coordinator coordinator2 = (Coordinator) this.target;
+                Control control2 = (Control) this.arg;
+                ValueReceiver valueReceiver = (ValueReceiver) this.extra;
+                coordinator2.bindReceiver(Wrapper.wrap(control2), valueReceiver);
+                return;
+            case 17:
+                SessionRunner sessionRunner = (SessionRunner) this.target;
+                Runnable runnable = (Runnable) this.arg;
+                Runnable runnable2 = (Runnable) this.extra;
+                // Exactly one of the two runnables runs, chosen by enabled.
+                if (sessionRunner.enabled) {
+                    runnable.run();
+                    return;
+                } else {
+                    runnable2.run();
+                    return;
+                }
+            case 18:
+                SessionRunner sessionRunner2 = (SessionRunner) this.target;
+                final WorkRequest workRequest = (WorkRequest) this.arg;
+                Map map = Collections.EMPTY_MAP;
+                final FutureCompleter completer = (FutureCompleter) this.extra;
+                try {
+                    sessionRunner2.processor.process(workRequest);
+                    completer.set(null);
+                    return;
+                } catch (RuntimeException e) {
+                    completer.setException(e);
+                    return;
+                }
+            case 19:
+                ((EntryApplier) this.target).apply((Attributes) this.arg, (Map.Entry) this.extra);
+                return;
+            case 20:
+                SurfaceRunner surfaceRunner = (SurfaceRunner) this.target;
+                final WorkRequest workRequest2 = (WorkRequest) this.arg;
+                Map map2 = Collections.EMPTY_MAP;
+                final FutureCompleter completer2 = (FutureCompleter) this.extra;
+                try {
+                    surfaceRunner.processor.process(workRequest2);
+                    completer2.set(null);
+                    return;
+                } catch (RuntimeException e) {
+                    completer2.setException(e);
+                    return;
+                }
+            case 21:
+                SurfaceRunner surfaceRunner2 = (SurfaceRunner) this.target;
+                Runnable runnable3 = (Runnable) this.arg;
+                Runnable runnable4 = (Runnable) this.extra;
+                // Exactly one of the two runnables runs, chosen by enabled.
+                if (surfaceRunner2.enabled) {
+                    runnable3.run();
+                    return;
+                } else {
+                    runnable4.run();
+                    return;
+                }
+            case 22:
+                PushMessage pushMessage = (PushMessage) this.target;
+                Context context = (Context) this.arg;
+                BroadcastReceiver.PendingResult pendingResult = (BroadcastReceiver.PendingResult) this.extra;
+                HashMap hashMap = FlutterFirebaseMessagingReceiver.notifications;
+                try {
+                    if (pushMessage.getNotification() != null) {
+                        // Only messages with a notification part are saved to the store.
+                        MessageStore.getInstance().save(pushMessage);
+                    }
+                    // In the foreground the message is delivered in-process, otherwise the background service takes it.
+                    if (AppState.isForeground(context)) {
+                        // The live-data instance is created lazily on the first foreground
+                        // message.
+                        if (MessageLiveData.instance == null) {
+                            MessageLiveData.instance = new MessageLiveData();
+                        }
+                        MessageLiveData.instance.post(pushMessage);
+                    } else {
+                        Intent intent6 = new Intent(context, FlutterFirebaseMessagingBackgroundService.class);
+                        Parcel parcel = Parcel.obtain();
+                        // The message is marshalled from a Parcel into the "notification"
+                        // byte-array extra for the background service.
+                        pushMessage.writeToParcel(parcel, 0);
+                        intent6.putExtra("notification", parcel.marshall());
+                        BaseBundle bundle = pushMessage.data;
+                        // google.original_priority wins over google.priority. Only "high" requests
+                        // high-priority processing, and "normal", any other value or no value all
+                        // enqueue at normal priority.
+                        String string = bundle.getString("google.original_priority");
+                        if (string == null) {
+                            string = bundle.getString("google.priority");
+                        }
+                        if ("high".equals(string)) {
+                            highPriority = 1;
+                        } else {
+                            "normal".equals(string);
+                        }
+                        FlutterFirebaseMessagingBackgroundService.enqueueMessageProcessing(context, intent6, highPriority != 0);
+                    }
+                    return;
+                } finally {
+                    pendingResult.finish();
+                }
+            case 23:
+                FontLoaderConfig fontLoaderConfig = (FontLoaderConfig) this.target;
+                LoadCallback loadCallback = (LoadCallback) this.arg;
+                ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.extra;
+                try {
+                    FontProviderResult providerResult = FontProviderLookup.find(fontLoaderConfig.context);
+                    if (providerResult != null) {
+                        FontLoader fontLoader = (FontLoader) providerResult.loader;
+                        // The executor is handed to the loader under its lock before load starts.
+                        synchronized (fontLoader.lock) {
+                            fontLoader.executor = threadPoolExecutor;
+                        }
+                        providerResult.loader.load(new LoadTask(loadCallback, threadPoolExecutor));
+                        return;
+                    }
+                    throw new RuntimeException("EmojiCompat font provider not available on this device.");
+                } catch (Throwable failure) {
+                    loadCallback.onFailed(failure);
+                    threadPoolExecutor.shutdown();
+                    return;
+                }
+            default:
+                SearchCallback searchCallback = (SearchCallback) this.target;
+                String query = (String) this.arg;
+                ResultSource viewController = (ResultSource) this.extra;
+                SearchState searchState = (SearchState) searchCallback.host.state;
+                ResultsView resultsView = searchState.view;
+                // The query is stored before the refresh, so the refresh sees it.
+                searchState.query = query;
+                ResultItem item = viewController.currentItem();
+                // Without a current item only the query changes, and the view is still refreshed.
+                if (item != null) {
+                    ResultsAdapter adapter = resultsView.adapter;
+                    int position = viewController.position();
+                    adapter.cache.items.put(position, item);
+                    resultsView.dirty = true;
+                }
+                resultsView.refresh();
+                return;
+        }
+    }
+
+    /**
+     * Builds a kind 18 task that processes the request and completes the future.
+     */
+    public DispatchTask(SessionRunner sessionRunner, WorkRequest workRequest, FutureCompleter completer) {
+        this.kind = 18;
+        Map map = Collections.EMPTY_MAP;
+        this.target = sessionRunner;
+        this.arg = workRequest;
+        this.extra = completer;
+    }
+
+    /**
+     * The wrapper is not kept, because kinds 15 and 16 wrap the control again when run. kind
+     * should be 15 or 16.
+     */
+    public DispatchTask(Coordinator coordinator, Wrapper wrapper, Control control, Object callback, int kind) {
+        this.kind = kind;
+        this.target = coordinator;
+        this.arg = control;
+        this.extra = callback;
+    }
+
+    /**
+     * The schedule callback is not stored. Only the dispatcher, target and event are used by kind
+     * 0.
+     */
+    public DispatchTask(TransportDispatcher dispatcher, TransportTarget transportTarget, ScheduleCallback scheduleCallback, TransportEvent event) {
+        this.kind = 0;
+        this.target = dispatcher;
+        this.arg = transportTarget;
+        this.extra = event;
+    }
+
+    /**
+     * Builds a kind 20 task that processes the request and completes the future.
+     */
+    public DispatchTask(SurfaceRunner surfaceRunner, WorkRequest workRequest, FutureCompleter completer) {
+        this.kind = 20;
+        Map map = Collections.EMPTY_MAP;
+        this.target = surfaceRunner;
+        this.arg = workRequest;
+        this.extra = completer;
+    }
+}

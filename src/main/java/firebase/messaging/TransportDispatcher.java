@@ -1,0 +1,36 @@
+package firebase.messaging;
+
+import scheduling.TaskScheduler;
+
+import storage.Store;
+
+import java.util.concurrent.Executor;
+import java.util.logging.Logger;
+
+import transport.TransportHub;
+
+import backends.BackendLookup;
+
+/**
+ * Holds what kind 0 dispatch uses: the registry to resolve a backend by name and the secondary
+ * store to persist events.
+ */
+public final class TransportDispatcher {
+    /**
+     * The logger is named after TransportHub, so warnings appear under that name.
+     */
+    public static final Logger logger = Logger.getLogger(TransportHub.class.getName());
+    public final Executor executor;
+    public final BackendLookup registry;
+    public final TaskScheduler config;
+    public final Store primaryStore;
+    public final Store secondaryStore;
+
+    public TransportDispatcher(Executor executor, BackendLookup registry, TaskScheduler uploader, Store primaryStore, Store secondaryStore) {
+        this.executor = executor;
+        this.registry = registry;
+        this.config = uploader;
+        this.primaryStore = primaryStore;
+        this.secondaryStore = secondaryStore;
+    }
+}
