@@ -85,7 +85,7 @@ import response.Reply;
 
 import ringtone.RingtoneInfo;
 
-import tasks.StartActivityTask;
+import firebase.messaging.DispatchTask;
 
 import wc.l_2;
 import wc.o_2;
@@ -120,7 +120,7 @@ public final class ContactsHandler extends BaseHandler {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // The start is posted to handler rather than run here, and the reply is handed
                     // to the task.
-                    handler.post(new StartActivityTask(this, intent, reply, 4));
+                    handler.post(new DispatchTask(this, intent, reply, 4));
                     break;
                 }
                 case 1: { // Read the profile contact
@@ -226,7 +226,7 @@ public final class ContactsHandler extends BaseHandler {
                     } else {
                         android.content.Intent intent4 = new android.content.Intent("android.provider.action.SET_DEFAULT_ACCOUNT");
                         intent4.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
-                        handler.post(new StartActivityTask(this, intent4, reply, 9));
+                        handler.post(new DispatchTask(this, intent4, reply, 9));
                     }
                     break;
                 }
@@ -261,8 +261,7 @@ public final class ContactsHandler extends BaseHandler {
                     if (cursor5 != null) {
                         try {
                             while (cursor5.moveToNext()) {
-                                String uriString5 = cursor5.getString(RingtoneManager.URI_COLUMN_INDEX);
-                                android.net.Uri ringtoneUri5 = android.net.Uri.parse(uriString5);
+                                android.net.Uri ringtoneUri5 = ringtoneManager5.getRingtoneUri(cursor5.getPosition());
 
                                 String title5 = null;
                                 // The title and display name are read only when withMetadata is
@@ -435,7 +434,7 @@ public final class ContactsHandler extends BaseHandler {
                 case 13: { // Open the default apps settings
                     android.content.Intent intent13 = new android.content.Intent("android.settings.MANAGE_DEFAULT_APPS_SETTINGS");
                     intent13.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
-                    handler.post(new StartActivityTask(this, intent13, reply, 12));
+                    handler.post(new DispatchTask(this, intent13, reply, 12));
                     break;
                 }
                 case 14: { // Unblock numbers

@@ -20,6 +20,7 @@ import cameraimpl.ConfigEntry;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
@@ -45,8 +46,8 @@ public abstract class Utils implements futures.FutureResolver {
         mediautil.LogHelper.log(message, new StringBuilder(tag).append(prefix).toString());
     }
 
-    public static void unmodifiableCopy(HashMap m) {
-        Collections.unmodifiableMap(new HashMap(m));
+    public static Map unmodifiableCopy(HashMap m) {
+        return Collections.unmodifiableMap(new HashMap(m));
     }
 
     public static int computeSize(int base, int offset, int scale) {

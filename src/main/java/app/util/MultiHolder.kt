@@ -616,9 +616,8 @@ class MultiHolder : d1_2, o0.c_2, z6.b_2, k0, pb.g_2, hd.g_2, g1_2, h4.e, i9.j_2
 
     override fun equals(other: Any?): Boolean {
         return when (kind) {
-            // For kind 5, equals, hashCode and toString all delegate to the wrapped value, so they
-            // stay consistent with each other.
-            5 -> (target as d0.g_2).equals(other)
+            // For kind 5, two holders are equal when both are kind 5 and wrap equal values.
+            5 -> other is MultiHolder && other.kind == 5 && target == other.target
             else -> super.equals(other)
         }
     }

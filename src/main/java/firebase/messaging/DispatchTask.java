@@ -61,7 +61,7 @@ import lists.FrozenList;
 import lists.ItemList;
 import lists.QueueSource;
 
-import replies.Reply;
+import response.Reply;
 
 import org.apache.tika.metadata.Metadata;
 import org.apache.tika.parser.external.ExternalParser;
@@ -97,7 +97,7 @@ import pickers.PickRequest;
 import app.contacts.ContactsHandler;
 import contacts.PermissionRequest;
 
-import handlers.BaseHandler;
+import core.BaseHandler;
 
 import decorators.DecoratingBackend;
 
@@ -109,7 +109,7 @@ import state.Callback;
 
 import wrapping.Wrapper;
 
-import calls.MethodRequest;
+import channel.MethodCall;
 
 import surfaces.SurfaceRunner;
 
@@ -333,7 +333,7 @@ public final class DispatchTask implements Runnable {
                 return;
             case 13:
                 BaseHandler baseHandler = (BaseHandler) this.target;
-                MethodRequest methodRequest = (MethodRequest) this.arg;
+                MethodCall methodRequest = (MethodCall) this.arg;
                 Reply reply4 = (Reply) this.extra;
                 Object obj = VoidValue.INSTANCE;
                 try {
@@ -353,7 +353,7 @@ public final class DispatchTask implements Runnable {
                 return;
             case 14:
                 Reply reply5 = (Reply) this.target;
-                MethodRequest methodRequest2 = (MethodRequest) this.arg;
+                MethodCall methodRequest2 = (MethodCall) this.arg;
                 Throwable cause = (Throwable) this.extra;
                 // The message concatenates the cause's message, so a cause without a message reads
                 // "...: null".
