@@ -575,9 +575,9 @@ class MultiHolder : d1_2, o0.c_2, z6.b_2, k0, pb.g_2, hd.g_2, g1_2, h4.e, i9.j_2
                 try {
                     // If completing with the value throws, the completer is failed with that
                     // exception instead of letting it escape.
-                    completer.a(o)
+                    completer.set(o)
                 } catch (e: Throwable) {
-                    completer.c(e)
+                    completer.setException(e)
                 }
             }
         }
@@ -698,7 +698,7 @@ class MultiHolder : d1_2, o0.c_2, z6.b_2, k0, pb.g_2, hd.g_2, g1_2, h4.e, i9.j_2
     override fun n(e: Throwable) {
         when (kind) {
             4 -> (target as e1_2).close()
-            else -> (target as c1.i_2).c(e)
+            else -> (target as c1.i_2).setException(e)
         }
     }
 
@@ -738,7 +738,7 @@ class MultiHolder : d1_2, o0.c_2, z6.b_2, k0, pb.g_2, hd.g_2, g1_2, h4.e, i9.j_2
         return (target as h4.c_2).j(algorithm, null)
     }
 
-    override fun s(completer: c1.i_2): Any? {
+    override fun attach(completer: c1.i_2): Any? {
         val chain = target as o0.d_2
         // A second call fails, because the completer can be set only once.
         bc_2.f("The result can only set once!", chain.Y == null)

@@ -33,4 +33,8 @@ public final class TransportDispatcher {
         this.primaryStore = primaryStore;
         this.secondaryStore = secondaryStore;
     }
+
+    public void schedule(transport.TransportTarget target, transport.TransportEvent event, callbacks.ScheduleCallback callback) {
+        executor.execute(new DispatchTask(this, target, callback, event));
+    }
 }

@@ -1,0 +1,4 @@
+package barcodeshared;
+
+public final class AccessHelper {
+}

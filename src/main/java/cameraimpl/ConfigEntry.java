@@ -1,0 +1,14 @@
+package cameraimpl;
+
+// A config key with its value and option.
+public final class ConfigEntry {
+    public final ConfigKey key;
+    public final ConfigValue value;
+    public final ConfigOption option;
+
+    public ConfigEntry(ConfigKey key, ConfigValue value, ConfigOption option) {
+        this.key = key;
+        this.value = value;
+        this.option = option;
+    }
+}

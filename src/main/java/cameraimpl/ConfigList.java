@@ -1,0 +1,6 @@
+package cameraimpl;
+
+import java.util.ArrayList;
+
+public final class ConfigList extends ArrayList<Object> {
+}

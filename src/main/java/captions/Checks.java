@@ -1,0 +1,7 @@
+package captions;
+
+public final class Checks {
+    public static void onUnexpected() {
+        throw new IllegalStateException("Unexpected value");
+    }
+}

@@ -1,0 +1,5 @@
+package coroutine;
+
+/** The continuation of a suspending call. */
+public interface SuspendContext {
+}

@@ -1,0 +1,5 @@
+package coroutines;
+
+public interface MessageSink {
+    void post(Object message);
+}

@@ -1,0 +1,4 @@
+package encoders;
+
+public final class EncoderEntry {
+}

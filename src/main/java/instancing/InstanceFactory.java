@@ -1,0 +1,5 @@
+package instancing;
+
+public interface InstanceFactory {
+    Object construct();
+}

@@ -1,0 +1,14 @@
+package live;
+
+import androidx.lifecycle.z_2;
+
+import messages.PushMessage;
+
+/** The push messages received while the app is in the foreground, for in-process observers. */
+public final class MessageLiveData extends z_2 {
+    public static MessageLiveData instance;
+
+    public void post(PushMessage message) {
+        postValue(message);
+    }
+}

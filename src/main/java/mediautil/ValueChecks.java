@@ -1,0 +1,9 @@
+package mediautil;
+
+public final class ValueChecks {
+    public static void check(int value) {
+        if (value <= 0) {
+            throw new IllegalArgumentException("Not positive: " + value);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package reflection;
+
+import barcodeshared.AccessHelper;
+
+import com.google.gson.internal.reflect.ReflectionHelper;
+
+import java.lang.reflect.Constructor;
+
+public final class ReflectionUtils {
+    public static final AccessHelper accessHelper = new AccessHelper();
+
+    public static String describe(Constructor constructor) {
+        return ReflectionHelper.constructorToString(constructor);
+    }
+}

@@ -1,0 +1,5 @@
+package screen;
+
+/** The state of a screen owner that was closed. */
+public final class ClosedState {
+}

@@ -1,0 +1,6 @@
+package screen;
+
+/** The owner of a screen; its state tells whether it is closed. */
+public interface ScreenOwner {
+    Object currentState();
+}

@@ -1,0 +1,7 @@
+package search;
+
+public interface ResultSource {
+    ResultItem currentItem();
+
+    int position();
+}

@@ -1,0 +1,5 @@
+package search;
+
+public final class ResultsAdapter {
+    public final ResultCache cache = new ResultCache();
+}

@@ -1,0 +1,5 @@
+package search;
+
+public final class SearchHost {
+    public Object state;
+}

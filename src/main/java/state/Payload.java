@@ -1,0 +1,5 @@
+package state;
+
+/** The content of a state. */
+public interface Payload {
+}

@@ -1,0 +1,5 @@
+package state;
+
+/** A change a state holder publishes. */
+public interface Update {
+}

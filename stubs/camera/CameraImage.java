@@ -1,0 +1,5 @@
+// Stand-in for CameraX's ImageProxy: one camera frame.
+package camera;
+
+public final class CameraImage {
+}

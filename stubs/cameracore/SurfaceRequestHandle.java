@@ -1,0 +1,37 @@
+// Stand-in for CameraX's SurfaceRequest: the resolution the camera needs and the Surface supplied for it.
+package cameracore;
+
+import android.util.Size;
+import android.view.Surface;
+
+import java.util.concurrent.Executor;
+import java.util.function.Consumer;
+
+public final class SurfaceRequestHandle {
+    public final Size resolution;
+    public Surface surface;
+    public boolean invalidated;
+    Executor resultExecutor;
+    Consumer<Object> onResult;
+
+    public SurfaceRequestHandle(Size resolution) {
+        this.resolution = resolution;
+    }
+
+    public void supply(Surface surface, Executor executor, Consumer<Object> onResult) {
+        this.surface = surface;
+        this.resultExecutor = executor;
+        this.onResult = onResult;
+    }
+
+    public void invalidate() {
+        invalidated = true;
+    }
+
+    // The camera is done with the supplied surface.
+    void release() {
+        if (surface != null) {
+            resultExecutor.execute(() -> onResult.accept(this));
+        }
+    }
+}

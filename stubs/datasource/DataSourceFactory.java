@@ -1,0 +1,8 @@
+// Stand-in for Media3's DataSource.Factory.
+package datasource;
+
+public final class DataSourceFactory {
+    public DataSource createDataSource() {
+        return new DataSource();
+    }
+}

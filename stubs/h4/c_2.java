@@ -1,0 +1,14 @@
+// Stand-in for Tink's cipher engine wrapper: a JCE Cipher from the given provider, or the default ones.
+package h4;
+
+import java.security.NoSuchAlgorithmException;
+import java.security.Provider;
+
+import javax.crypto.Cipher;
+import javax.crypto.NoSuchPaddingException;
+
+public class c_2 {
+    public Object j(String algorithm, Provider provider) throws NoSuchAlgorithmException, NoSuchPaddingException {
+        return provider == null ? Cipher.getInstance(algorithm) : Cipher.getInstance(algorithm, provider);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the player's list of queued media period ids.
+package lists;
+
+import java.util.ArrayList;
+
+public final class ItemList extends ArrayList<Object> {
+}

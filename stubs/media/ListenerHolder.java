@@ -1,0 +1,15 @@
+// Stand-in for Media3's network type observer registration.
+package media;
+
+import java.lang.ref.WeakReference;
+import upstream.NetworkTypeObserver;
+
+public final class ListenerHolder {
+    public final NetworkTypeObserver observer;
+    public final WeakReference<?> listenerRef;
+
+    public ListenerHolder(NetworkTypeObserver observer, WeakReference<?> listenerRef) {
+        this.observer = observer;
+        this.listenerRef = listenerRef;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Media3's Log.
+package media;
+
+import android.util.Log;
+
+public final class MediaLog {
+    public static void error(String tag, String message, Throwable throwable) {
+        Log.e(tag, message, throwable);
+    }
+}

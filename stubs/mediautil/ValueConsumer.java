@@ -1,0 +1,6 @@
+// Stand-in for Media3's Consumer.
+package mediautil;
+
+public interface ValueConsumer {
+    void accept(Object value);
+}

@@ -1,0 +1,26 @@
+// Stand-in for Media3's PlayerMessage.
+package player;
+
+import android.os.Looper;
+
+public final class PlayerMessage {
+    public final MessageTarget target;
+    public final int type;
+    public final Object payload;
+    public final Looper looper;
+    public boolean isDelivered;
+    public boolean isProcessed;
+
+    public PlayerMessage(MessageTarget target, int type, Object payload, Looper looper) {
+        this.target = target;
+        this.type = type;
+        this.payload = payload;
+        this.looper = looper;
+    }
+
+    public synchronized void markAsProcessed(boolean isDelivered) {
+        this.isDelivered |= isDelivered;
+        isProcessed = true;
+        notifyAll();
+    }
+}

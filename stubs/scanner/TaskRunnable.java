@@ -1,0 +1,20 @@
+// Stand-in for CameraX's shutdown step run once the repository is deinitialized: completes the shutdown future.
+package scanner;
+
+import cameracore.CameraRuntime;
+import futures.FutureCompleter;
+
+public final class TaskRunnable implements Runnable {
+    final CameraRuntime runtime;
+    final FutureCompleter completer;
+
+    public TaskRunnable(CameraRuntime runtime, FutureCompleter completer, int kind) {
+        this.runtime = runtime;
+        this.completer = completer;
+    }
+
+    @Override
+    public void run() {
+        completer.set(null);
+    }
+}
