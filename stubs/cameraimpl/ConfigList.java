@@ -1,3 +1,4 @@
+// Stand-in for CameraX's list of config entries.
 package cameraimpl;
 
 import java.util.ArrayList;

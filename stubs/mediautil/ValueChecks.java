@@ -1,3 +1,4 @@
+// Stand-in for Media3's Assertions.checkArgument for positive values.
 package mediautil;
 
 public final class ValueChecks {

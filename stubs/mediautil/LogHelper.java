@@ -1,3 +1,4 @@
+// Stand-in for Media3's Log: writes a message under a tag.
 package mediautil;
 
 import android.util.Log;

@@ -1,3 +1,4 @@
+// Stand-in for CameraX's config entry: a key with its value and option.
 package cameraimpl;
 
 // A config key with its value and option.

@@ -1,3 +1,4 @@
+// Stand-in for Media3's Assertions.checkState, failing on an unexpected value.
 package captions;
 
 public final class Checks {

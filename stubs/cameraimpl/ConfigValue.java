@@ -1,3 +1,4 @@
+// Stand-in for CameraX's config value type.
 package cameraimpl;
 
 public interface ConfigValue {

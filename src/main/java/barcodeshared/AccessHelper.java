@@ -1,4 +1,0 @@
-package barcodeshared;
-
-public final class AccessHelper {
-}
