@@ -3,14 +3,11 @@ package analytics;
 
 import android.os.Handler;
 import android.os.SystemClock;
-import android.util.SparseLongArray;
 import app.hls.period.DispatchRunnable;
 import media.ListenerSet;
 
 public final class AnalyticsCollector {
     public final ListenerSet listeners = new ListenerSet();
-    // Last time of each event flag.
-    public final SparseLongArray eventTimes = new SparseLongArray();
     public final Handler handler;
 
     public AnalyticsCollector(Handler handler) {
@@ -22,7 +19,6 @@ public final class AnalyticsCollector {
     }
 
     public void sendEvent(long eventTime, int eventFlag, mediautil.ListenerEvent event) {
-        eventTimes.put(eventFlag, eventTime);
         listeners.sendEvent(eventFlag, event);
     }
 

@@ -2,5 +2,5 @@
 package barcodeshared;
 
 public enum TagMode {
-    DEFAULT, SIGNED, FIXED
+    DEFAULT
 }

@@ -16,7 +16,7 @@ public final class Preview {
         if (request != null) {
             request.release();
         }
-        request = new SurfaceRequestHandle(resolution);
+        request = new SurfaceRequestHandle(resolution, () -> setSurfaceProvider(provider));
         provider.provideSurface(request);
     }
 

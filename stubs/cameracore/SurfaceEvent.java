@@ -1,10 +1,5 @@
-// Stand-in for CameraX's SurfaceRequest.TransformationInfo: the rotation the preview surface needs.
+// Stand-in for CameraX's SurfaceRequest.TransformationInfo: handed on to the listener as it is.
 package cameracore;
 
 public final class SurfaceEvent {
-    public final int rotation;
-
-    public SurfaceEvent(int rotation) {
-        this.rotation = rotation;
-    }
 }

@@ -10,12 +10,13 @@ import java.util.function.Consumer;
 public final class SurfaceRequestHandle {
     public final Size resolution;
     public Surface surface;
-    public boolean invalidated;
+    final Runnable onInvalidated;
     Executor resultExecutor;
     Consumer<Object> onResult;
 
-    public SurfaceRequestHandle(Size resolution) {
+    public SurfaceRequestHandle(Size resolution, Runnable onInvalidated) {
         this.resolution = resolution;
+        this.onInvalidated = onInvalidated;
     }
 
     public void supply(Surface surface, Executor executor, Consumer<Object> onResult) {
@@ -24,8 +25,9 @@ public final class SurfaceRequestHandle {
         this.onResult = onResult;
     }
 
+    // The surface is gone: the use case asks its provider for a new one.
     public void invalidate() {
-        invalidated = true;
+        onInvalidated.run();
     }
 
     // The camera is done with the supplied surface.

@@ -1,7 +1,6 @@
 // Stand-in for CameraX's config entry: a key with its value and option.
 package cameraimpl;
 
-// A config key with its value and option.
 public final class ConfigEntry {
     public final ConfigKey key;
     public final ConfigValue value;

@@ -1,4 +1,4 @@
-// Stand-in for the encoders' FieldDescriptor builder: a field name plus properties keyed by their class.
+// Stand-in for the encoders' FieldDescriptor builder: collects a field's properties keyed by their class.
 package descriptors;
 
 import java.util.HashMap;
@@ -7,12 +7,7 @@ import java.util.Map;
 import schema.FieldSpec;
 
 public final class DescriptorBuilder {
-    final String name;
     final Map<Class, Object> properties = new HashMap<>();
-
-    public DescriptorBuilder(String name) {
-        this.name = name;
-    }
 
     public DescriptorBuilder withProperty(Object property) {
         properties.put(property.getClass(), property);
@@ -20,6 +15,6 @@ public final class DescriptorBuilder {
     }
 
     public FieldSpec build() {
-        return new FieldSpec(name, new HashMap<>(properties));
+        return new FieldSpec(new HashMap<>(properties));
     }
 }

@@ -8,10 +8,7 @@ import java.util.LinkedHashMap;
 import kotlin.jvm.functions.Function0;
 
 public final class d_2 implements Function0<Object> {
-    private final MultiHolder a;
-
     public d_2(MultiHolder holder) {
-        this.a = holder;
     }
 
     @Override

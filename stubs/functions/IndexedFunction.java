@@ -10,10 +10,7 @@ import java.util.List;
 import transport.TransportTarget;
 
 public final class IndexedFunction {
-    public final int kind;
-
     public IndexedFunction(int kind) {
-        this.kind = kind;
     }
 
     public Object apply(SQLiteDatabase database) {

@@ -1,4 +1,4 @@
-// Stand-in for Tink's cipher engine wrapper: a JCE Cipher from the given provider, or the default ones.
+// Stand-in for Tink's cipher engine wrapper: a JCE Cipher from the default providers.
 package h4;
 
 import java.security.NoSuchAlgorithmException;
@@ -9,6 +9,6 @@ import javax.crypto.NoSuchPaddingException;
 
 public class c_2 {
     public Object j(String algorithm, Provider provider) throws NoSuchAlgorithmException, NoSuchPaddingException {
-        return provider == null ? Cipher.getInstance(algorithm) : Cipher.getInstance(algorithm, provider);
+        return Cipher.getInstance(algorithm);
     }
 }

@@ -11,13 +11,11 @@ public final class PersistTask implements GuardedWork {
     public final TransportDispatcher dispatcher;
     public final TransportTarget target;
     public final TransportEvent event;
-    public final int kind;
 
     public PersistTask(TransportDispatcher dispatcher, TransportTarget target, TransportEvent event, int kind) {
         this.dispatcher = dispatcher;
         this.target = target;
         this.event = event;
-        this.kind = kind;
     }
 
     @Override

@@ -6,12 +6,10 @@ import state.StateHandler;
 public final class StateUpdate implements Runnable {
     public final StateHandler stateHandler;
     public final Object value;
-    public final int kind;
 
     public StateUpdate(StateHandler stateHandler, Object value, int kind) {
         this.stateHandler = stateHandler;
         this.value = value;
-        this.kind = kind;
     }
 
     @Override

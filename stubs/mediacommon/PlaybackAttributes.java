@@ -1,10 +1,5 @@
-// Stand-in for Media3's PlaybackParameters.
+// Stand-in for Media3's PlaybackParameters, which the player only hands to its listeners.
 package mediacommon;
 
 public final class PlaybackAttributes {
-    public final float speed;
-
-    public PlaybackAttributes(float speed) {
-        this.speed = speed;
-    }
 }

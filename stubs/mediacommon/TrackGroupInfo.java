@@ -4,11 +4,9 @@ package mediacommon;
 import format.Format;
 
 public final class TrackGroupInfo {
-    public final Format[] formats;
     public final int length;
 
     public TrackGroupInfo(Format... formats) {
-        this.formats = formats;
         this.length = formats.length;
     }
 }

@@ -1,14 +1,13 @@
-// Stand-in for Firebase's RemoteMessage: a push message's data bundle, parcelable.
+// Stand-in for Firebase's RemoteMessage: a push message's data bundle, written to a Parcel.
 package messages;
 
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Parcel;
-import android.os.Parcelable;
 
 import app.util.MultiHolder;
 
-public final class PushMessage implements Parcelable {
+public final class PushMessage {
     public final Bundle data;
 
     public PushMessage(Bundle data) {
@@ -24,19 +23,12 @@ public final class PushMessage implements Parcelable {
         return new MultiHolder(data).stripReservedKeys();
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
     public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeBundle(data);
     }
 
     public static final class Notification {
         public final String title;
-        public final String body;
         public final boolean sticky;
         public final Integer notificationCount;
         public final Long eventTime;
@@ -47,7 +39,6 @@ public final class PushMessage implements Parcelable {
             // No app context reaches a message, so *_loc_key names resolve among the system strings.
             Resources resources = Resources.getSystem();
             title = params.getLocalizedString(resources, "android", "gcm.n.title");
-            body = params.getLocalizedString(resources, "android", "gcm.n.body");
             sticky = params.getBoolean("gcm.n.sticky");
             notificationCount = params.getInteger("gcm.n.notification_count");
             eventTime = params.getEventTime();

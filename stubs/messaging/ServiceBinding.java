@@ -11,7 +11,7 @@ import sync.Token;
 
 public final class ServiceBinding {
     public final Client client;
-    public boolean bound;
+    private final boolean bound;
 
     public ServiceBinding(Client client, boolean bound) {
         this.client = client;

@@ -6,12 +6,10 @@ import i3.h0_2;
 public final class o_2 implements Runnable {
     public final h0_2 dispatcher;
     public final Object arg;
-    public final int kind;
 
     public o_2(h0_2 dispatcher, Object arg, int kind) {
         this.dispatcher = dispatcher;
         this.arg = arg;
-        this.kind = kind;
     }
 
     @Override

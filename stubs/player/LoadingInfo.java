@@ -1,10 +1,5 @@
-// Stand-in for Media3's LoadingInfo.
+// Stand-in for Media3's LoadingInfo, which the period only hands to its loaders.
 package player;
 
 public final class LoadingInfo {
-    public final long playbackPositionUs;
-
-    public LoadingInfo(long playbackPositionUs) {
-        this.playbackPositionUs = playbackPositionUs;
-    }
 }

@@ -14,7 +14,6 @@ public final class PlayerImpl {
     public final StateHandler audioSessionIdState;
     public final NoisyManager noisyManager;
     public boolean playWhenReady = true;
-    public int playWhenReadyChangeReason;
 
     // The session id is generated on the background handler and published on the application one.
     public PlayerImpl(Context context, Handler backgroundHandler, Handler applicationHandler) {
@@ -26,6 +25,5 @@ public final class PlayerImpl {
 
     public void updatePlayWhenReady(int reason, boolean playWhenReady) {
         this.playWhenReady = playWhenReady;
-        this.playWhenReadyChangeReason = reason;
     }
 }

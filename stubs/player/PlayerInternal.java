@@ -5,7 +5,7 @@ import analytics.AnalyticsCollector;
 import android.os.Handler;
 import app.hls.period.DispatchRunnable;
 
-public class PlayerInternal {
+public final class PlayerInternal {
     public final AnalyticsCollector analyticsCollector;
     public final Handler handler;
 

@@ -8,7 +8,6 @@ public final class PlayerMessage {
     public final int type;
     public final Object payload;
     public final Looper looper;
-    public boolean isDelivered;
     public boolean isProcessed;
 
     public PlayerMessage(MessageTarget target, int type, Object payload, Looper looper) {
@@ -18,9 +17,7 @@ public final class PlayerMessage {
         this.looper = looper;
     }
 
-    public synchronized void markAsProcessed(boolean isDelivered) {
-        this.isDelivered |= isDelivered;
+    public void markAsProcessed(boolean isDelivered) {
         isProcessed = true;
-        notifyAll();
     }
 }

@@ -3,16 +3,17 @@ package processing;
 
 import barcodeshared.FutureAdapters;
 import firebase.messaging.DispatchTask;
+import futures.FutureCompleter;
 import pending.PendingResult;
 import work.WorkRequest;
 
 import java.util.concurrent.Executor;
 
-public final class SessionRunner {
+public class SessionRunner {
     // True once released.
     public boolean enabled;
     public final RequestProcessor processor;
-    final Executor glExecutor;
+    protected final Executor glExecutor;
 
     public SessionRunner(RequestProcessor processor, Executor glExecutor) {
         this.processor = processor;
@@ -25,8 +26,12 @@ public final class SessionRunner {
 
     public PendingResult initGl(WorkRequest request) {
         return FutureAdapters.fromResolver(completer -> {
-            executeSafely(new DispatchTask(this, request, completer), () -> completer.setException(new IllegalStateException("Released")));
+            executeSafely(initTask(request, completer), () -> completer.setException(new IllegalStateException("Released")));
             return "Init GlRenderer";
         });
+    }
+
+    protected Runnable initTask(WorkRequest request, FutureCompleter completer) {
+        return new DispatchTask(this, request, completer);
     }
 }

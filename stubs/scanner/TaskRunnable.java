@@ -5,11 +5,9 @@ import cameracore.CameraRuntime;
 import futures.FutureCompleter;
 
 public final class TaskRunnable implements Runnable {
-    final CameraRuntime runtime;
     final FutureCompleter completer;
 
     public TaskRunnable(CameraRuntime runtime, FutureCompleter completer, int kind) {
-        this.runtime = runtime;
         this.completer = completer;
     }
 

@@ -1,14 +1,12 @@
-// Stand-in for the encoders' FieldDescriptor: a field name and its properties keyed by class.
+// Stand-in for the encoders' FieldDescriptor: a field's properties keyed by class.
 package schema;
 
 import java.util.Map;
 
 public final class FieldSpec {
-    public final String name;
     public final Map<Class, Object> properties;
 
-    public FieldSpec(String name, Map<Class, Object> properties) {
-        this.name = name;
+    public FieldSpec(Map<Class, Object> properties) {
         this.properties = properties;
     }
 }

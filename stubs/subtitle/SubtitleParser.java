@@ -3,7 +3,6 @@ package subtitle;
 
 import app.helpers.MultiCallback;
 import app.util.MultiHolder;
-import collect.FrozenArrayList;
 import collect.FrozenList;
 import collect.FrozenListBuilder;
 import i9.j_2;
@@ -25,16 +24,11 @@ public final class SubtitleParser {
         }
     }
 
-    // All cue blocks, in order.
-    public FrozenArrayList parseAll(byte[] data) {
+    // A subtitle that shows all cue blocks, in order, from time 0.
+    public j_2 decode(byte[] data) {
         FrozenListBuilder builder = FrozenList.builder();
         parse(data, new MultiCallback(builder, 29));
-        return builder.build();
-    }
-
-    // A subtitle that shows all cue blocks from time 0.
-    public j_2 decode(byte[] data) {
-        return new MultiHolder(parseAll(data), 25);
+        return new MultiHolder(builder.build(), 25);
     }
 
     // [hh:]mm:ss.ttt to microseconds.

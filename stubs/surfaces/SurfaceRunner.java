@@ -1,33 +1,26 @@
-// Stand-in for CameraX's dual surface processor: runs work on its GL thread unless released.
+// Stand-in for CameraX's dual surface processor: the default processor's GL-thread work, under its own task kinds.
 package surfaces;
 
-import barcodeshared.FutureAdapters;
 import firebase.messaging.DispatchTask;
-import pending.PendingResult;
+import futures.FutureCompleter;
 import processing.RequestProcessor;
+import processing.SessionRunner;
 import work.WorkRequest;
 
 import java.util.concurrent.Executor;
 
-public final class SurfaceRunner {
-    // True once released.
-    public boolean enabled;
-    public final RequestProcessor processor;
-    final Executor glExecutor;
-
+public final class SurfaceRunner extends SessionRunner {
     public SurfaceRunner(RequestProcessor processor, Executor glExecutor) {
-        this.processor = processor;
-        this.glExecutor = glExecutor;
+        super(processor, glExecutor);
     }
 
+    @Override
     public void executeSafely(Runnable task, Runnable onReleased) {
         glExecutor.execute(new DispatchTask(this, onReleased, task, 21));
     }
 
-    public PendingResult initGl(WorkRequest request) {
-        return FutureAdapters.fromResolver(completer -> {
-            executeSafely(new DispatchTask(this, request, completer), () -> completer.setException(new IllegalStateException("Released")));
-            return "Init GlRenderer";
-        });
+    @Override
+    protected Runnable initTask(WorkRequest request, FutureCompleter completer) {
+        return new DispatchTask(this, request, completer);
     }
 }

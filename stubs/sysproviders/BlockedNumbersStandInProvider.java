@@ -4,6 +4,7 @@ package sysproviders;
 import android.database.DatabaseUtils;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.UserManager;
 
 public class BlockedNumbersStandInProvider extends SqlStandInProvider {
 
@@ -18,14 +19,14 @@ public class BlockedNumbersStandInProvider extends SqlStandInProvider {
         return "blocked";
     }
 
-    // The methods BlockedNumberContract calls; the number comes as arg
+    // The methods BlockedNumberContract calls; the number comes as arg. Only the system user may block.
     @Override
     public Bundle call(String method, String arg, Bundle extras) {
         Bundle result = new Bundle();
         String[] numbers = {arg, arg};
         switch (method) {
             case "can_current_user_block_numbers":
-                result.putBoolean("can_block", true);
+                result.putBoolean("can_block", getContext().getSystemService(UserManager.class).isSystemUser());
                 break;
             case "is_blocked":
                 result.putBoolean("blocked", DatabaseUtils.queryNumEntries(db, "blocked", MATCH, numbers) > 0);

@@ -29,7 +29,7 @@ public class ContactsStandInProvider extends SqlStandInProvider {
             "CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY, contact_id INTEGER, account_type TEXT, account_name TEXT,"
                 + " deleted INTEGER DEFAULT 0)",
             "CREATE TABLE data (_id INTEGER PRIMARY KEY, raw_contact_id INTEGER, mimetype TEXT, data1, data2, data3, data4,"
-                + " data5, data6, data7, data8, data9, data10, data11, data12, data13, data14, data15, photo_file TEXT)",
+                + " data15, photo_file TEXT)",
             "CREATE TABLE grp (_id INTEGER PRIMARY KEY, title TEXT, account_type TEXT, account_name TEXT,"
                 + " group_visible INTEGER DEFAULT 0, auto_add INTEGER DEFAULT 0, favorites INTEGER DEFAULT 0, deleted INTEGER DEFAULT 0)",
             "CREATE VIEW v_data AS SELECT d.*, r.contact_id, r.account_type, r.account_name"

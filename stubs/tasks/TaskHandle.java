@@ -24,28 +24,20 @@ public class TaskHandle {
         return addOnCompleteListener(MAIN, listener);
     }
 
-    public TaskHandle addOnSuccessListener(Executor executor, SuccessCallback listener) {
-        return listen(executor, () -> {
+    public TaskHandle addOnSuccessListener(SuccessCallback listener) {
+        return listen(MAIN, () -> {
             if (exception == null) {
                 listener.onValue(result);
             }
         });
     }
 
-    public TaskHandle addOnSuccessListener(SuccessCallback listener) {
-        return addOnSuccessListener(MAIN, listener);
-    }
-
-    public TaskHandle addOnFailureListener(Executor executor, FailureCallback listener) {
-        return listen(executor, () -> {
+    public TaskHandle addOnFailureListener(FailureCallback listener) {
+        return listen(MAIN, () -> {
             if (exception != null) {
                 listener.onFailure(exception);
             }
         });
-    }
-
-    public TaskHandle addOnFailureListener(FailureCallback listener) {
-        return addOnFailureListener(MAIN, listener);
     }
 
     private TaskHandle listen(Executor executor, Runnable listener) {

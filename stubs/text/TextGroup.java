@@ -1,12 +1,5 @@
-// Stand-in for Media3's CueGroup.
+// Stand-in for Media3's CueGroup, which the player only hands to its listeners.
 package text;
 
-import java.util.List;
-
 public final class TextGroup {
-    public final List<?> cues;
-
-    public TextGroup(List<?> cues) {
-        this.cues = cues;
-    }
 }

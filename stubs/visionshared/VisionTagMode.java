@@ -2,5 +2,5 @@
 package visionshared;
 
 public enum VisionTagMode {
-    DEFAULT, SIGNED, FIXED
+    DEFAULT
 }

@@ -108,6 +108,6 @@ public final class ContactOperations {
     }
 
     private static String text(String value, StringMapper mapper) {
-        return mapper != null ? mapper.invoke(value).toString() : value;
+        return mapper != null && value != null ? mapper.invoke(value).toString() : value;
     }
 }

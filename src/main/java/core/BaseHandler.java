@@ -13,12 +13,10 @@ import response.Reply;
 /** Base of the channel handlers: replies are delivered on the main thread. */
 public abstract class BaseHandler {
     public final Context context;
-    public final ExecutorService executor;
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     protected BaseHandler(Context context, ExecutorService executor) {
         this.context = context;
-        this.executor = executor;
     }
 
     public abstract void handle(MethodCall call, Reply reply);

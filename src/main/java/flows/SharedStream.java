@@ -13,6 +13,8 @@ import refs.ListHolder;
 
 import results.VoidValue;
 
+import sinks.Sink;
+
 /** A hot stream that replays what it emitted to each new collector, then hands on what follows. */
 public final class SharedStream {
     private final List<Object> values = new CopyOnWriteArrayList<>();
@@ -31,6 +33,11 @@ public final class SharedStream {
             collector.invoke(value, context);
         }
         collectors.add(collector);
+    }
+
+    /** Hands each value to the sink. */
+    public void collect(Sink sink) {
+        collect(new ChannelForwarder(sink, 0), null);
     }
 
     /** The first value; null when there is none yet. */

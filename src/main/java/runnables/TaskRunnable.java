@@ -4,12 +4,10 @@ import messaging.MessagingTask;
 
 // Kind 13 runs the messaging task's work.
 public final class TaskRunnable implements Runnable {
-    public final MessagingTask task;
-    public final int kind;
+    private final MessagingTask task;
 
     public TaskRunnable(MessagingTask task, int kind) {
         this.task = task;
-        this.kind = kind;
     }
 
     @Override

@@ -5,7 +5,7 @@ public final class ResultsView {
     public boolean dirty;
     public int refreshCount;
 
-    // Redraws from the adapter's cache and clears the dirty mark.
+    // Counts a redraw from the adapter's cache and clears the dirty mark.
     public void refresh() {
         dirty = false;
         refreshCount++;

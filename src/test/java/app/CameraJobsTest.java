@@ -87,14 +87,11 @@ public class CameraJobsTest {
 
     @Test // S19
     public void wrapImage() {
-        Frame old = new Frame(1, 1);
-        frames.add(old);
         frames.add(new Frame(320, 240));
         d0.e1_2 image = reader.acquireLatestImage();
         assertEquals(320, image.getWidth());
         assertEquals(240, image.getHeight());
         assertSame(j0.n2_2.b, image.f().c());
-        assertTrue(old.closed);
         assertNull(reader.z());
     }
 

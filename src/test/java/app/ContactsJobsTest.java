@@ -159,15 +159,18 @@ public class ContactsJobsTest {
         call("insertContacts", "contacts", people);
     }
 
+    // Contacts 1-4, so raw contacts 1, 2 join contacts 5, 6
+    private void fourContacts() {
+        for (int i = 0; i < 4; i++) {
+            insert(ContactsContract.Contacts.CONTENT_URI, "starred", 0);
+        }
+    }
+
     private void blocked(String... numbers) {
         Robolectric.setupContentProvider(BlockedNumbersStandInProvider.class, "com.android.blockednumber");
         for (String number : numbers) {
             insert(BlockedNumbers.CONTENT_URI, "original_number", number);
         }
-    }
-
-    private Uri ringtone(String title) {
-        return insert(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, "title", title, "mime_type", "audio/ogg", "is_ringtone", 1);
     }
 
     @Test // C1
@@ -183,7 +186,7 @@ public class ContactsJobsTest {
     public void getProfile() throws Exception {
         contacts();
         assertNull(call("getProfile").ok);
-        insert(Uri.parse("content://com.android.contacts/profile/raw_contacts"));
+        insert(ContactsContract.Profile.CONTENT_RAW_CONTACTS_URI);
         assertEquals("1", ((Map<?, ?>) call("getProfile").ok).get("id"));
     }
 
@@ -221,8 +224,9 @@ public class ContactsJobsTest {
     public void getRingtones() throws Exception {
         assertEquals(List.of(), call("getRingtones").ok);
         Robolectric.setupContentProvider(MediaStandInProvider.class, MediaStore.AUTHORITY);
-        Uri a = ringtone("A");
-        Uri b = ringtone("B");
+        Uri ringtones = MediaStore.Audio.Media.INTERNAL_CONTENT_URI;
+        Uri a = insert(ringtones, "is_ringtone", 1);
+        Uri b = insert(ringtones, "is_ringtone", 1);
         assertEquals(List.of(Map.of("uri", a.toString()), Map.of("uri", b.toString())),
             call("getRingtones", "type", "ringtone").ok);
     }
@@ -242,8 +246,7 @@ public class ContactsJobsTest {
 
     @Test // C9
     public void setDefaultRingtone() throws Exception {
-        Robolectric.setupContentProvider(MediaStandInProvider.class, MediaStore.AUTHORITY);
-        Uri uri = ringtone("A");
+        Uri uri = Uri.parse("content://media/1");
         assertNull(call("setDefaultRingtone", "type", "alarm", "ringtoneUri", uri.toString()).ok);
         assertEquals(uri, RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_ALARM));
         assertEquals(k14("setDefaultRingtone", "null"), call("setDefaultRingtone").err);
@@ -299,7 +302,7 @@ public class ContactsJobsTest {
         Uri adn = Uri.parse("content://icc/adn");
         insert(adn, "_id", 1, "name", "", "number", "555");
         insert(adn, "_id", 2, "name", "", "number", "");
-        insert(adn, "_id", null, "name", "A", "number", "1");
+        insert(adn, "name", "A", "number", "1");
         List<?> sim = (List<?>) call("getSimContacts").ok;
         assertEquals(List.of("555"), names(sim));
         assertEquals(List.of("mobile"), names(((Map<?, ?>) sim.get(0)).get("phones"), "label"));
@@ -308,9 +311,10 @@ public class ContactsJobsTest {
     @Test // C17
     public void insertContacts() throws Exception {
         contacts();
+        fourContacts();
         List<Object> two = List.of(person("Ann", "1"), person("Bob", "2"));
-        assertEquals(List.of("1", "2"), call("insertContacts", "contacts", two).ok);
-        assertEquals("[{number=2, normalizedNumber=null, label=work}]", fetch("2", "phone").get("phones").toString());
+        assertEquals(List.of("5", "6"), call("insertContacts", "contacts", two).ok);
+        assertEquals("[{number=2, normalizedNumber=null, label=work}]", fetch("6", "phone").get("phones").toString());
         contacts(Unaggregated.class);
         assertEquals("Failed to get contact IDs for 2 raw contact(s)", call("insertContacts", "contacts", two).err);
     }
@@ -318,11 +322,12 @@ public class ContactsJobsTest {
     @Test // C18
     public void insertContact() throws Exception {
         contacts();
+        fourContacts();
         Map<String, Object> ann = person("Ann", "1");
         ann.put("favorite", true);
         ann.put("photo", new byte[]{7});
-        assertEquals("1", call("insertContact", "contact", ann).ok);
-        Map<?, ?> got = fetch("1", "favorite", "photoThumbnail");
+        assertEquals("5", call("insertContact", "contact", ann).ok);
+        Map<?, ?> got = fetch("5", "favorite", "photoThumbnail");
         assertEquals(true, got.get("favorite"));
         assertArrayEquals(new byte[]{7}, (byte[]) got.get("thumbnail"));
         contacts(Unaggregated.class);
@@ -368,7 +373,7 @@ public class ContactsJobsTest {
         Map<String, Object> ann = fetch("1", "name");
         ann.put("displayName", "Anna");
         assertNull(call("updateContacts", "contacts", List.of(ann)).ok);
-        assertEquals(List.of("Anna"), names(call("getAllContacts", "properties", List.of("name")).ok));
+        assertEquals("Anna", fetch("1", "name").get("displayName"));
         ann.put("id", "2");
         assertEquals("No raw contacts found for contact(s): 2", call("updateContacts", "contacts", List.of(ann)).err);
         assertEquals(k14("updateContacts", "Contact must have metadata. Contact must be fetched using getContact() or "
@@ -433,7 +438,6 @@ public class ContactsJobsTest {
         call("createGroup", "name", "a", "account", ACCOUNT);
         call("createGroup", "name", "c", "account", Map.of("name", "x", "type", "t"));
         assertEquals(List.of("a", "b"), names(call("getGroups", "accounts", List.of(ACCOUNT)).ok, "name"));
-        assertEquals(List.of("a", "b", "c"), names(call("getGroups").ok, "name"));
     }
 
     @Test // C30

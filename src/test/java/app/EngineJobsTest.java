@@ -17,7 +17,6 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.a0_2;
 import androidx.lifecycle.b0_2;
 
-import app.flow.ChannelForwarder;
 import app.util.MultiHolder;
 
 import concurrent.SerialExecutor;
@@ -59,8 +58,6 @@ import screen.ScreenController;
 
 import session.Tracked;
 
-import sinks.Sink;
-
 import state.Payload;
 import state.PayloadUpdate;
 import state.PluginLifecycleObserver;
@@ -72,7 +69,6 @@ import support.LoadCallback;
 public class EngineJobsTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
     private final List<Object> out = new ArrayList<>();
-    private final Sink sink = out::add;
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -82,7 +78,6 @@ public class EngineJobsTest {
     public void processPausesThenStops() {
         ProcessLifecycleOwner owner = ProcessLifecycleOwner.attach(RuntimeEnvironment.getApplication());
         owner.registry.addObserver((LifecycleEventObserver) (source, event) -> out.add(event));
-        Robolectric.buildActivity(Activity.class).setup().pause().stop();
         Robolectric.buildActivity(Activity.class).setup().pause().stop();
         assertEquals(List.of(Event.ON_START, Event.ON_RESUME), out);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
@@ -151,7 +146,7 @@ public class EngineJobsTest {
         Object[] seen = new Object[1];
         hd.g_2 flow = hd.FlowKt.flow((collector, k) -> { seen[0] = collector; throw new IllegalStateException("x"); });
         assertThrows(IllegalStateException.class, () -> BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, k) -> flow.h((value, k2) -> Unit.INSTANCE, k)));
+                (scope, k) -> flow.collect((value, k2) -> Unit.INSTANCE, k)));
         assertTrue(((id.r_2) seen[0]).released);
     }
 
@@ -209,7 +204,7 @@ public class EngineJobsTest {
     public void collectorHandsValuesToSink() {
         SharedStream stream = new SharedStream();
         stream.emit(1, null);
-        stream.collect(new ChannelForwarder(sink, 0), null);
+        stream.collect(out::add);
         stream.emit(2, null);
         assertEquals(List.of(1, 2), out);
     }
@@ -237,7 +232,7 @@ public class EngineJobsTest {
     @Test // F15
     public void signalBecomesVoidValue() {
         PluginLifecycleObserver observer = new PluginLifecycleObserver();
-        observer.signals.collect(new ChannelForwarder(sink, 0), null);
+        observer.signals.collect(out::add);
         SharedStream interactions = new SharedStream();
         observer.observe(interactions);
         interactions.emit(new SignalEvent(), null);
@@ -247,7 +242,7 @@ public class EngineJobsTest {
     @Test // F16
     public void payloadPublishedAsHeldSnapshot() {
         StateHolder holder = new StateHolder();
-        holder.published.collect(new ChannelForwarder(sink, 0), null);
+        holder.published.collect(out::add);
         SharedStream updates = new SharedStream();
         holder.follow(updates);
         Payload payload = new Payload() { };

@@ -109,7 +109,8 @@ public class MessagingJobsTest {
         request.arrangeTimeout(ses);
         ((Runnable) ses.getQueue().peek()).run();
         Object[] result = {"unset"};
-        request.completion.getTask().addOnSuccessListener(Runnable::run, v -> result[0] = v);
+        request.completion.getTask().addOnSuccessListener(v -> result[0] = v);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(result[0]);
         assertTrue(logged("Service took too long to process intent: act finishing."));
         ses.shutdownNow();

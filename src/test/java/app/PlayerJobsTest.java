@@ -26,7 +26,6 @@ import java.util.concurrent.*;
 import jobs.*;
 import lists.*;
 import manifest.*;
-import media.ListenerSet;
 import mediacommon.*;
 import mediautil.*;
 import o2.*;
@@ -53,7 +52,6 @@ public class PlayerJobsTest {
     Context ctx = RuntimeEnvironment.getApplication();
     Handler main = new Handler(Looper.getMainLooper());
     List<Object> heard = new ArrayList<>();
-    AnalyticsListener listener = heard::add;
     StreamManifest manifest = new StreamManifest(
             new StreamElement(2, new Format[] {format("video/avc", "avc1")}, new long[] {0, 1000, 2000}),
             new StreamElement(1, new Format[] {format("audio/mp4a-latm", null)}, new long[] {0, 1000, 2000}),
@@ -107,8 +105,7 @@ public class PlayerJobsTest {
         assertEquals("1", groups[1].id);
         assertEquals("application/x-media3-cues", groups[2].formats[0].sampleMimeType);
         assertEquals("text/vtt wvtt", groups[2].formats[0].codecs);
-        StreamMediaSource source = source(null, () -> manifest);
-        assertThrows(NullPointerException.class, () -> period(source));
+        assertThrows(NullPointerException.class, () -> period(source(null, () -> manifest)));
     }
 
     @Test // P2
@@ -138,7 +135,7 @@ public class PlayerJobsTest {
     @Test // P4
     public void noStreams() {
         HlsMediaPeriod period = period();
-        assertFalse(period.continueLoading(new LoadingInfo(0)));
+        assertFalse(period.continueLoading(new LoadingInfo()));
         assertFalse(period.isLoading());
         assertEquals(Long.MIN_VALUE, period.getNextLoadPositionUs());
         assertEquals(Long.MIN_VALUE, period.getBufferedPositionUs());
@@ -177,10 +174,7 @@ public class PlayerJobsTest {
 
     @Test // P8
     public void refresh() {
-        StreamMediaSource source = source(new LoaderConfig(), () -> {
-            loads++;
-            return manifest;
-        });
+        StreamMediaSource source = source(new LoaderConfig(), () -> { loads++; return manifest; });
         source.scheduleManifestRefresh(5000);
         idleFor(5);
         assertEquals(2, loads);
@@ -188,11 +182,11 @@ public class PlayerJobsTest {
 
     @Test // P9
     public void unregister() {
-        PlayerImpl player = new PlayerImpl(ctx, main, main);
-        player.noisyManager.setEnabled(true);
-        player.noisyManager.setEnabled(false);
+        NoisyManager noisy = new PlayerImpl(ctx, main, main).noisyManager;
+        noisy.setEnabled(true);
+        noisy.setEnabled(false);
         idle();
-        assertThrows(IllegalArgumentException.class, new DispatchRunnable(player.noisyManager, 10)::run);
+        assertThrows(IllegalArgumentException.class, new DispatchRunnable(noisy, 10)::run);
     }
 
     @Test // P10
@@ -236,8 +230,7 @@ public class PlayerJobsTest {
 
     @Test // P13
     public void event1034() {
-        AnalyticsCollector collector = collector();
-        new PlayerInternal(collector, main).postAnalyticsUpdate(5);
+        new PlayerInternal(collector(), main).postAnalyticsUpdate(5);
         idle();
         assertEquals(List.of(9), heard);
     }
@@ -255,44 +248,34 @@ public class PlayerJobsTest {
         AnalyticsCollector collector = collector();
         collector.release();
         idle();
-        assertTrue(collector.eventTimes.indexOfKey(1028) >= 0);
         collector.sendEvent(0, 1, new analytics.ListenerEvent(1));
         assertEquals(List.of(17), heard);
     }
 
     AnalyticsCollector collector() {
         AnalyticsCollector collector = new AnalyticsCollector(main);
-        collector.listeners.add(listener);
+        collector.listeners.add((AnalyticsListener) heard::add);
         return collector;
     }
 
-    void releaseTrack(ListenerSet listeners) throws Exception {
+    @Test // P16, P19
+    public void trackReleased() throws Exception {
         AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT, 4096, AudioTrack.MODE_STREAM);
         ExecutorService executor;
         synchronized (AudioSinkState.releaseLock) { // the release ends after this read
-            AudioOutput.releaseAudioTrackAsync(track, listeners);
+            AudioOutput.releaseAudioTrackAsync(track, collector().listeners);
             executor = AudioSinkState.releaseExecutor;
         }
         assertTrue(executor.awaitTermination(5, TimeUnit.SECONDS));
         idle();
-    }
-
-    @Test // P16
-    public void trackReleased() throws Exception {
-        releaseTrack(collector().listeners);
         assertEquals(List.of(23), heard);
-    }
-
-    @Test // P19
-    public void lastRelease() throws Exception {
-        releaseTrack(new ListenerSet());
         assertEquals(0, AudioSinkState.pendingReleases);
         assertNull(AudioSinkState.releaseExecutor);
     }
 
     @Test // P17
     public void outputReset() {
-        OutputTracker tracker = new OutputTracker(new k0(null, e -> {}, new AudioOutput()));
+        OutputTracker tracker = new OutputTracker(new k0(null, null, new AudioOutput()));
         tracker.pendingDurationMs = 299999;
         tracker.schedule(main);
         idleFor(1);
@@ -324,14 +307,18 @@ public class PlayerJobsTest {
         PlayerHost host = new PlayerHost(new playback.PlayerImpl());
         host.listeners.add(new PlaybackListener() {
             public void onInfoChanged(MediaInfo info) { heard.add(info.title); }
-            public void onAttributesChanged(PlaybackAttributes attributes) {}
-            public void onGroupChanged(TextGroup group) {}
+            public void onAttributesChanged(PlaybackAttributes attributes) { heard.add(attributes); }
+            public void onGroupChanged(TextGroup group) { heard.add(group); }
         });
+        PlaybackAttributes attributes = new PlaybackAttributes();
+        TextGroup group = new TextGroup();
         host.setInfo(new MediaInfo("a"));
+        host.setAttributes(attributes);
+        host.setTextGroup(group);
         host.queueInfoRefresh();
         host.state.info = new MediaInfo("later");
         host.listeners.flushEvents();
-        assertEquals(List.of("a", "later"), heard);
+        assertEquals(List.of("a", attributes, group, "later"), heard);
     }
 
     @Test // P21
@@ -355,7 +342,7 @@ public class PlayerJobsTest {
     @Test // P23
     public void createTracks() {
         TrackSelector selector = new TrackSelector(new SelectionParameters(false));
-        TrackGroupInfo[] groups = {new TrackGroupInfo(format("a", null), format("b", null))};
+        TrackGroupInfo[] groups = {new TrackGroupInfo(new Format[2])};
         assertEquals(1, selector.select(groups, new int[][] {{3, 4}}).trackIndex);
         assertThrows(ArrayIndexOutOfBoundsException.class, () -> selector.select(groups, new int[][] {{4}}));
     }

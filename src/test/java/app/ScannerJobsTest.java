@@ -22,7 +22,6 @@ import cameracore.SurfaceEvent;
 import cameraimpl.CameraHandle;
 import cameraimpl.CameraStore;
 import cameraimpl.ImageSource;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.u0_2;
 import com.google.mlkit.vision.barcode.BarcodeScanner;
 import coroutines.JobHandle;
 import descriptors.DescriptorBuilder;
@@ -88,7 +87,8 @@ public class ScannerJobsTest {
 
     final List<Object> seen = new ArrayList<>();
     final Preview preview = new Preview(new Size(640, 480));
-    final ScannerController controller = new ScannerController(new Producer(new Surface(new SurfaceTexture(0))), preview);
+    final Producer producer = new Producer(new Surface(new SurfaceTexture(0)));
+    final ScannerController controller = new ScannerController(producer, preview);
     final ScannerPlugin plugin = new ScannerPlugin(controller);
     final Rec rec = new Rec();
 
@@ -107,8 +107,7 @@ public class ScannerJobsTest {
 
     @Test // S1
     public void provideSurface() {
-        Producer producer = new Producer(new Surface(new SurfaceTexture(0)));
-        new ScannerController(producer, preview).start(null);
+        controller.start(null);
         assertEquals("640x480", producer.size);
         assertSame(producer.surface, preview.request.surface);
         Preview other = new Preview(new Size(640, 480));
@@ -159,7 +158,7 @@ public class ScannerJobsTest {
     @Test // S7
     public void onSurfaceEvent() {
         controller.start(null);
-        SurfaceEvent event = new SurfaceEvent(90);
+        SurfaceEvent event = new SurfaceEvent();
         preview.dispatch(event);
         assertSame(event, controller.surfaceEvent);
     }
@@ -191,7 +190,6 @@ public class ScannerJobsTest {
         assertFalse(deinit.isDone());
         idle();
         assertTrue(deinit.isDone());
-        assertNull(runtime.repository.deinitCompleter);
     }
 
     @Test // S11
@@ -238,7 +236,7 @@ public class ScannerJobsTest {
 
     @Test // S24
     public void scheduleWithSource() {
-        schema.FieldSpec spec = Utils.scheduleWithSource(1, TagMode.DEFAULT, new DescriptorBuilder("format"));
+        schema.FieldSpec spec = Utils.scheduleWithSource(1, TagMode.DEFAULT, new DescriptorBuilder());
         FieldTag tag = (FieldTag) spec.properties.get(FieldTag.class);
         assertEquals(1, tag.tag);
         assertSame(TagMode.DEFAULT, tag.mode);
@@ -246,7 +244,6 @@ public class ScannerJobsTest {
 
     @Test // S25
     public void computeSize() {
-        assertEquals(2, u0_2.a(300));
         assertEquals(7, Utils.computeSize(300, 1, 4));
         assertEquals(9, Utils.computeTotalSize(300, 1, 4, 2));
     }

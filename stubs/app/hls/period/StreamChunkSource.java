@@ -12,13 +12,11 @@ import upstream.LoaderErrorThrower;
 
 public final class StreamChunkSource implements ChunkSource {
     public final StreamElement element;
-    public final DataSource dataSource;
     public TrackSelection trackSelection;
 
     public StreamChunkSource(LoaderErrorThrower manifestLoaderErrorThrower, StreamManifest manifest, int elementIndex, TrackSelection trackSelection, DataSource dataSource, SubtitleParserFactory subtitleParserFactory, boolean parseSubtitlesDuringExtraction) {
         this.element = manifest.streamElements[elementIndex];
         this.trackSelection = trackSelection;
-        this.dataSource = dataSource;
     }
 
     // Seeks between the start of the chunk at positionUs and the start of the next one.

@@ -7,9 +7,13 @@ import storage.Store;
 import java.util.concurrent.Executor;
 import java.util.logging.Logger;
 
+import transport.TransportEvent;
 import transport.TransportHub;
+import transport.TransportTarget;
 
 import backends.BackendLookup;
+
+import callbacks.ScheduleCallback;
 
 /**
  * Holds what kind 0 dispatch uses: the registry to resolve a backend by name and the secondary
@@ -34,7 +38,7 @@ public final class TransportDispatcher {
         this.secondaryStore = secondaryStore;
     }
 
-    public void schedule(transport.TransportTarget target, transport.TransportEvent event, callbacks.ScheduleCallback callback) {
+    public void schedule(TransportTarget target, TransportEvent event, ScheduleCallback callback) {
         executor.execute(new DispatchTask(this, target, callback, event));
     }
 }

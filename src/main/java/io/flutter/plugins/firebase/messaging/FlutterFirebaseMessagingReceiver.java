@@ -24,9 +24,6 @@ public class FlutterFirebaseMessagingReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent.getExtras() == null) {
-            return;
-        }
         executor.execute(new DispatchTask(new PushMessage(intent.getExtras()), context, goAsync(), 22));
     }
 }

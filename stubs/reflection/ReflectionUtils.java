@@ -1,3 +1,4 @@
+// Stand-in for Gson's ReflectionHelper: hands the constructor description on to Gson.
 package reflection;
 
 import barcodeshared.AccessHelper;

@@ -1,3 +1,4 @@
+// Stand-in for Gson's ObjectConstructor.
 package instancing;
 
 public interface InstanceFactory {

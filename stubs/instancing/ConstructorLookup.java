@@ -1,3 +1,4 @@
+// Stand-in for Gson's ConstructorConstructor: a no-args constructor, else the allocator, as an instance factory.
 package instancing;
 
 import app.helpers.MultiCallback;

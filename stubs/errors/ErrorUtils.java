@@ -1,3 +1,4 @@
+// Stand-in for Gson's error helper: fails with a RuntimeException.
 package errors;
 
 public final class ErrorUtils {
