@@ -3,13 +3,19 @@ package app;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
+import android.media.Image;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Size;
 import android.view.Surface;
 
 import app.helpers.Utils;
+import app.util.MultiHolder;
 import barcodeshared.FieldTag;
 import barcodeshared.TagMode;
 import camera.CameraImage;
@@ -25,15 +31,18 @@ import cameraimpl.ImageSource;
 import com.google.mlkit.vision.barcode.BarcodeScanner;
 import coroutines.JobHandle;
 import descriptors.DescriptorBuilder;
+import futures.FutureCompleter;
 import io.flutter.view.TextureRegistry;
 import kotlinx.coroutines.CompletableJob;
 import kotlinx.coroutines.JobKt;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import pending.PendingResult;
 import processing.SessionRunner;
+import scanner.CameraPermissions;
 import scanner.ResultDelivery;
 import scanner.ResultReply;
 import scanner.ScannerController;
@@ -41,9 +50,8 @@ import scanner.ScannerPlugin;
 import surfaces.SurfaceRunner;
 import work.WorkRequest;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
+import java.nio.ByteBuffer;
+import java.util.*;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 
@@ -246,5 +254,140 @@ public class ScannerJobsTest {
     public void computeSize() {
         assertEquals(7, Utils.computeSize(300, 1, 4));
         assertEquals(9, Utils.computeTotalSize(300, 1, 4, 2));
+    }
+
+    static class Frame extends Image {
+        final int w, h; final Plane[] planes; boolean closed;
+        Frame(int w, int h, Plane... planes) { this.w = w; this.h = h; this.planes = planes; }
+        public int getFormat() { return 35; }
+        public int getWidth() { return w; }
+        public int getHeight() { return h; }
+        public long getTimestamp() { return 0; }
+        public int getTransform() { return 0; }
+        public int getScalingMode() { return 0; }
+        public Plane[] getPlanes() { return planes; }
+        public void close() { closed = true; }
+    }
+
+    final e0.a_2 fps30 = new e0.a_2(g0.b_2.FPS_RANGE, 30), fps60 = new e0.a_2(g0.b_2.FPS_RANGE, 60);
+    final a3.a_2 frames = new a3.a_2(640, 480, 35, 2);
+    final j0.n1_2 reader = new d0.m0_2(frames).reader;
+
+    h0.f_2 resolve(List<d0.f2_2> useCases, List<e0.a_2> required, e0.a_2... preferred) {
+        j0.c0_2 info = new j0.c0_2();
+        info.a.addAll(List.of(30, 60, l0.b_2.PREVIEW));
+        return h0.FeatureGroupResolver.resolveFeatureGroup(new d0.h1_2(useCases, new LinkedHashSet<>(required), new ArrayList<>(List.of(preferred))), info);
+    }
+
+    @Test // S15
+    public void featureNeedsUseCase() {
+        h0.e missing = (h0.e) resolve(List.of(new d0.w0_2()), List.of(fps30));
+        assertEquals("PREVIEW or VIDEO_CAPTURE or IMAGE_ANALYSIS", missing.a);
+        assertSame(fps30, missing.b);
+        assertTrue(resolve(List.of(new d0.n1_2()), List.of(fps30)) instanceof h0.b_2);
+    }
+
+    @Test // S16
+    public void resolveByPriority() {
+        assertSame(h0.c_2.a, resolve(List.of(new d0.n1_2()), List.of(fps30, fps60)));
+        g0.f_2 stab = new g0.f_2(l0.b_2.PREVIEW);
+        h0.b_2 ok = (h0.b_2) resolve(List.of(new d0.n1_2()), List.of(fps30), fps60, stab);
+        assertEquals(Set.of(stab, fps30), ok.a.a);
+    }
+
+    @Test // S17
+    public void presenceUpdateRollsBackThenRefreshes() {
+        cameraimpl.CameraStore store = new cameraimpl.CameraStore();
+        store.a(List.of("0"));
+        j0.j0_2 provider = new j0.j0_2();
+        j0.j0_2.Source source = new j0.j0_2.Source();
+        provider.startup(source, Runnable::run, new j0.j0_2.Factory(List.of("0")), store);
+        provider.m_2.add(ids -> { throw new IllegalStateException(); });
+        source.publish(List.of(new d0.q_2("0"), new d0.q_2("1")));
+        assertEquals(Set.of("0"), store.cameras.keySet());
+        provider.m_2.clear();
+        source.fail(new Exception("gone"));
+        assertEquals(Set.of("0", "1"), store.cameras.keySet());
+        assertEquals(Set.of("0", "1"), provider.present);
+    }
+
+    @Test // S18
+    public void readerProxyTellsListener() {
+        List<Object> heard = new ArrayList<>();
+        reader.e(heard::add, Runnable::run);
+        frames.add(new Frame(320, 240));
+        assertEquals(List.of(reader), heard);
+    }
+
+    @Test // S19
+    public void wrapImage() {
+        frames.add(new Frame(320, 240));
+        d0.e1_2 image = reader.acquireLatestImage();
+        assertEquals(320, image.getWidth());
+        assertEquals(240, image.getHeight());
+        assertSame(j0.n2_2.b, image.f().c());
+        assertNull(reader.z());
+    }
+
+    @Test // S20
+    public void planeProxy() {
+        ByteBuffer b = ByteBuffer.allocate(4);
+        frames.add(new Frame(2, 2, new Image.Plane() {
+            public int getRowStride() { return 640; }
+            public int getPixelStride() { return 1; }
+            public ByteBuffer getBuffer() { return b; }
+        }));
+        d0.d1_2 plane = reader.z().getPlanes()[0];
+        assertEquals(640, plane.f());
+        assertEquals(1, plane.g());
+        assertSame(b, plane.m());
+    }
+
+    @Test // S21
+    public void completerJobs() {
+        PendingResult source = new PendingResult(), failing = new PendingResult();
+        o0.d_2 chain = new o0.d_2(source);
+        FutureCompleter done = new FutureCompleter();
+        chain.addCallback(new MultiHolder(done, 0), Runnable::run);
+        source.complete("v");
+        assertEquals("v", done.future.join());
+        Frame frame = new Frame(2, 2);
+        frames.add(frame);
+        new o0.d_2(failing).addCallback(new MultiHolder(reader.z(), 4), Runnable::run);
+        failing.completeExceptionally(new Exception());
+        assertTrue(frame.closed);
+        IllegalStateException e = assertThrows(IllegalStateException.class, () -> new MultiHolder(chain, 6).attach(done));
+        assertEquals("The result can only set once!", e.getMessage());
+    }
+
+    @Test // S22
+    public void resolutionInfoEquality() {
+        d0.f2_2 a = new d0.n1_2(), b = new d0.w0_2();
+        for (d0.f2_2 u : List.of(a, b)) {
+            u.resolution = new Size(640, 480);
+            u.cropRect = new Rect(0, 0, 640, 480);
+        }
+        assertEquals(a.getResolutionInfo(), b.getResolutionInfo());
+        assertEquals(a.getResolutionInfo().hashCode(), b.getResolutionInfo().hashCode());
+        b.rotation = 90;
+        assertNotEquals(a.getResolutionInfo(), b.getResolutionInfo());
+    }
+
+    @Test // S23
+    public void permissionReplies() {
+        List<Object> out = new ArrayList<>();
+        ob.p_2 result = new ob.p_2() {
+            public void c(Object v) { out.add(v); }
+            public void b(String code, String m, Object d) { out.add(code); }
+        };
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CameraPermissions permissions = new CameraPermissions();
+        permissions.request(activity, result);
+        permissions.request(activity, result);
+        permissions.onRequestPermissionsResult(CameraPermissions.REQUEST_CODE, new String[0], new int[]{PackageManager.PERMISSION_DENIED});
+        new MultiHolder(result, 7).reportCameraPermissionError("x");
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        permissions.request(activity, result);
+        assertEquals(List.of("MOBILE_SCANNER_CAMERA_PERMISSION_REQUEST_PENDING", false, "MOBILE_SCANNER_GENERIC_ERROR", true), out);
     }
 }
