@@ -174,10 +174,19 @@ public class PlayerJobsTest {
 
     @Test // P8
     public void refresh() {
-        StreamMediaSource source = source(new LoaderConfig(), () -> { loads++; return manifest; });
+        StreamMediaSource source = source(new LoaderConfig(), () -> {
+            if (loads++ == 1) throw new IOException("HTTP 503");
+            return manifest;
+        });
         source.scheduleManifestRefresh(5000);
         idleFor(5);
         assertEquals(2, loads);
+        HlsMediaPeriod period = period(source);
+        assertThrows(IOException.class, period::maybeThrowPrepareError);
+        source.scheduleManifestRefresh(5000);
+        idleFor(5);
+        period(source).maybeThrowPrepareError();
+        period.maybeThrowPrepareError();
     }
 
     @Test // P9

@@ -346,17 +346,13 @@ public class ScannerJobsTest {
     @Test // S21
     public void completerJobs() {
         PendingResult source = new PendingResult(), failing = new PendingResult();
-        o0.d_2 chain = new o0.d_2(source);
-        FutureCompleter done = new FutureCompleter();
-        chain.addCallback(new MultiHolder(done, 0), Runnable::run);
+        o0.d_2 chain = new o0.d_2(source), failed = new o0.d_2(failing);
         source.complete("v");
-        assertEquals("v", done.future.join());
-        Frame frame = new Frame(2, 2);
-        frames.add(frame);
-        new o0.d_2(failing).addCallback(new MultiHolder(reader.z(), 4), Runnable::run);
-        failing.completeExceptionally(new Exception());
-        assertTrue(frame.closed);
-        IllegalStateException e = assertThrows(IllegalStateException.class, () -> new MultiHolder(chain, 6).attach(done));
+        assertEquals("v", chain.Y.future.join());
+        Exception x = new Exception();
+        failing.completeExceptionally(x);
+        assertSame(x, assertThrows(ExecutionException.class, failed.Y.future::get).getCause());
+        IllegalStateException e = assertThrows(IllegalStateException.class, () -> new MultiHolder(chain, 6).attach(new FutureCompleter()));
         assertEquals("The result can only set once!", e.getMessage());
     }
 

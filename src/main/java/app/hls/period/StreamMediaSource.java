@@ -42,10 +42,11 @@ public final class StreamMediaSource {
         this.manifestRefreshHandler = manifestRefreshHandler;
     }
 
-    // A failed load keeps the previous manifest; periods rethrow the error from maybeThrowPrepareError.
+    // A failed load keeps the previous manifest; periods rethrow the last load's error from maybeThrowPrepareError.
     public void startLoadingManifest() {
         try {
             manifest = manifestLoader.call();
+            manifestLoaderErrorThrower.error = null;
         } catch (Exception e) {
             manifestLoaderErrorThrower.error = e;
         }
