@@ -257,7 +257,7 @@ public class ScannerJobsTest {
     }
 
     static class Frame extends Image {
-        final int w, h; final Plane[] planes; boolean closed;
+        final int w, h; final Plane[] planes;
         Frame(int w, int h, Plane... planes) { this.w = w; this.h = h; this.planes = planes; }
         public int getFormat() { return 35; }
         public int getWidth() { return w; }
@@ -266,7 +266,7 @@ public class ScannerJobsTest {
         public int getTransform() { return 0; }
         public int getScalingMode() { return 0; }
         public Plane[] getPlanes() { return planes; }
-        public void close() { closed = true; }
+        public void close() { }
     }
 
     final e0.a_2 fps30 = new e0.a_2(g0.b_2.FPS_RANGE, 30), fps60 = new e0.a_2(g0.b_2.FPS_RANGE, 60);
