@@ -1,5 +1,6 @@
-// Stand-in for datatransport's schedule callback; kind 0 dispatch does not keep it.
+// Stand-in for datatransport's schedule callback: told null on success, else the error.
 package callbacks;
 
 public interface ScheduleCallback {
+    void onSchedule(Exception error);
 }

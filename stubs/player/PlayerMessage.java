@@ -9,6 +9,7 @@ public final class PlayerMessage {
     public final Object payload;
     public final Looper looper;
     public boolean isProcessed;
+    public boolean isCanceled;
 
     public PlayerMessage(MessageTarget target, int type, Object payload, Looper looper) {
         this.target = target;

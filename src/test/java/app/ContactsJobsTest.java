@@ -364,6 +364,9 @@ public class ContactsJobsTest {
     public void getContact() throws Exception {
         contacts();
         assertEquals("Contact with ID 99 not found", call("getContact", "id", "99").err);
+        insertPeople("Ann");
+        Map<?, ?> ann = (Map<?, ?>) call("getContact", "id", "1", "properties", List.of("phone"), "rawContactIds", List.of(1)).ok;
+        assertEquals(List.of("555"), names(ann.get("phones"), "number"));
     }
 
     @Test // C23

@@ -250,6 +250,12 @@ public class PlayerJobsTest {
         new PlayerInternal(null, main).sendMessageToTargetThread(message);
         assertThrows(PlaybackException.class, PlayerJobsTest::idle);
         assertTrue(message.isProcessed);
+        PlayerMessage cancelled = new PlayerMessage((type, payload) -> heard.add(type), 2, null, Looper.getMainLooper());
+        cancelled.isCanceled = true;
+        new PlayerInternal(null, main).sendMessageToTargetThread(cancelled);
+        idle();
+        assertEquals(List.of(), heard);
+        assertFalse(cancelled.isProcessed);
     }
 
     @Test // P15

@@ -24,6 +24,7 @@ public class UploadJobsTest {
     final Context app = RuntimeEnvironment.getApplication();
     final EventStore store = new EventStore(() -> app, () -> 1234L);
     final List<String> scheduled = new ArrayList<>();
+    final List<Exception> outcomes = new ArrayList<>();
     final TaskScheduler scheduler = (context, attempt, force) -> scheduled.add(((TransportTarget) context).backendName + attempt + force);
     final TransportDispatcher dispatcher = new TransportDispatcher(Runnable::run,
             new BackendLookup(Collections.singletonMap("cct", e -> new TransportEvent(e.payload + "+"))), scheduler, store, store);
@@ -36,14 +37,16 @@ public class UploadJobsTest {
     public void unknownBackendWarnsAndStoresNothing() {
         List<String> warnings = new ArrayList<>();
         TransportDispatcher.logger.setFilter(r -> warnings.add(r.getMessage()));
-        dispatcher.schedule(new TransportTarget("x"), new TransportEvent("e"), null);
+        dispatcher.schedule(new TransportTarget("x"), new TransportEvent("e"), outcomes::add);
         assertEquals(Arrays.asList("Transport backend 'x' is not registered"), warnings);
+        assertEquals(warnings.get(0), ((IllegalArgumentException) outcomes.get(0)).getMessage());
         assertEquals(0, count("SELECT COUNT(*) FROM events"));
     }
 
     @Test // U2
     public void registeredBackendPersistsDecoratedAndSchedules() {
-        dispatcher.schedule(new TransportTarget("cct"), new TransportEvent("e"), null);
+        dispatcher.schedule(new TransportTarget("cct"), new TransportEvent("e"), outcomes::add);
+        assertEquals(Arrays.asList((Exception) null), outcomes);
         assertEquals("e+", DatabaseUtils.stringForQuery(store.openDatabase(), "SELECT payload FROM events", null));
         assertEquals(Arrays.asList("cct1false"), scheduled);
     }

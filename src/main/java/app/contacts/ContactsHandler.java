@@ -356,9 +356,9 @@ public final class ContactsHandler extends BaseHandler {
                             ? (TelephonyManager) systemService
                             : null;
                         // The country is looked up again for every number. The network country is
-                        // tried only when the SIM country is null.
+                        // tried when the SIM country is null or empty.
                         String countryIso = telephonyManager != null ? telephonyManager.getSimCountryIso() : null;
-                        if (countryIso == null && telephonyManager != null) {
+                        if ((countryIso == null || countryIso.isEmpty()) && telephonyManager != null) {
                             countryIso = telephonyManager.getNetworkCountryIso();
                         }
                         // TelephonyManager reports the ISO code in lower case, so it is
@@ -1139,10 +1139,9 @@ public final class ContactsHandler extends BaseHandler {
         if (rawContactIdsObj2 != null) {
             rawContactIds2 = new ArrayList<>();
             for (Object item : rawContactIdsObj2) {
-                // Only Long items are kept, so numbers that arrive as Integer are dropped. A list
-                // that is given but holds no Long passes an empty list on, not null.
-                if (item instanceof Long) {
-                    rawContactIds2.add((Long) item);
+                // The channel delivers IDs that fit in 32 bits as Integer, larger ones as Long.
+                if (item instanceof Number) {
+                    rawContactIds2.add(((Number) item).longValue());
                 }
             }
         }

@@ -74,11 +74,11 @@ public final class ChannelForwarder implements Collector {
                 SharedStream events = pluginLifecycleObserver.events;
                 Object done = VoidValue.INSTANCE;
                 if (event instanceof StartedEvent) {
-                    events.emit(event, context);
-                    return done;
+                    Object emittedStart = events.emit(event, context);
+                    return emittedStart == SuspendMarker.COROUTINE_SUSPENDED ? emittedStart : done;
                 } else if (event instanceof StoppedEvent) {
-                    events.emit(event, context);
-                    return done;
+                    Object emittedStop = events.emit(event, context);
+                    return emittedStop == SuspendMarker.COROUTINE_SUSPENDED ? emittedStop : done;
                 } else {
                     if (event instanceof SignalEvent) {
                         // A SignalEvent is not forwarded itself. Only VoidValue goes to the

@@ -137,6 +137,8 @@ public final class DispatchTask implements Runnable {
     public final Object target;
     public final Object arg;
     public final Object extra;
+    /** Set only by the kind 0 constructor, and told how the scheduling ended. */
+    public ScheduleCallback callback;
 
     /**
      * The kind number comes last. The caller must supply the argument types that case casts to.
@@ -162,22 +164,24 @@ public final class DispatchTask implements Runnable {
                 TransportEvent transportEvent = (TransportEvent) this.extra;
                 transportDispatcher.getClass();
                 try {
-                    // A backend name that is not registered drops the event after a warning.
-                    // Nothing reaches the store.
+                    // A backend name that is not registered drops the event after a warning, and the
+                    // callback gets the error. Nothing reaches the store.
                     Backend backend = transportDispatcher.registry.get(backendName);
                     if (backend == null) {
                         String message = "Transport backend '" + backendName + "' is not registered";
                         TransportDispatcher.logger.warning(message);
-                        new IllegalArgumentException(message);
+                        this.callback.onSchedule(new IllegalArgumentException(message));
                         return;
                     }
                     TransportEvent decorated = ((DecoratingBackend) backend).decorate(transportEvent);
                     // The decorated event, not the original, is persisted through the secondary
                     // store.
                     transportDispatcher.secondaryStore.runGuarded(new PersistTask(transportDispatcher, transportTarget, decorated, 1));
+                    this.callback.onSchedule(null);
                     return;
                 } catch (Exception e) {
                     TransportDispatcher.logger.warning("Error scheduling event " + e.getMessage());
+                    this.callback.onSchedule(e);
                     return;
                 }
             case 1:
@@ -450,6 +454,7 @@ public final class DispatchTask implements Runnable {
                         // byte-array extra for the background service.
                         pushMessage.writeToParcel(parcel, 0);
                         intent6.putExtra("notification", parcel.marshall());
+                        parcel.recycle();
                         BaseBundle bundle = pushMessage.data;
                         // google.original_priority wins over google.priority. Only "high" requests
                         // high-priority processing, and "normal", any other value or no value all
@@ -534,14 +539,14 @@ public final class DispatchTask implements Runnable {
     }
 
     /**
-     * The schedule callback is not stored. Only the dispatcher, target and event are used by kind
-     * 0.
+     * Kind 0: the dispatcher, target and event, and the schedule callback told the outcome.
      */
     public DispatchTask(TransportDispatcher dispatcher, TransportTarget transportTarget, ScheduleCallback scheduleCallback, TransportEvent event) {
         this.kind = 0;
         this.target = dispatcher;
         this.arg = transportTarget;
         this.extra = event;
+        this.callback = scheduleCallback;
     }
 
     /**

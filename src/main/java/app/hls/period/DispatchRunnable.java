@@ -359,6 +359,10 @@ public final class DispatchRunnable implements Runnable {
             }
             case 22: {
                 PlayerMessage binary = (PlayerMessage) this.payload;
+                // A message cancelled before this runs is neither delivered nor marked processed.
+                if (binary.isCanceled) {
+                    break;
+                }
                 try {
                     if (false) {
                         throw (PlaybackException) null;
