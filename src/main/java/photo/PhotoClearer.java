@@ -6,7 +6,7 @@ import android.provider.ContactsContract.Data;
 
 import java.util.List;
 
-import jc.k_2;
+import kotlin.collections.CollectionsKt;
 
 import mappers.StringMapper;
 
@@ -20,6 +20,6 @@ public final class PhotoClearer {
             args[i + 2] = String.valueOf(rawContactIds.get(i));
         }
         resolver.delete(Data.CONTENT_URI, Data.CONTACT_ID + " = ? AND " + Data.MIMETYPE + " = ? AND " + Data.RAW_CONTACT_ID
-            + " IN (" + k_2.w(rawContactIds, ",", null, null, new StringMapper(1), 30) + ")", args);
+            + " IN (" + CollectionsKt.joinToString(rawContactIds, ",", "", "", -1, "...", new StringMapper(1)) + ")", args);
     }
 }

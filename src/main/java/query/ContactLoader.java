@@ -8,26 +8,24 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import kc.c_2;
-import kc.j_2;
-
 import model.Contact;
 
 import rawcontact.RawContactQueries;
 
 /** Completes the contact rows of a chunk of IDs with their data and puts the built contacts into out. */
 public final class ContactLoader {
-    private final j_2 mimeTypes;
+    private final Set<String> mimeTypes;
     private final boolean photoOnly;
     private final ContentResolver resolver;
     private final Set<String> properties;
-    private final c_2 dataColumns;
+    private final List<String> dataColumns;
     private final Map<String, ContactBuilder> rows;
     private final Map<String, List<Long>> rawIds;
     private final Map<String, Contact> out;
 
-    public ContactLoader(j_2 mimeTypes, boolean photoOnly, ContentResolver resolver, Set<String> properties,
-            c_2 dataColumns, Map<String, ContactBuilder> rows, Map<String, List<Long>> rawIds, Map<String, Contact> out) {
+    public ContactLoader(Set<String> mimeTypes, boolean photoOnly, ContentResolver resolver, Set<String> properties,
+            List<String> dataColumns, Map<String, ContactBuilder> rows, Map<String, List<Long>> rawIds,
+            Map<String, Contact> out) {
         this.mimeTypes = mimeTypes;
         this.photoOnly = photoOnly;
         this.resolver = resolver;
@@ -39,7 +37,7 @@ public final class ContactLoader {
     }
 
     public void load(List<String> contactIds) {
-        if (!mimeTypes.X.isEmpty() && !photoOnly) {
+        if (!mimeTypes.isEmpty() && !photoOnly) {
             ContactQueries.queryData(resolver, null, null, null, contactIds, properties, dataColumns, mimeTypes, rows);
         }
         if (properties.contains("identifiers")) {

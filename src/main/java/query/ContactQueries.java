@@ -28,10 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import jc.k_2;
-
-import kc.c_2;
-import kc.j_2;
+import kotlin.collections.CollectionsKt;
 
 import labels.PhoneType;
 
@@ -44,8 +41,8 @@ import model.Contact;
 import rawcontact.RawContactQueries;
 
 public final class ContactQueries {
-    public static boolean isPhotoOnly(j_2 mimeTypes) {
-        return mimeTypes.X.size() == 1 && mimeTypes.X.contains(Photo.CONTENT_ITEM_TYPE);
+    public static boolean isPhotoOnly(Set<String> mimeTypes) {
+        return mimeTypes.size() == 1 && mimeTypes.contains(Photo.CONTENT_ITEM_TYPE);
     }
 
     public static void loadThumbnail(ContactBuilder builder, ContentResolver resolver, String thumbnailUri) {
@@ -59,7 +56,7 @@ public final class ContactQueries {
     }
 
     private static String in(String column, List<?> values) {
-        return column + " IN (" + k_2.w(values, ",", null, null, new StringMapper(1), 30) + ")";
+        return column + " IN (" + CollectionsKt.joinToString(values, ",", "", "", -1, "...", new StringMapper(1)) + ")";
     }
 
     /**
@@ -67,7 +64,7 @@ public final class ContactQueries {
      * contacts, optionally only of the given raw contacts or account.
      */
     public static void queryData(ContentResolver resolver, String contactId, AccountKey account, List<Long> rawContactIds,
-            List<String> contactIds, Set<String> properties, c_2 dataColumns, j_2 mimeTypes,
+            List<String> contactIds, Set<String> properties, List<String> dataColumns, Set<String> mimeTypes,
             Map<String, ContactBuilder> builders) {
         List<String> where = new ArrayList<>();
         List<String> args = new ArrayList<>();
@@ -90,7 +87,7 @@ public final class ContactQueries {
             args.add(account.type);
             args.add(account.name);
         }
-        List<String> mimes = new ArrayList<>(mimeTypes.X);
+        List<String> mimes = new ArrayList<>(mimeTypes);
         where.add(in(Data.MIMETYPE, mimes));
         args.addAll(mimes);
         try (Cursor cursor = resolver.query(Data.CONTENT_URI, dataColumns.toArray(new String[0]),
@@ -130,7 +127,7 @@ public final class ContactQueries {
     public static LinkedHashMap<String, ContactBuilder> queryContactRows(ContentResolver resolver, List<String> contactIds,
             Set<String> properties, boolean photoOnly) {
         LinkedHashMap<String, ContactBuilder> rows = new LinkedHashMap<>();
-        for (List<String> chunk : k_2.m(contactIds, 900)) {
+        for (List<String> chunk : CollectionsKt.chunked(contactIds, 900)) {
             try (Cursor cursor = resolver.query(Contacts.CONTENT_URI, ProjectionBuilder.contactProjection(properties, photoOnly),
                     in(Contacts._ID, chunk), chunk.toArray(new String[0]), null)) {
                 while (cursor != null && cursor.moveToNext()) {
@@ -176,11 +173,11 @@ public final class ContactQueries {
             }
         }
         LinkedHashMap<String, Contact> out = new LinkedHashMap<>();
-        j_2 mimeTypes = ProjectionBuilder.mimeTypes(properties);
+        Set<String> mimeTypes = ProjectionBuilder.mimeTypes(properties);
         boolean photoOnly = isPhotoOnly(mimeTypes);
         ContactLoader loader = new ContactLoader(mimeTypes, photoOnly, resolver, properties,
             ProjectionBuilder.dataColumns(properties), queryContactRows(resolver, ids, properties, photoOnly), null, out);
-        for (List<String> chunk : k_2.m(ids, 900)) {
+        for (List<String> chunk : CollectionsKt.chunked(ids, 900)) {
             loader.load(chunk);
         }
         return out.values();
@@ -198,7 +195,7 @@ public final class ContactQueries {
                 contactId = CursorReader.getString(cursor, Contacts._ID);
             }
         }
-        j_2 mimeTypes = ProjectionBuilder.mimeTypes(properties);
+        Set<String> mimeTypes = ProjectionBuilder.mimeTypes(properties);
         boolean photoOnly = isPhotoOnly(mimeTypes);
         List<String> ids = Collections.singletonList(contactId);
         LinkedHashMap<String, ContactBuilder> rows = queryContactRows(resolver, ids, properties, photoOnly);
@@ -206,7 +203,7 @@ public final class ContactQueries {
         if (builder == null) {
             return null;
         }
-        if (!mimeTypes.X.isEmpty() && !photoOnly) {
+        if (!mimeTypes.isEmpty() && !photoOnly) {
             queryData(resolver, contactId, account, rawContactIds, null, properties, ProjectionBuilder.dataColumns(properties),
                 mimeTypes, rows);
         }

@@ -3,11 +3,11 @@ package query;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.Photo;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
-
-import kc.c_2;
-import kc.j_2;
 
 /**
  * Properties: "name", "phone", "favorite", "photoThumbnail", "photoFullRes", "identifiers". The contacts
@@ -16,19 +16,19 @@ import kc.j_2;
 public final class ProjectionBuilder {
     public static final Set<String> DEFAULT_PROPERTIES = Set.of("name", "phone");
 
-    public static j_2 mimeTypes(Set<String> properties) {
-        j_2 mimeTypes = new j_2();
+    public static Set<String> mimeTypes(Set<String> properties) {
+        Set<String> mimeTypes = new LinkedHashSet<>();
         if (properties.contains("phone")) {
-            mimeTypes.X.add(Phone.CONTENT_ITEM_TYPE);
+            mimeTypes.add(Phone.CONTENT_ITEM_TYPE);
         }
         if (properties.contains("photoThumbnail")) {
-            mimeTypes.X.add(Photo.CONTENT_ITEM_TYPE);
+            mimeTypes.add(Photo.CONTENT_ITEM_TYPE);
         }
         return mimeTypes;
     }
 
-    public static c_2 dataColumns(Set<String> properties) {
-        c_2 columns = new c_2();
+    public static List<String> dataColumns(Set<String> properties) {
+        List<String> columns = new ArrayList<>();
         Collections.addAll(columns, "contact_id", "mimetype", "data1", "data2", "data3", "data4");
         if (properties.contains("photoThumbnail")) {
             columns.add("data15");

@@ -9,7 +9,7 @@ import core.CursorReader;
 import java.util.List;
 import java.util.Map;
 
-import jc.k_2;
+import kotlin.collections.CollectionsKt;
 
 import mappers.StringMapper;
 
@@ -24,7 +24,8 @@ public final class RawContactLoader {
     }
 
     public void load(List<String> contactIds) {
-        String selection = RawContacts.CONTACT_ID + " IN (" + k_2.w(contactIds, ",", null, null, new StringMapper(1), 30)
+        String selection = RawContacts.CONTACT_ID + " IN ("
+            + CollectionsKt.joinToString(contactIds, ",", "", "", -1, "...", new StringMapper(1))
             + ") AND " + RawContacts.DELETED + " = 0";
         try (Cursor cursor = resolver.query(RawContacts.CONTENT_URI, new String[]{RawContacts._ID, RawContacts.CONTACT_ID},
                 selection, contactIds.toArray(new String[0]), RawContacts._ID)) {

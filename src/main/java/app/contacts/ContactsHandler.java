@@ -40,8 +40,6 @@ import fields.PhotoData;
 
 import group.GroupInfo;
 
-import ic.g_2;
-
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -55,11 +53,11 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 
-import jc.k_2;
-import jc.v_2;
-
-import kc.c_2;
-import kc.j_2;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 import labels.PhoneType;
 
@@ -86,9 +84,6 @@ import response.Reply;
 import ringtone.RingtoneInfo;
 
 import firebase.messaging.DispatchTask;
-
-import wc.l_2;
-import wc.o_2;
 
 /**
  * Handles contact, group, ringtone and blocked-number requests.
@@ -137,14 +132,14 @@ public final class ContactsHandler extends BaseHandler {
                     // An absent properties list means the default set, while a list that is given,
                     // even an empty one, replaces it. Non-string items are dropped.
                     Set<String> properties = propertiesList != null
-                        ? k_2.J(propertiesList)
+                        ? CollectionsKt.toSet(propertiesList)
                         : ProjectionBuilder.DEFAULT_PROPERTIES;
 
                     ContentResolver resolver1 = this.context.getContentResolver();
                     Uri profileUri = ContactsContract.Profile.CONTENT_URI;
-                    j_2 mimeTypes = ProjectionBuilder.mimeTypes(properties);
+                    Set<String> mimeTypes = ProjectionBuilder.mimeTypes(properties);
                     boolean photoOnly = ContactQueries.isPhotoOnly(mimeTypes);
-                    c_2 dataColumns = ProjectionBuilder.dataColumns(properties);
+                    List<String> dataColumns = ProjectionBuilder.dataColumns(properties);
                     LinkedHashMap<String, ContactBuilder> builders = new LinkedHashMap<>();
 
                     String profileId = null;
@@ -171,7 +166,7 @@ public final class ContactsHandler extends BaseHandler {
                     Contact profile = null;
                     if (profileId != null) {
                         // Data rows are only queried when more than the thumbnail is needed
-                        if (!mimeTypes.X.isEmpty() && !photoOnly) {
+                        if (!mimeTypes.isEmpty() && !photoOnly) {
                             ContactQueries.queryData(resolver1, profileId, null, null, null, properties, dataColumns,
                                 mimeTypes, builders);
                         }
@@ -531,22 +526,22 @@ public final class ContactsHandler extends BaseHandler {
 
                     final ArrayList<String> connectRawIds = new ArrayList<>();
                     final StringMapper stringMapper = new StringMapper(5);
-                    final o_2 operations = new o_2();
-                    operations.X = new ArrayList<>();
-                    final o_2 operationIndexToContactId = new o_2();
-                    operationIndexToContactId.X = new ArrayList<>();
-                    final o_2 contactIdsToSavePhotoPostInsert = new o_2();
-                    contactIdsToSavePhotoPostInsert.X = new ArrayList<>();
-                    final o_2 contactsForPhotoPostInsert = new o_2();
-                    contactsForPhotoPostInsert.X = new ArrayList<>();
-                    final l_2 hasError = new l_2();
+                    final Ref.ObjectRef<List<ContentProviderOperation>> operations = new Ref.ObjectRef<>();
+                    operations.element = new ArrayList<>();
+                    final Ref.ObjectRef<List<Integer>> operationIndexToContactId = new Ref.ObjectRef<>();
+                    operationIndexToContactId.element = new ArrayList<>();
+                    final Ref.ObjectRef<List<Pair<Integer, byte[]>>> contactIdsToSavePhotoPostInsert = new Ref.ObjectRef<>();
+                    contactIdsToSavePhotoPostInsert.element = new ArrayList<>();
+                    final Ref.ObjectRef<List<Contact>> contactsForPhotoPostInsert = new Ref.ObjectRef<>();
+                    contactsForPhotoPostInsert.element = new ArrayList<>();
+                    final Ref.BooleanRef hasError = new Ref.BooleanRef();
 
                     for (Contact contact : contactsList) {
 
                         // hasError is set only inside applyChanges, which has already replied.
-                        if (hasError.X) return;
+                        if (hasError.element) return;
 
-                        List<ContentProviderOperation> pendingOps = (List<ContentProviderOperation>) operations.X;
+                        List<ContentProviderOperation> pendingOps = operations.element;
                         int insertOffset = pendingOps.size();
                         List<ContentProviderOperation> contactOps = ContactOperations.buildInserts(
                             contact, account2, insertOffset, pendingOps.size(), stringMapper);
@@ -561,22 +556,22 @@ public final class ContactsHandler extends BaseHandler {
                             // pending operations; it joins an empty batch whole.
                             applyChanges(operations, hasError, resolver, operationIndexToContactId, this, reply, contactsForPhotoPostInsert, contactIdsToSavePhotoPostInsert, connectRawIds);
 
-                            if (hasError.X) {
+                            if (hasError.element) {
                                 return;
                             }
 
                             // Rebuild with offsets for the new, empty batch
-                            insertOffset = ((List) operations.X).size();
+                            insertOffset = operations.element.size();
                             // The list was built with the old batch size as its offset.
-                            // applyChanges has emptied operations.X, so the list is built again
+                            // applyChanges has emptied operations.element, so the list is built again
                             // with 0, the position this contact now takes at the start of the new
                             // batch.
-                            contactOps = ContactOperations.buildInserts(contact, account2, insertOffset, ((List) operations.X).size(), stringMapper);
+                            contactOps = ContactOperations.buildInserts(contact, account2, insertOffset, operations.element.size(), stringMapper);
                         }
 
-                        ((List<Integer>) operationIndexToContactId.X).add(insertOffset);
-                        ((List<ContentProviderOperation>) operations.X).addAll(contactOps);
-                        ((List<Contact>) contactsForPhotoPostInsert.X).add(contact);
+                        operationIndexToContactId.element.add(insertOffset);
+                        operations.element.addAll(contactOps);
+                        contactsForPhotoPostInsert.element.add(contact);
 
                         byte[] photo = null;
                         PhotoData photoData = contact.photo;
@@ -593,12 +588,12 @@ public final class ContactsHandler extends BaseHandler {
                         // because both lists get one entry per contact and are reset together. The
                         // third contact of a batch gets index 2.
                         if (photo != null) {
-                            ((List<g_2>) contactIdsToSavePhotoPostInsert.X).add(
-                                new g_2(((List) contactsForPhotoPostInsert.X).size() - 1, photo));
+                            contactIdsToSavePhotoPostInsert.element.add(
+                                new Pair<>(contactsForPhotoPostInsert.element.size() - 1, photo));
                         }
                     }
                     applyChanges(operations, hasError, resolver, operationIndexToContactId, this, reply, contactsForPhotoPostInsert, contactIdsToSavePhotoPostInsert, connectRawIds);
-                    if (hasError.X) {
+                    if (hasError.element) {
                         return;
                     }
                     success(reply, connectRawIds);
@@ -629,7 +624,7 @@ public final class ContactsHandler extends BaseHandler {
                     if (!insertOperations.isEmpty()) {
                         // Each list is its own applyBatch call. Results are appended in order, so
                         // the first result still belongs to the first operation.
-                        List<List<ContentProviderOperation>> chunks = k_2.m(insertOperations, 200);
+                        List<List<ContentProviderOperation>> chunks = CollectionsKt.chunked(insertOperations, 200);
                         List<ContentProviderResult> allResultsList = new ArrayList<>();
                         for (List<ContentProviderOperation> chunk : chunks) {
                             ContentProviderResult[] chunkResults = ContentResolver1.applyBatch(
@@ -681,7 +676,7 @@ public final class ContactsHandler extends BaseHandler {
                         ContentResolver ContentResolver3 = this.context.getContentResolver();
                         List<ContentProviderOperation> allUpdateOps = Collections.singletonList(updateOp);
                         if (!allUpdateOps.isEmpty()) {
-                            List<List<ContentProviderOperation>> chunks = k_2.m(allUpdateOps, 200);
+                            List<List<ContentProviderOperation>> chunks = CollectionsKt.chunked(allUpdateOps, 200);
                             for (List<ContentProviderOperation> chunk : chunks) {
                                 ContentResolver3.applyBatch(
                                     ContactsContract.AUTHORITY,
@@ -742,10 +737,10 @@ public final class ContactsHandler extends BaseHandler {
                     try {
                         // With 900 IDs per batch and one bound argument per ID, each statement
                         // stays under SQLite's default limit of 999 bound parameters.
-                        List<List<String>> batches = k_2.m(ids, 900);
+                        List<List<String>> batches = CollectionsKt.chunked(ids, 900);
                         for (List<String> batch : batches) {
                             String selection = ContactsContract.RawContacts.CONTACT_ID + " IN (" +
-                                k_2.w(batch, ",", null, null, new StringMapper(7), 30) + ")";
+                                CollectionsKt.joinToString(batch, ",", "", "", -1, "...", new StringMapper(7)) + ")";
                             String[] selectionArgs = batch.toArray(new String[0]);
 
                             // Deleting by CONTACT_ID removes every raw contact of each contact in
@@ -795,7 +790,7 @@ public final class ContactsHandler extends BaseHandler {
                     // Unlike the profile read, an absent list becomes an empty set here, not
                     // ProjectionBuilder.DEFAULT_PROPERTIES.
                     Set<String> contactProperties = contactPropertiesList != null
-                        ? k_2.J(contactPropertiesList)
+                        ? CollectionsKt.toSet(contactPropertiesList)
                         : Collections.emptySet();
 
                     Map<?, ?> filterMap = (Map<?, ?>) call.argument("filter");
@@ -840,9 +835,9 @@ public final class ContactsHandler extends BaseHandler {
                 case 26: { // Delete a group
                     // Parse arguments
                     String groupId26 = (String) Objects.requireNonNull(call.argument("groupId"));
-                    Long groupIdValue26 = cd.k_2.o(groupId26);
+                    Long groupIdValue26 = StringsKt.toLongOrNull(groupId26);
 
-                    // A null from cd.k_2.o is reported as a bad format before any delete.
+                    // A null from toLongOrNull is reported as a bad format before any delete.
                     if (groupIdValue26 == null) {
                         error(reply, "Invalid group ID format");
                         break;
@@ -894,20 +889,20 @@ public final class ContactsHandler extends BaseHandler {
      * Updates hasError flag if operation fails
      */
     public static void flushOperations(
-        o_2 operations,
-        l_2 hasError,
+        Ref.ObjectRef<List<ContentProviderOperation>> operations,
+        Ref.BooleanRef hasError,
         ContentResolver contentResolver,
         ContactsHandler owner,
         Reply reply) {
         // The guard matches applyChanges: an empty list or an earlier failure skips the call.
-        if (((List) operations.X).isEmpty() || hasError.X) {
+        if (operations.element.isEmpty() || hasError.element) {
             return;
         }
         try {
             // Partition operations into batches of 200 each
-            List<ContentProviderOperation> pending = (List<ContentProviderOperation>) operations.X;
+            List<ContentProviderOperation> pending = operations.element;
             if (!pending.isEmpty()) {
-                List<List<ContentProviderOperation>> batches = k_2.m(pending, 200);
+                List<List<ContentProviderOperation>> batches = CollectionsKt.chunked(pending, 200);
                 for (List<ContentProviderOperation> batch : batches) {
                     contentResolver.applyBatch(
                         ContactsContract.AUTHORITY,
@@ -919,10 +914,10 @@ public final class ContactsHandler extends BaseHandler {
             // hasError makes every later flush return early, so only one error reply is sent.
             // applyBatch calls already made in this flush are not undone.
             owner.error(reply, "Failed to apply batch: " + e.getMessage());
-            hasError.X = true;
+            hasError.element = true;
         }
         // Clear operations and prepare for next batch
-        operations.X = new ArrayList<>();
+        operations.element = new ArrayList<>();
     }
 
     /**
@@ -935,26 +930,26 @@ public final class ContactsHandler extends BaseHandler {
      * @throws IOException - Photo writing error
      */
     public static void applyChanges(
-        o_2 operations,
-        l_2 hasError,
+        Ref.ObjectRef<List<ContentProviderOperation>> operations,
+        Ref.BooleanRef hasError,
         ContentResolver contentResolver,
-        o_2 operationIndexToContactId,
+        Ref.ObjectRef<List<Integer>> operationIndexToContactId,
         ContactsHandler owner,
         Reply reply,
-        o_2 contactsForPhotoPostInsert,
-        o_2 contactIdsToSavePhotoPostInsert,
+        Ref.ObjectRef<List<Contact>> contactsForPhotoPostInsert,
+        Ref.ObjectRef<List<Pair<Integer, byte[]>>> contactIdsToSavePhotoPostInsert,
         ArrayList<String> connectRawIds) throws OperationApplicationException, RemoteException, IOException {
 
         // Nothing is applied once an earlier batch has failed, so at most one error reply is sent
         // per run.
-        if (((List) operations.X).isEmpty() || hasError.X) {
+        if (operations.element.isEmpty() || hasError.element) {
             return;
         }
 
-        List<ContentProviderOperation> pending = (List<ContentProviderOperation>) operations.X;
+        List<ContentProviderOperation> pending = operations.element;
         List<ContentProviderResult> result = new ArrayList<>();
         if (!pending.isEmpty()) {
-            List<List<ContentProviderOperation>> chunks = k_2.m(pending, 200);
+            List<List<ContentProviderOperation>> chunks = CollectionsKt.chunked(pending, 200);
             for (List<ContentProviderOperation> chunk : chunks) {
                 ContentProviderResult[] chunkResults = contentResolver.applyBatch(
                     ContactsContract.AUTHORITY,
@@ -965,7 +960,7 @@ public final class ContactsHandler extends BaseHandler {
         }
 
         // Raw contact IDs of the inserted contacts
-        Iterable<Integer> indexesIterable = (Iterable<Integer>) operationIndexToContactId.X;
+        Iterable<Integer> indexesIterable = operationIndexToContactId.element;
         List<Long> rawContactIds = new ArrayList<>();
 
         for (int contactIndex : indexesIterable) {
@@ -983,9 +978,9 @@ public final class ContactsHandler extends BaseHandler {
         if (rawContactIds.isEmpty()) {
             contactIdMap = Collections.emptyMap();
         } else {
-            // selectionArgs holds one string per raw ID, so the clause built by k_2.w must hold
+            // selectionArgs holds one string per raw ID, so the clause built by joinToString must hold
             // exactly as many placeholders.
-            String selection = "_id IN (" + k_2.w(rawContactIds, ",", null, null, new StringMapper(6), 30) + ")";
+            String selection = "_id IN (" + CollectionsKt.joinToString(rawContactIds, ",", "", "", -1, "...", new StringMapper(6)) + ")";
             List<String> selectionArgs = new ArrayList<>(rawContactIds.size());
             for (Long rawId : rawContactIds) {
                 selectionArgs.add(String.valueOf(rawId.longValue()));
@@ -993,23 +988,23 @@ public final class ContactsHandler extends BaseHandler {
             try (Cursor cursor = contentResolver.query(ContactsContract.RawContacts.CONTENT_URI,
                     new String[]{"_id", "contact_id"}, selection, selectionArgs.toArray(new String[0]), null)) {
                 if (cursor != null) {
-                    List<g_2> idPairs = Collections.emptyList();
+                    List<Pair<Long, Long>> idPairs = Collections.emptyList();
                     if (cursor.moveToFirst()) {
-                        List<g_2> rows = new ArrayList<>();
+                        List<Pair<Long, Long>> rows = new ArrayList<>();
                         do {
                             Long rawId = CursorReader.getLong(cursor, "_id");
-                            g_2 idPair = null;
+                            Pair<Long, Long> idPair = null;
                             if (rawId != null) {
                                 Long contactId = CursorReader.getLong(cursor, "contact_id");
                                 if (contactId != null) {
-                                    idPair = new g_2(rawId, contactId);
+                                    idPair = new Pair<>(rawId, contactId);
                                 }
                             }
                             rows.add(idPair);
                         } while (cursor.moveToNext());
                         idPairs = rows;
                     }
-                    contactIdMap = v_2.e(k_2.p(idPairs));
+                    contactIdMap = MapsKt.toMap(CollectionsKt.filterNotNull(idPairs));
                 }
             }
             if (contactIdMap == null) {
@@ -1036,22 +1031,22 @@ public final class ContactsHandler extends BaseHandler {
                     }
                 }
                 owner.error(reply, "Failed to get contact IDs for " + errorCount + " raw contact(s)");
-                hasError.X = true;
+                hasError.element = true;
                 return;
             }
         }
 
         // Operations that target the aggregated contact
-        List<g_2> contactAndIdList = k_2.K((Iterable) contactsForPhotoPostInsert.X, rawContactIds);
+        List<Pair<Contact, Long>> contactAndIdList = CollectionsKt.zip(contactsForPhotoPostInsert.element, rawContactIds);
 
         // buildUpdate needs the aggregated contact ID, which exists only after the raw contact
         // inserts above have been applied, so these operations cannot join the insert batch. The
-        // contacts and raw IDs handed to k_2.K have one entry per contact in the same order.
+        // contacts and raw IDs handed to zip have one entry per contact in the same order.
         List<ContentProviderOperation> contactLevelOperations = new ArrayList<>();
 
-        for (g_2 contactAndId : contactAndIdList) {
-            Contact contact = (Contact) contactAndId.X;
-            long rawId = ((Number) contactAndId.Y).longValue();
+        for (Pair<Contact, Long> contactAndId : contactAndIdList) {
+            Contact contact = contactAndId.getFirst();
+            long rawId = contactAndId.getSecond();
             // This unboxing cannot meet a missing key, because the check above returned unless
             // every raw ID was in contactIdMap.
             long contactId = contactIdMap.get(rawId);
@@ -1062,7 +1057,7 @@ public final class ContactsHandler extends BaseHandler {
         }
 
         if (!contactLevelOperations.isEmpty()) {
-            List<List<ContentProviderOperation>> chunks = k_2.m(contactLevelOperations, 200);
+            List<List<ContentProviderOperation>> chunks = CollectionsKt.chunked(contactLevelOperations, 200);
             for (List<ContentProviderOperation> chunk : chunks) {
                 contentResolver.applyBatch(
                     ContactsContract.AUTHORITY,
@@ -1072,9 +1067,9 @@ public final class ContactsHandler extends BaseHandler {
         }
 
         // Write all photos after the data rows exist
-        for (g_2 pair : (Iterable<g_2>) contactIdsToSavePhotoPostInsert.X) {
-            int operationIndex = ((Number) pair.X).intValue();
-            byte[] photo = (byte[]) pair.Y;
+        for (Pair<Integer, byte[]> pair : contactIdsToSavePhotoPostInsert.element) {
+            int operationIndex = pair.getFirst();
+            byte[] photo = pair.getSecond();
 
             // This holds the contact's position within the batch, as stored when the contact was
             // queued, and selects its raw ID from rawContactIds.
@@ -1102,10 +1097,10 @@ public final class ContactsHandler extends BaseHandler {
 
         // The holders are reset only on success. After an error they keep their contents, and
         // hasError makes later calls return at once.
-        operations.X = new ArrayList<>();
-        operationIndexToContactId.X = new ArrayList<>();
-        contactIdsToSavePhotoPostInsert.X = new ArrayList<>();
-        contactsForPhotoPostInsert.X = new ArrayList<>();
+        operations.element = new ArrayList<>();
+        operationIndexToContactId.element = new ArrayList<>();
+        contactIdsToSavePhotoPostInsert.element = new ArrayList<>();
+        contactsForPhotoPostInsert.element = new ArrayList<>();
     }
 
     private void getContact2(MethodCall call, Reply reply) {
@@ -1122,7 +1117,7 @@ public final class ContactsHandler extends BaseHandler {
             }
         }
         Set<String> properties2 = propertiesList2 != null
-            ? k_2.J(propertiesList2)
+            ? CollectionsKt.toSet(propertiesList2)
             : Collections.emptySet();
 
         Map<?, ?> accountMap2 = (Map<?, ?>) call.argument("account");
@@ -1202,7 +1197,7 @@ public final class ContactsHandler extends BaseHandler {
         if (contactsList.isEmpty()) {
             sharedProperties = java.util.Collections.emptySet();
         } else {
-            Contact firstContact = (Contact) k_2.r(contactsList);
+            Contact firstContact = CollectionsKt.first(contactsList);
             ContactMetadata sharedMetadata = firstContact.metadata;
             if (sharedMetadata == null) {
                 ErrorLogger.report("Contact must have metadata. Contact must be fetched using getContact() or getAllContacts() before updating.");
@@ -1215,7 +1210,7 @@ public final class ContactsHandler extends BaseHandler {
             }
 
             // Validate all contacts have same metadata properties (use first contact's metadata)
-            List<Contact> contactsForValidation = k_2.o(contactsList);
+            List<Contact> contactsForValidation = CollectionsKt.toList(contactsList);
             // Every contact, the first included, must carry the same non-empty property set. All
             // updates are built from that one set, so a mismatch ends the call before any query
             // runs.
@@ -1251,7 +1246,7 @@ public final class ContactsHandler extends BaseHandler {
 
             // Query in chunks
             if (!allContactIds.isEmpty()) {
-                List<List<String>> chunks = k_2.m(allContactIds, 900);
+                List<List<String>> chunks = CollectionsKt.chunked(allContactIds, 900);
 
                 for (List<String> chunk : chunks) {
                     rawContactsLoader.load(chunk);
@@ -1272,7 +1267,7 @@ public final class ContactsHandler extends BaseHandler {
 
         // Return error with details if any contacts are missing
         if (!missingContactIds.isEmpty()) {
-            String missingIds = k_2.w(missingContactIds, ", ", null, null, null, 62);
+            String missingIds = CollectionsKt.joinToString(missingContactIds, ", ", "", "", -1, "...", null);
             error(reply, "No raw contacts found for contact(s): " + missingIds);
             return;
         }
@@ -1284,9 +1279,9 @@ public final class ContactsHandler extends BaseHandler {
         } else {
             LinkedHashMap<String, Contact> loadedContacts = new LinkedHashMap<>();
             existingContactsMap = loadedContacts;
-            j_2 mimeTypes = ProjectionBuilder.mimeTypes(sharedProperties);
+            Set<String> mimeTypes = ProjectionBuilder.mimeTypes(sharedProperties);
             boolean photoOnly = ContactQueries.isPhotoOnly(mimeTypes);
-            c_2 dataColumns = ProjectionBuilder.dataColumns(sharedProperties);
+            List<String> dataColumns = ProjectionBuilder.dataColumns(sharedProperties);
             // When no contact row comes back, the loader is not run and every ID is reported as
             // not found below.
             LinkedHashMap contactRows = ContactQueries.queryContactRows(contentResolver, allContactIds, sharedProperties, photoOnly);
@@ -1296,7 +1291,7 @@ public final class ContactsHandler extends BaseHandler {
                 ContactLoader contactLoader = new ContactLoader(mimeTypes, photoOnly, contentResolver, sharedProperties,
                     dataColumns, contactRows, result, loadedContacts);
                 if (!allContactIds.isEmpty()) {
-                    List<List<String>> chunks = k_2.m(allContactIds, 900);
+                    List<List<String>> chunks = CollectionsKt.chunked(allContactIds, 900);
                     for (List<String> chunk : chunks) {
                         contactLoader.load(chunk);
                     }
@@ -1314,17 +1309,17 @@ public final class ContactsHandler extends BaseHandler {
 
         // Return error with details if any contacts not found
         if (!notFoundIds.isEmpty()) {
-            String missingIds = k_2.w(notFoundIds, ", ", null, null, null, 62);
+            String missingIds = CollectionsKt.joinToString(notFoundIds, ", ", "", "", -1, "...", null);
             error(reply, "Contact(s) not found: " + missingIds);
             return;
         }
 
         // Build all operations: pair each update contact with its existing contact
-        final o_2 operations = new o_2();
-        operations.X = new ArrayList<>();
-        final List<g_2> contactIdsToSavePhotoPostInsert = new ArrayList<>();
-        final List<g_2> updatePhotosWithDelete = new ArrayList<>();
-        final l_2 hasError = new l_2();
+        final Ref.ObjectRef<List<ContentProviderOperation>> operations = new Ref.ObjectRef<>();
+        operations.element = new ArrayList<>();
+        final List<Pair<Long, byte[]>> contactIdsToSavePhotoPostInsert = new ArrayList<>();
+        final List<Pair<Long, List<Long>>> updatePhotosWithDelete = new ArrayList<>();
+        final Ref.BooleanRef hasError = new Ref.BooleanRef();
 
         String varOldContactId;
         List<Long> varOldRawContactIds;
@@ -1335,7 +1330,7 @@ public final class ContactsHandler extends BaseHandler {
         defaultAccount = RawContactQueries.defaultAccount(contentResolver);
         // Process each update contact individually (don't split data)
         for (Contact updateContact : contactsList) {
-            if (hasError.X) return;
+            if (hasError.element) return;
 
             // Get old contact ID (existing contact ID)
             varOldContactId = updateContact.id;
@@ -1344,7 +1339,7 @@ public final class ContactsHandler extends BaseHandler {
             // already flushed for earlier contacts stay applied.
             if (varOldContactId == null) {
                 error(reply, "Contact ID is required for update");
-                hasError.X = true;
+                hasError.element = true;
                 return;
             }
 
@@ -1363,7 +1358,7 @@ public final class ContactsHandler extends BaseHandler {
                 );
 
             // Only flush if adding this contact would exceed batch size
-            List<ContentProviderOperation> pendingOps = (List<ContentProviderOperation>) operations.X;
+            List<ContentProviderOperation> pendingOps = operations.element;
             // The flush rule matches inserting several contacts: one contact's operations never
             // span two flushes. These operations take the raw contact ID directly, so unlike
             // inserts they are not built again after a flush.
@@ -1371,11 +1366,11 @@ public final class ContactsHandler extends BaseHandler {
                 // Flush current batch before processing this contact
                 flushOperations(operations, hasError, contentResolver, this, reply);
 
-                if (hasError.X) {
+                if (hasError.element) {
                     return;
                 }
             }
-            ((List<ContentProviderOperation>) operations.X).addAll(contactOps);
+            operations.element.addAll(contactOps);
 
             // Handle photo separately (needs to write after operations are applied)
             byte[] photo = null;
@@ -1392,7 +1387,7 @@ public final class ContactsHandler extends BaseHandler {
             // leaves every photo untouched.
             if (photo != null) {
                 // Update new photo
-                contactIdsToSavePhotoPostInsert.add(new g_2(rawContactId, photo));
+                contactIdsToSavePhotoPostInsert.add(new Pair<>(rawContactId, photo));
             } else {
                 // The old contact had a photo and the update has none: clear it
                 PhotoData oldPhotoData = varOldContact.photo;
@@ -1400,7 +1395,7 @@ public final class ContactsHandler extends BaseHandler {
                     // The contact ID must be numeric here. A non-numeric ID throws
                     // NumberFormatException out of handle.
                     long contactId = Long.parseLong(varOldContactId);
-                    updatePhotosWithDelete.add(new g_2(contactId, varOldRawContactIds));
+                    updatePhotosWithDelete.add(new Pair<>(contactId, varOldRawContactIds));
                 }
             }
         }
@@ -1408,14 +1403,14 @@ public final class ContactsHandler extends BaseHandler {
         // Final flush for remaining operations
         flushOperations(operations, hasError, contentResolver, this, reply);
 
-        if (hasError.X) {
+        if (hasError.element) {
             return;
         }
 
         // Postprocess: Update photos only for updated raw contacts
-        for (g_2 pair : contactIdsToSavePhotoPostInsert) {
-            long rawContactId = ((Number) pair.X).longValue();
-            byte[] photoData = (byte[]) pair.Y;
+        for (Pair<Long, byte[]> pair : contactIdsToSavePhotoPostInsert) {
+            long rawContactId = pair.getFirst();
+            byte[] photoData = pair.getSecond();
             Objects.requireNonNull(photoData);
 
             android.net.Uri rawContactUri = android.content.ContentUris.withAppendedId(
@@ -1437,9 +1432,9 @@ public final class ContactsHandler extends BaseHandler {
 
         // Clears run after all new photos are written. A contact lands in only one of the two
         // lists, so no contact is both written and cleared.
-        for (g_2 pair : updatePhotosWithDelete) {
-            long contactId = ((Number) pair.X).longValue();
-            List<Long> rawContactIds = (List<Long>) pair.Y;
+        for (Pair<Long, List<Long>> pair : updatePhotosWithDelete) {
+            long contactId = pair.getFirst();
+            List<Long> rawContactIds = pair.getSecond();
 
             PhotoClearer.clear(contentResolver, contactId, rawContactIds);
         }
@@ -1500,7 +1495,7 @@ public final class ContactsHandler extends BaseHandler {
         if (!allOperations.isEmpty()) {
             // Each list is a separate applyBatch call, so a failure in a later call leaves earlier
             // ones applied and the photo untouched.
-            List<List<ContentProviderOperation>> chunks = k_2.m(allOperations, 200);
+            List<List<ContentProviderOperation>> chunks = CollectionsKt.chunked(allOperations, 200);
             for (List<ContentProviderOperation> chunk : chunks) {
                 contentResolver.applyBatch(ContactsContract.AUTHORITY, new ArrayList<>(chunk));
             }
@@ -1615,7 +1610,7 @@ public final class ContactsHandler extends BaseHandler {
             // Apply all operations in batches
             try {
                 if (!allOperations.isEmpty()) {
-                    List<List<ContentProviderOperation>> chunks = k_2.m(allOperations, 200);
+                    List<List<ContentProviderOperation>> chunks = CollectionsKt.chunked(allOperations, 200);
                     for (List<ContentProviderOperation> chunk : chunks) {
                         contentResolver28.applyBatch(
                                 ContactsContract.AUTHORITY,
@@ -1748,7 +1743,7 @@ public final class ContactsHandler extends BaseHandler {
             // Each account gets one bracketed type/name condition. Arguments are added type before
             // name to match, so two accounts give four arguments in the order type1, name1, type2,
             // name2.
-            whereParts.add("(" + k_2.w(accountConditions, " OR ", null, null, null, 62) + ")");
+            whereParts.add("(" + CollectionsKt.joinToString(accountConditions, " OR ", "", "", -1, "...", null) + ")");
             for (AccountKey acc : accounts1) {
                 argsList.add(acc.type);
                 argsList.add(acc.name);
@@ -1759,7 +1754,7 @@ public final class ContactsHandler extends BaseHandler {
         whereParts.add(ContactsContract.Groups.DELETED + " = 0");
         whereParts.add(ContactsContract.Groups.GROUP_VISIBLE + " = 1");
 
-        String selection = k_2.w(whereParts, " AND ", null, null, null, 62);
+        String selection = CollectionsKt.joinToString(whereParts, " AND ", "", "", -1, "...", null);
         // Without an account filter the selection has no placeholders, so null is passed instead
         // of an empty array.
         String[] selectionArgs = argsList.isEmpty() ? null : argsList.toArray(new String[0]);
@@ -1846,7 +1841,7 @@ public final class ContactsHandler extends BaseHandler {
 
         List<GroupInfo> groupInfos = Collections.emptyList();
         if (!groupIds.isEmpty()) {
-            String idPlaceholders = k_2.w(groupIds, ",", null, null, new StringMapper(1), 30);
+            String idPlaceholders = CollectionsKt.joinToString(groupIds, ",", "", "", -1, "...", new StringMapper(1));
             // The same filters as getGroups apply, so memberships in auto-add, favorites, deleted
             // or hidden groups are not listed. Rows come back sorted by title.
             String selection = ContactsContract.Groups._ID + " IN (" + idPlaceholders + ") AND " +
