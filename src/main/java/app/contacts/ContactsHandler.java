@@ -135,7 +135,7 @@ public final class ContactsHandler extends BaseHandler {
                         ? CollectionsKt.toSet(propertiesList)
                         : ProjectionBuilder.DEFAULT_PROPERTIES;
 
-                    ContentResolver resolver1 = this.context.getContentResolver();
+                    ContentResolver resolver = this.context.getContentResolver();
                     Uri profileUri = ContactsContract.Profile.CONTENT_URI;
                     Set<String> mimeTypes = ProjectionBuilder.mimeTypes(properties);
                     boolean photoOnly = ContactQueries.isPhotoOnly(mimeTypes);
@@ -143,7 +143,7 @@ public final class ContactsHandler extends BaseHandler {
                     LinkedHashMap<String, ContactBuilder> builders = new LinkedHashMap<>();
 
                     String profileId = null;
-                    try (Cursor profileCursor = resolver1.query(profileUri,
+                    try (Cursor profileCursor = resolver.query(profileUri,
                             ProjectionBuilder.contactProjection(properties, photoOnly), null, null, null)) {
                         if (profileCursor != null && profileCursor.moveToFirst()) {
                             String idValue = CursorReader.getString(profileCursor, "_id");
@@ -157,7 +157,7 @@ public final class ContactsHandler extends BaseHandler {
                             }
                             ContactCursorMapper.readRow(profileCursor, properties, builder);
                             if (photoOnly) {
-                                ContactQueries.loadThumbnail(builder, resolver1,
+                                ContactQueries.loadThumbnail(builder, resolver,
                                     CursorReader.getString(profileCursor, "photo_thumb_uri"));
                             }
                         }
@@ -167,17 +167,17 @@ public final class ContactsHandler extends BaseHandler {
                     if (profileId != null) {
                         // Data rows are only queried when more than the thumbnail is needed
                         if (!mimeTypes.isEmpty() && !photoOnly) {
-                            ContactQueries.queryData(resolver1, profileId, null, null, null, properties, dataColumns,
+                            ContactQueries.queryData(resolver, profileId, null, null, null, properties, dataColumns,
                                 mimeTypes, builders);
                         }
                         ContactBuilder builder = builders.get(profileId);
                         if (builder != null) {
                             // Raw contact info is read even when no data rows were queried.
-                            builder.rawContactInfo = RawContactQueries.queryRawContactInfo(resolver1, profileId);
+                            builder.rawContactInfo = RawContactQueries.queryRawContactInfo(resolver, profileId);
                             if (properties.contains("identifiers")) {
-                                ContactQueries.queryIdentifiers(resolver1, Collections.singletonList(profileId), builders);
+                                ContactQueries.queryIdentifiers(resolver, Collections.singletonList(profileId), builders);
                             }
-                            profile = builder.build(properties, resolver1);
+                            profile = builder.build(properties, resolver);
                         }
                     }
 
@@ -190,19 +190,19 @@ public final class ContactsHandler extends BaseHandler {
                     break;
                 }
                 case 2: { // List the device accounts
-                    android.accounts.AccountManager accountManager2 = android.accounts.AccountManager.get(this.context);
-                    android.accounts.Account[] accounts2 = accountManager2.getAccounts();
-                    List<AccountKey> accountKeys2 = new ArrayList<>(accounts2.length);
-                    for (android.accounts.Account account : accounts2) {
+                    android.accounts.AccountManager accountManager = android.accounts.AccountManager.get(this.context);
+                    android.accounts.Account[] accounts = accountManager.getAccounts();
+                    List<AccountKey> accountKeys = new ArrayList<>(accounts.length);
+                    for (android.accounts.Account account : accounts) {
                         // requireNonNull makes an account with a null type or name throw rather
                         // than be skipped.
-                        accountKeys2.add(new AccountKey(
+                        accountKeys.add(new AccountKey(
                             java.util.Objects.requireNonNull(account.type),
                             java.util.Objects.requireNonNull(account.name)
                         ));
                     }
-                    List<Object> accountsList = new ArrayList<>(accountKeys2.size());
-                    for (AccountKey account : accountKeys2) {
+                    List<Object> accountsList = new ArrayList<>(accountKeys.size());
+                    for (AccountKey account : accountKeys) {
                         accountsList.add(account.toMap());
                     }
                     success(reply, accountsList);
@@ -219,132 +219,132 @@ public final class ContactsHandler extends BaseHandler {
                     if (android.os.Build.VERSION.SDK_INT < 33) {
                         error(reply, "Only available on Android 13+ (API 33+)");
                     } else {
-                        android.content.Intent intent4 = new android.content.Intent("android.provider.action.SET_DEFAULT_ACCOUNT");
-                        intent4.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
-                        handler.post(new DispatchTask(this, intent4, reply, 9));
+                        android.content.Intent intent = new android.content.Intent("android.provider.action.SET_DEFAULT_ACCOUNT");
+                        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+                        handler.post(new DispatchTask(this, intent, reply, 9));
                     }
                     break;
                 }
                 case 5: { // List the system ringtones of a type
-                    String type5 = (String) call.argument("type");
-                    boolean withMetadata5 = ArgReader.getBoolean(call, "withMetadata", false);
+                    String type = (String) call.argument("type");
+                    boolean withMetadata = ArgReader.getBoolean(call, "withMetadata", false);
 
                     // An absent or unrecognised type lists every kind. Matching is
                     // case-insensitive with Locale.ROOT, so locale-specific case rules cannot
                     // change it.
-                    int ringtoneType5 = RingtoneManager.TYPE_ALL;
-                    if (type5 != null) {
-                        switch (type5.toLowerCase(java.util.Locale.ROOT)) {
+                    int ringtoneType = RingtoneManager.TYPE_ALL;
+                    if (type != null) {
+                        switch (type.toLowerCase(java.util.Locale.ROOT)) {
                             case "ringtone":
-                                ringtoneType5 = RingtoneManager.TYPE_RINGTONE;
+                                ringtoneType = RingtoneManager.TYPE_RINGTONE;
                                 break;
                             case "notification":
-                                ringtoneType5 = RingtoneManager.TYPE_NOTIFICATION;
+                                ringtoneType = RingtoneManager.TYPE_NOTIFICATION;
                                 break;
                             case "alarm":
-                                ringtoneType5 = RingtoneManager.TYPE_ALARM;
+                                ringtoneType = RingtoneManager.TYPE_ALARM;
                                 break;
                         }
                     }
 
-                    RingtoneManager ringtoneManager5 = new RingtoneManager(this.context);
-                    ringtoneManager5.setType(ringtoneType5);
+                    RingtoneManager ringtoneManager = new RingtoneManager(this.context);
+                    ringtoneManager.setType(ringtoneType);
 
-                    List<Object> ringtones5 = new ArrayList<>();
-                    android.database.Cursor cursor5 = ringtoneManager5.getCursor();
+                    List<Object> ringtones = new ArrayList<>();
+                    android.database.Cursor cursor = ringtoneManager.getCursor();
 
-                    if (cursor5 != null) {
+                    if (cursor != null) {
                         try {
-                            while (cursor5.moveToNext()) {
-                                android.net.Uri ringtoneUri5 = ringtoneManager5.getRingtoneUri(cursor5.getPosition());
+                            while (cursor.moveToNext()) {
+                                android.net.Uri ringtoneUri = ringtoneManager.getRingtoneUri(cursor.getPosition());
 
-                                String title5 = null;
+                                String title = null;
                                 // The title and display name are read only when withMetadata is
                                 // true, which defaults to false here.
-                                if (withMetadata5) {
-                                    title5 = cursor5.getString(RingtoneManager.TITLE_COLUMN_INDEX);
+                                if (withMetadata) {
+                                    title = cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);
                                 }
 
-                                String displayName5 = null;
-                                if (withMetadata5) {
-                                    displayName5 = RingtoneInfo.displayName(this.context, ringtoneUri5);
+                                String displayName = null;
+                                if (withMetadata) {
+                                    displayName = RingtoneInfo.displayName(this.context, ringtoneUri);
                                 }
 
-                                ringtones5.add(RingtoneInfo.buildInfo(this.context, ringtoneUri5, title5, displayName5, withMetadata5));
+                                ringtones.add(RingtoneInfo.buildInfo(this.context, ringtoneUri, title, displayName, withMetadata));
                             }
                         } finally {
-                            cursor5.close();
+                            cursor.close();
                         }
                     }
 
-                    success(reply, ringtones5);
+                    success(reply, ringtones);
                     break;
                 }
                 case 6: { // Default system ringtone of a type
-                    String typeStr6 = (String) Objects.requireNonNull(call.argument("type"));
+                    String type = (String) Objects.requireNonNull(call.argument("type"));
                     // The type is required here, and unknown values fall back to TYPE_ALL.
-                    int ringtoneType6 = switch (typeStr6.toLowerCase(java.util.Locale.ROOT)) {
+                    int ringtoneType = switch (type.toLowerCase(java.util.Locale.ROOT)) {
                         case "ringtone" -> RingtoneManager.TYPE_RINGTONE;
                         case "notification" -> RingtoneManager.TYPE_NOTIFICATION;
                         case "alarm" -> RingtoneManager.TYPE_ALARM;
                         default -> RingtoneManager.TYPE_ALL;
                     };
 
-                    android.net.Uri defaultUri = RingtoneManager.getDefaultUri(ringtoneType6);
+                    android.net.Uri defaultUri = RingtoneManager.getDefaultUri(ringtoneType);
                     success(reply, defaultUri != null ? defaultUri.toString() : null);
                     break;
                 }
                 case 7: { // Describe a ringtone by its URI
-                    String ringtoneUriString7 = (String) Objects.requireNonNull(call.argument("ringtoneUri"));
-                    android.net.Uri ringtoneUri7 = android.net.Uri.parse(ringtoneUriString7);
+                    String ringtoneUriString = (String) Objects.requireNonNull(call.argument("ringtoneUri"));
+                    android.net.Uri ringtoneUri = android.net.Uri.parse(ringtoneUriString);
                     // Unlike listing, metadata defaults to on for a single ringtone.
-                    boolean withMetadata7 = ArgReader.getBoolean(call, "withMetadata", true);
+                    boolean withMetadata = ArgReader.getBoolean(call, "withMetadata", true);
 
                     // Try to get ringtone from RingtoneManager if metadata is needed
-                    String title7 = null;
-                    if (withMetadata7) {
+                    String title = null;
+                    if (withMetadata) {
                         // getRingtone may return null, and the title then stays null.
-                        android.media.Ringtone ringtone7 = RingtoneManager.getRingtone(this.context, ringtoneUri7);
-                        if (ringtone7 != null) {
-                            title7 = ringtone7.getTitle(this.context);
+                        android.media.Ringtone ringtone = RingtoneManager.getRingtone(this.context, ringtoneUri);
+                        if (ringtone != null) {
+                            title = ringtone.getTitle(this.context);
                         }
                     }
 
-                    String displayName7 = null;
-                    if (withMetadata7) {
-                        displayName7 = RingtoneInfo.displayName(this.context, ringtoneUri7);
+                    String displayName = null;
+                    if (withMetadata) {
+                        displayName = RingtoneInfo.displayName(this.context, ringtoneUri);
                     }
 
-                    success(reply, RingtoneInfo.buildInfo(this.context, ringtoneUri7, title7, displayName7, withMetadata7));
+                    success(reply, RingtoneInfo.buildInfo(this.context, ringtoneUri, title, displayName, withMetadata));
                     break;
                 }
                 case 8: { // Set the default system ringtone of a type
-                    String type8 = (String) Objects.requireNonNull(call.argument("type"));
-                    int ringtoneType8 = switch (type8.toLowerCase(java.util.Locale.ROOT)) {
+                    String type = (String) Objects.requireNonNull(call.argument("type"));
+                    int ringtoneType = switch (type.toLowerCase(java.util.Locale.ROOT)) {
                         case "ringtone" -> RingtoneManager.TYPE_RINGTONE;
                         case "notification" -> RingtoneManager.TYPE_NOTIFICATION;
                         case "alarm" -> RingtoneManager.TYPE_ALARM;
                         default -> RingtoneManager.TYPE_ALL;
                     };
 
-                    String ringtoneUriString8 = (String) call.argument("ringtoneUri");
+                    String ringtoneUriString = (String) call.argument("ringtoneUri");
                     // An absent ringtoneUri is passed on as null rather than rejected.
-                    android.net.Uri ringtoneUri8 = ringtoneUriString8 != null ? android.net.Uri.parse(ringtoneUriString8) : null;
+                    android.net.Uri ringtoneUri = ringtoneUriString != null ? android.net.Uri.parse(ringtoneUriString) : null;
 
-                    RingtoneManager.setActualDefaultRingtoneUri(this.context, ringtoneType8, ringtoneUri8);
+                    RingtoneManager.setActualDefaultRingtoneUri(this.context, ringtoneType, ringtoneUri);
                     success(reply, null);
                     break;
                 }
                 case 9: { // Block numbers
-                    Iterable<?> numbersArg9 = (Iterable<?>) Objects.requireNonNull(call.argument("numbers"));
-                    List<String> numbersToBlock9 = new ArrayList<>();
-                    for (Object item : numbersArg9) {
+                    Iterable<?> numbersArg = (Iterable<?>) Objects.requireNonNull(call.argument("numbers"));
+                    List<String> numbersToBlock = new ArrayList<>();
+                    for (Object item : numbersArg) {
                         if (item instanceof String) {
-                            numbersToBlock9.add((String) item);
+                            numbersToBlock.add((String) item);
                         }
                     }
 
-                    for (String number : numbersToBlock9) {
+                    for (String number : numbersToBlock) {
                         // Country for E.164 formatting: SIM first, then network
                         Object systemService = this.context.getSystemService(Context.TELEPHONY_SERVICE);
                         TelephonyManager telephonyManager = systemService instanceof TelephonyManager
@@ -363,17 +363,17 @@ public final class ContactsHandler extends BaseHandler {
                             ? PhoneNumberUtils.formatNumberToE164(number, countryIso.toUpperCase(Locale.ROOT))
                             : null;
 
-                        android.content.ContentValues values9 = new android.content.ContentValues();
-                        values9.put(android.provider.BlockedNumberContract.BlockedNumbers.COLUMN_ORIGINAL_NUMBER, number);
+                        android.content.ContentValues values = new android.content.ContentValues();
+                        values.put(android.provider.BlockedNumberContract.BlockedNumbers.COLUMN_ORIGINAL_NUMBER, number);
                         if (e164Number != null) {
-                            values9.put(android.provider.BlockedNumberContract.BlockedNumbers.COLUMN_E164_NUMBER, e164Number);
+                            values.put(android.provider.BlockedNumberContract.BlockedNumbers.COLUMN_E164_NUMBER, e164Number);
                         }
 
                         // Each number is a separate insert. An exception stops the loop with
                         // earlier numbers already blocked and no reply from this case.
                         this.context.getContentResolver().insert(
                             android.provider.BlockedNumberContract.BlockedNumbers.CONTENT_URI,
-                            values9
+                            values
                         );
                     }
 
@@ -381,23 +381,23 @@ public final class ContactsHandler extends BaseHandler {
                     break;
                 }
                 case 10: { // List blocked numbers
-                    ContentResolver resolver10 = this.context.getContentResolver();
+                    ContentResolver resolver = this.context.getContentResolver();
                     List<PhoneEntry> blocked = Collections.emptyList();
-                    try (Cursor cursor10 = resolver10.query(BlockedNumberContract.BlockedNumbers.CONTENT_URI,
+                    try (Cursor cursor = resolver.query(BlockedNumberContract.BlockedNumbers.CONTENT_URI,
                             new String[]{"original_number", "e164_number"}, null, null, null)) {
-                        if (cursor10 != null) {
+                        if (cursor != null) {
                             List<PhoneEntry> rows = new ArrayList<>();
-                            if (cursor10.moveToFirst()) {
+                            if (cursor.moveToFirst()) {
                                 do {
-                                    String originalNumber = CursorReader.getString(cursor10, "original_number");
-                                    String e164Number = CursorReader.getString(cursor10, "e164_number");
+                                    String originalNumber = CursorReader.getString(cursor, "original_number");
+                                    String e164Number = CursorReader.getString(cursor, "e164_number");
                                     // A row with neither number is skipped. A row with only the
                                     // E.164 form uses that form as the number.
                                     if (originalNumber != null || e164Number != null) {
                                         rows.add(new PhoneEntry(originalNumber != null ? originalNumber : e164Number,
                                             e164Number, null, 28));
                                     }
-                                } while (cursor10.moveToNext());
+                                } while (cursor.moveToNext());
                             }
                             blocked = rows;
                         }
@@ -412,8 +412,8 @@ public final class ContactsHandler extends BaseHandler {
                 }
                 case 11: { // Whether the current user may block numbers
                     try {
-                        boolean canBlock11 = android.provider.BlockedNumberContract.canCurrentUserBlockNumbers(this.context);
-                        success(reply, canBlock11);
+                        boolean canBlock = android.provider.BlockedNumberContract.canCurrentUserBlockNumbers(this.context);
+                        success(reply, canBlock);
                     } catch (Exception e) {
                         // Return false instead of error to avoid exceptions
                         success(reply, false);
@@ -421,51 +421,51 @@ public final class ContactsHandler extends BaseHandler {
                     break;
                 }
                 case 12: { // Whether a number is blocked
-                    String numberToCheck12 = (String) Objects.requireNonNull(call.argument("number"));
-                    boolean blocked12 = android.provider.BlockedNumberContract.isBlocked(this.context, numberToCheck12);
-                    success(reply, blocked12);
+                    String numberToCheck = (String) Objects.requireNonNull(call.argument("number"));
+                    boolean blocked = android.provider.BlockedNumberContract.isBlocked(this.context, numberToCheck);
+                    success(reply, blocked);
                     break;
                 }
                 case 13: { // Open the default apps settings
-                    android.content.Intent intent13 = new android.content.Intent("android.settings.MANAGE_DEFAULT_APPS_SETTINGS");
-                    intent13.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
-                    handler.post(new DispatchTask(this, intent13, reply, 12));
+                    android.content.Intent intent = new android.content.Intent("android.settings.MANAGE_DEFAULT_APPS_SETTINGS");
+                    intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+                    handler.post(new DispatchTask(this, intent, reply, 12));
                     break;
                 }
                 case 14: { // Unblock numbers
-                    Iterable<?> numbersArg14 = (Iterable<?>) Objects.requireNonNull(call.argument("numbers"));
-                    List<String> numbersToUnblock14 = new ArrayList<>();
-                    for (Object item : numbersArg14) {
+                    Iterable<?> numbersArg = (Iterable<?>) Objects.requireNonNull(call.argument("numbers"));
+                    List<String> numbersToUnblock = new ArrayList<>();
+                    for (Object item : numbersArg) {
                         if (item instanceof String) {
-                            numbersToUnblock14.add((String) item);
+                            numbersToUnblock.add((String) item);
                         }
                     }
-                    for (String number14 : numbersToUnblock14) {
+                    for (String number : numbersToUnblock) {
                         // Each number is unblocked separately, and non-string items are dropped.
-                        android.provider.BlockedNumberContract.unblock(this.context, number14);
+                        android.provider.BlockedNumberContract.unblock(this.context, number);
                     }
                     success(reply, null);
                     break;
                 }
                 case 15: { // List SIM contacts
-                    ContentResolver resolver15 = this.context.getContentResolver();
+                    ContentResolver resolver = this.context.getContentResolver();
                     List<Contact> simList = Collections.emptyList();
-                    try (Cursor cursor15 = resolver15.query(Uri.parse("content://icc/adn"),
+                    try (Cursor cursor = resolver.query(Uri.parse("content://icc/adn"),
                             new String[]{"_id", "name", "number"}, null, null, null)) {
-                        if (cursor15 != null) {
+                        if (cursor != null) {
                             List<Contact> rows = new ArrayList<>();
-                            if (cursor15.moveToFirst()) {
+                            if (cursor.moveToFirst()) {
                                 do {
                                     // Rows without an _id are skipped.
-                                    String simId = CursorReader.getString(cursor15, "_id");
+                                    String simId = CursorReader.getString(cursor, "_id");
                                     if (simId == null) {
                                         continue;
                                     }
-                                    String simName = CursorReader.getString(cursor15, "name");
+                                    String simName = CursorReader.getString(cursor, "name");
                                     if (simName == null) {
                                         simName = "";
                                     }
-                                    String simNumber = CursorReader.getString(cursor15, "number");
+                                    String simNumber = CursorReader.getString(cursor, "number");
                                     if (simNumber == null) {
                                         simNumber = "";
                                     }
@@ -486,7 +486,7 @@ public final class ContactsHandler extends BaseHandler {
                                         ? Collections.singletonList(new PhoneEntry(simNumber, null, new PhoneType("mobile"), 22))
                                         : Collections.emptyList();
                                     rows.add(new Contact(simId, simName, phones, 32748));
-                                } while (cursor15.moveToNext());
+                                } while (cursor.moveToNext());
                             }
                             simList = rows;
                         }
@@ -510,18 +510,18 @@ public final class ContactsHandler extends BaseHandler {
                         contactsList.add(ContactParser.parse((Map) contactMap));
                     }
 
-                    Map<?, ?> accountMapInsert2 = (Map<?, ?>) call.argument("account");
-                    Object accountName2 = accountMapInsert2 != null ? accountMapInsert2.get("name") : null;
-                    Object accountType2 = accountMapInsert2 != null ? accountMapInsert2.get("type") : null;
+                    Map<?, ?> accountMap = (Map<?, ?>) call.argument("account");
+                    Object accountName = accountMap != null ? accountMap.get("name") : null;
+                    Object accountType = accountMap != null ? accountMap.get("type") : null;
                     // The account is used only when both name and type are non-empty strings.
                     // Anything else falls back to the default account, which may itself be null.
                     // AccountKey takes the type first.
-                    AccountKey account2 = (accountName2 instanceof String && !((String) accountName2).isEmpty()
-                        && accountType2 instanceof String && !((String) accountType2).isEmpty())
-                        ? new AccountKey((String) accountType2, (String) accountName2)
+                    AccountKey account = (accountName instanceof String && !((String) accountName).isEmpty()
+                        && accountType instanceof String && !((String) accountType).isEmpty())
+                        ? new AccountKey((String) accountType, (String) accountName)
                         : null;
-                    if (account2 == null) {
-                        account2 = RawContactQueries.defaultAccount(resolver);
+                    if (account == null) {
+                        account = RawContactQueries.defaultAccount(resolver);
                     }
 
                     final ArrayList<String> connectRawIds = new ArrayList<>();
@@ -544,7 +544,7 @@ public final class ContactsHandler extends BaseHandler {
                         List<ContentProviderOperation> pendingOps = operations.element;
                         int insertOffset = pendingOps.size();
                         List<ContentProviderOperation> contactOps = ContactOperations.buildInserts(
-                            contact, account2, insertOffset, pendingOps.size(), stringMapper);
+                            contact, account, insertOffset, pendingOps.size(), stringMapper);
 
                         // If adding this contact's operations to a non-empty batch would exceed the limit,
                         // flush the current batch first so a contact's operations never split across batches
@@ -566,7 +566,7 @@ public final class ContactsHandler extends BaseHandler {
                             // applyChanges has emptied operations.element, so the list is built again
                             // with 0, the position this contact now takes at the start of the new
                             // batch.
-                            contactOps = ContactOperations.buildInserts(contact, account2, insertOffset, operations.element.size(), stringMapper);
+                            contactOps = ContactOperations.buildInserts(contact, account, insertOffset, operations.element.size(), stringMapper);
                         }
 
                         operationIndexToContactId.element.add(insertOffset);
@@ -604,12 +604,12 @@ public final class ContactsHandler extends BaseHandler {
                     Contact contact = ContactParser.parse(contactMap);
 
                     // Get account from method call arguments, or use default
-                    Map<?, ?> accountMapInsert = (Map<?, ?>) call.argument("account");
-                    Object accountNameInsert = accountMapInsert != null ? accountMapInsert.get("name") : null;
-                    Object accountTypeInsert = accountMapInsert != null ? accountMapInsert.get("type") : null;
-                    AccountKey account = (accountNameInsert instanceof String && !((String) accountNameInsert).isEmpty()
-                        && accountTypeInsert instanceof String && !((String) accountTypeInsert).isEmpty())
-                        ? new AccountKey((String) accountTypeInsert, (String) accountNameInsert)
+                    Map<?, ?> accountMap = (Map<?, ?>) call.argument("account");
+                    Object accountName = accountMap != null ? accountMap.get("name") : null;
+                    Object accountType = accountMap != null ? accountMap.get("type") : null;
+                    AccountKey account = (accountName instanceof String && !((String) accountName).isEmpty()
+                        && accountType instanceof String && !((String) accountType).isEmpty())
+                        ? new AccountKey((String) accountType, (String) accountName)
                         : null;
                     if (account == null) {
                         account = RawContactQueries.defaultAccount(this.context.getContentResolver());
@@ -619,7 +619,7 @@ public final class ContactsHandler extends BaseHandler {
                     List<ContentProviderOperation> insertOperations = ContactOperations.buildInserts(contact, account, 0, 0, null);
 
                     // Batch insert raw contact and name
-                    ContentResolver ContentResolver1 = this.context.getContentResolver();
+                    ContentResolver insertResolver = this.context.getContentResolver();
                     List<ContentProviderResult> results = Collections.emptyList();
                     if (!insertOperations.isEmpty()) {
                         // Each list is its own applyBatch call. Results are appended in order, so
@@ -627,7 +627,7 @@ public final class ContactsHandler extends BaseHandler {
                         List<List<ContentProviderOperation>> chunks = CollectionsKt.chunked(insertOperations, 200);
                         List<ContentProviderResult> allResultsList = new ArrayList<>();
                         for (List<ContentProviderOperation> chunk : chunks) {
-                            ContentProviderResult[] chunkResults = ContentResolver1.applyBatch(
+                            ContentProviderResult[] chunkResults = insertResolver.applyBatch(
                                 ContactsContract.AUTHORITY,
                                 new ArrayList<>(chunk)
                             );
@@ -673,12 +673,12 @@ public final class ContactsHandler extends BaseHandler {
                     // A null from buildUpdate means no contact-level operation, so no second batch
                     // runs.
                     if (updateOp != null) {
-                        ContentResolver ContentResolver3 = this.context.getContentResolver();
+                        ContentResolver updateResolver = this.context.getContentResolver();
                         List<ContentProviderOperation> allUpdateOps = Collections.singletonList(updateOp);
                         if (!allUpdateOps.isEmpty()) {
                             List<List<ContentProviderOperation>> chunks = CollectionsKt.chunked(allUpdateOps, 200);
                             for (List<ContentProviderOperation> chunk : chunks) {
-                                ContentResolver3.applyBatch(
+                                updateResolver.applyBatch(
                                     ContactsContract.AUTHORITY,
                                     new ArrayList<>(chunk)
                                 );
@@ -704,9 +704,9 @@ public final class ContactsHandler extends BaseHandler {
                         );
                         // The photo goes to the raw contact's display photo directory. The reply
                         // below carries the contact ID, not the raw contact ID.
-                        android.content.res.AssetFileDescriptor afd2 = this.context.getContentResolver().openAssetFileDescriptor(photoUri, "rw");
-                        if (afd2 != null) {
-                            try (AssetFileDescriptor descriptor = afd2;
+                        android.content.res.AssetFileDescriptor afd = this.context.getContentResolver().openAssetFileDescriptor(photoUri, "rw");
+                        if (afd != null) {
+                            try (AssetFileDescriptor descriptor = afd;
                                  java.io.FileOutputStream fos = descriptor.createOutputStream()) {
                                 fos.write(insertPhoto);
                             }
@@ -732,7 +732,7 @@ public final class ContactsHandler extends BaseHandler {
                         break;
                     }
 
-                    final ContentResolver contentResolver18 = this.context.getContentResolver();
+                    final ContentResolver contentResolver = this.context.getContentResolver();
 
                     try {
                         // With 900 IDs per batch and one bound argument per ID, each statement
@@ -747,7 +747,7 @@ public final class ContactsHandler extends BaseHandler {
                             // every account, and the provider drops a contact once none of its raw
                             // contacts remain. Batches deleted before a failing one stay deleted,
                             // and the catch replies with the message.
-                            contentResolver18.delete(
+                            contentResolver.delete(
                                 ContactsContract.RawContacts.CONTENT_URI,
                                 selection,
                                 selectionArgs
@@ -763,14 +763,14 @@ public final class ContactsHandler extends BaseHandler {
                 case 19: { // Delete one contact
                     String deleteId = (String) Objects.requireNonNull(call.argument("id"));
 
-                    android.content.ContentResolver ContentResolver19 = this.context.getContentResolver();
+                    android.content.ContentResolver contentResolver = this.context.getContentResolver();
                     android.net.Uri contactUri = android.net.Uri.withAppendedPath(
                         ContactsContract.Contacts.CONTENT_URI,
                         deleteId
                     );
                     // The ID goes into the URI path unparsed. The deleted-row count is ignored, so
                     // an ID that matches nothing still replies success, unlike deleting a group.
-                    ContentResolver19.delete(contactUri, null, null);
+                    contentResolver.delete(contactUri, null, null);
 
                     success(reply, null);
                     break;
@@ -795,30 +795,30 @@ public final class ContactsHandler extends BaseHandler {
 
                     Map<?, ?> filterMap = (Map<?, ?>) call.argument("filter");
 
-                    Map<?, ?> accountMap20 = (Map<?, ?>) call.argument("account");
-                    Object accountName20 = accountMap20 != null ? accountMap20.get("name") : null;
-                    Object accountType20 = accountMap20 != null ? accountMap20.get("type") : null;
-                    AccountKey account20 = (accountName20 instanceof String && !((String) accountName20).isEmpty()
-                        && accountType20 instanceof String && !((String) accountType20).isEmpty())
-                        ? new AccountKey((String) accountType20, (String) accountName20)
+                    Map<?, ?> accountMap = (Map<?, ?>) call.argument("account");
+                    Object accountName = accountMap != null ? accountMap.get("name") : null;
+                    Object accountType = accountMap != null ? accountMap.get("type") : null;
+                    AccountKey account = (accountName instanceof String && !((String) accountName).isEmpty()
+                        && accountType instanceof String && !((String) accountType).isEmpty())
+                        ? new AccountKey((String) accountType, (String) accountName)
                         : null;
 
                     // The limit may be absent and is then passed as null.
-                    Integer limit20 = (Integer) call.argument("limit");
+                    Integer limit = (Integer) call.argument("limit");
 
-                    Iterable<Contact> contacts20 = ContactQueries.queryContacts(this.context.getContentResolver(),
-                        contactProperties, filterMap, account20, limit20);
+                    Iterable<Contact> contacts = ContactQueries.queryContacts(this.context.getContentResolver(),
+                        contactProperties, filterMap, account, limit);
 
                     // Convert to list of maps
                     List<Object> contactMaps = new ArrayList<>();
-                    for (Contact contact20 : contacts20) {
-                        contactMaps.add(contact20.toMap());
+                    for (Contact contact : contacts) {
+                        contactMaps.add(contact.toMap());
                     }
                     success(reply, contactMaps);
                     break;
                 }
                 case 21: // Read one contact
-                    getContact2(call, reply);
+                    getContact(call, reply);
                     break;
                 case 22: // Update several contacts
                     updateContacts(call, reply);
@@ -834,22 +834,22 @@ public final class ContactsHandler extends BaseHandler {
                     break;
                 case 26: { // Delete a group
                     // Parse arguments
-                    String groupId26 = (String) Objects.requireNonNull(call.argument("groupId"));
-                    Long groupIdValue26 = StringsKt.toLongOrNull(groupId26);
+                    String groupId = (String) Objects.requireNonNull(call.argument("groupId"));
+                    Long groupIdValue = StringsKt.toLongOrNull(groupId);
 
                     // A null from toLongOrNull is reported as a bad format before any delete.
-                    if (groupIdValue26 == null) {
+                    if (groupIdValue == null) {
                         error(reply, "Invalid group ID format");
                         break;
                     }
 
-                    final android.content.ContentResolver ContentResolver26 = this.context.getContentResolver();
-                    android.net.Uri groupUri26 = ContentUris.withAppendedId(
+                    final android.content.ContentResolver contentResolver = this.context.getContentResolver();
+                    android.net.Uri groupUri = ContentUris.withAppendedId(
                         ContactsContract.Groups.CONTENT_URI,
-                        groupIdValue26
+                        groupIdValue
                     );
 
-                    int deleted = ContentResolver26.delete(groupUri26, null, null);
+                    int deleted = contentResolver.delete(groupUri, null, null);
                     // Zero deleted rows is an error, unlike deleting a contact.
                     if (deleted == 0) {
                         error(reply, "Group not found or could not be deleted");
@@ -1103,40 +1103,40 @@ public final class ContactsHandler extends BaseHandler {
         contactsForPhotoPostInsert.element = new ArrayList<>();
     }
 
-    private void getContact2(MethodCall call, Reply reply) {
+    private void getContact(MethodCall call, Reply reply) {
         // Parse arguments
-        String contactId2 = (String) Objects.requireNonNull(call.argument("id"));
-        List<?> propertiesArg2 = (List<?>) call.argument("properties");
-        List<String> propertiesList2 = null;
-        if (propertiesArg2 != null) {
-            propertiesList2 = new ArrayList<>();
-            for (Object item : propertiesArg2) {
+        String contactId = (String) Objects.requireNonNull(call.argument("id"));
+        List<?> propertiesArg = (List<?>) call.argument("properties");
+        List<String> propertiesList = null;
+        if (propertiesArg != null) {
+            propertiesList = new ArrayList<>();
+            for (Object item : propertiesArg) {
                 if (item instanceof String) {
-                    propertiesList2.add((String) item);
+                    propertiesList.add((String) item);
                 }
             }
         }
-        Set<String> properties2 = propertiesList2 != null
-            ? CollectionsKt.toSet(propertiesList2)
+        Set<String> properties = propertiesList != null
+            ? CollectionsKt.toSet(propertiesList)
             : Collections.emptySet();
 
-        Map<?, ?> accountMap2 = (Map<?, ?>) call.argument("account");
-        Object accountNameValue = accountMap2 != null ? accountMap2.get("name") : null;
-        Object accountTypeValue = accountMap2 != null ? accountMap2.get("type") : null;
+        Map<?, ?> accountMap = (Map<?, ?>) call.argument("account");
+        Object accountNameValue = accountMap != null ? accountMap.get("name") : null;
+        Object accountTypeValue = accountMap != null ? accountMap.get("type") : null;
         String accountName = accountNameValue instanceof String ? (String) accountNameValue : null;
         String accountType = accountTypeValue instanceof String ? (String) accountTypeValue : null;
-        AccountKey account2 = (accountName != null && !accountName.isEmpty() && accountType != null && !accountType.isEmpty())
+        AccountKey account = (accountName != null && !accountName.isEmpty() && accountType != null && !accountType.isEmpty())
             ? new AccountKey(accountType, accountName)
             : null;
 
-        List<?> rawContactIdsObj2 = (List<?>) call.argument("rawContactIds");
-        List<Long> rawContactIds2 = null;
-        if (rawContactIdsObj2 != null) {
-            rawContactIds2 = new ArrayList<>();
-            for (Object item : rawContactIdsObj2) {
+        List<?> rawContactIdsObj = (List<?>) call.argument("rawContactIds");
+        List<Long> rawContactIds = null;
+        if (rawContactIdsObj != null) {
+            rawContactIds = new ArrayList<>();
+            for (Object item : rawContactIdsObj) {
                 // The channel delivers IDs that fit in 32 bits as Integer, larger ones as Long.
                 if (item instanceof Number) {
-                    rawContactIds2.add(((Number) item).longValue());
+                    rawContactIds.add(((Number) item).longValue());
                 }
             }
         }
@@ -1144,16 +1144,16 @@ public final class ContactsHandler extends BaseHandler {
         Boolean lookupArg = (Boolean) call.argument("lookup");
         boolean lookup = lookupArg != null ? lookupArg : false;
 
-        Contact contact2 = ContactQueries.queryContact(this.context.getContentResolver(), contactId2, properties2,
-            account2, rawContactIds2, lookup);
+        Contact contact = ContactQueries.queryContact(this.context.getContentResolver(), contactId, properties,
+            account, rawContactIds, lookup);
 
         // Return result
-        if (contact2 != null) {
-            success(reply, contact2.toMap());
+        if (contact != null) {
+            success(reply, contact.toMap());
             return;
         }
         // A missing contact is an error reply here, whereas the profile read replies null.
-        error(reply, "Contact with ID " + contactId2 + " not found");
+        error(reply, "Contact with ID " + contactId + " not found");
     }
 
     /**
@@ -1321,9 +1321,9 @@ public final class ContactsHandler extends BaseHandler {
         final List<Pair<Long, List<Long>>> updatePhotosWithDelete = new ArrayList<>();
         final Ref.BooleanRef hasError = new Ref.BooleanRef();
 
-        String varOldContactId;
-        List<Long> varOldRawContactIds;
-        Contact varOldContact;
+        String oldContactId;
+        List<Long> oldRawContactIds;
+        Contact oldContact;
         AccountKey defaultAccount;
         // The default account is read once for the whole run and handed to every
         // getOrInsertRawContact call.
@@ -1333,28 +1333,28 @@ public final class ContactsHandler extends BaseHandler {
             if (hasError.element) return;
 
             // Get old contact ID (existing contact ID)
-            varOldContactId = updateContact.id;
+            oldContactId = updateContact.id;
 
             // This is reached for contacts that were skipped when collecting IDs. Operations
             // already flushed for earlier contacts stay applied.
-            if (varOldContactId == null) {
+            if (oldContactId == null) {
                 error(reply, "Contact ID is required for update");
                 hasError.element = true;
                 return;
             }
 
             // Get old raw contact IDs from result map
-            varOldRawContactIds = Objects.requireNonNull(result.get(varOldContactId));
-            varOldContact = Objects.requireNonNull(existingContactsMap.get(varOldContactId));
+            oldRawContactIds = Objects.requireNonNull(result.get(oldContactId));
+            oldContact = Objects.requireNonNull(existingContactsMap.get(oldContactId));
             // Get or insert raw contact (reuse existing if possible)
             long rawContactId = RawContactQueries.getOrInsertRawContact(
-                contentResolver, varOldContact, varOldContactId, varOldRawContactIds,
+                contentResolver, oldContact, oldContactId, oldRawContactIds,
                 new AccountSupplier(defaultAccount, 10)
             );
             // Build pure update operations
             List<ContentProviderOperation> contactOps =
                 ContactOperations.buildUpdates(
-                    contentResolver, varOldContact, updateContact, sharedProperties, rawContactId
+                    contentResolver, oldContact, updateContact, sharedProperties, rawContactId
                 );
 
             // Only flush if adding this contact would exceed batch size
@@ -1390,12 +1390,12 @@ public final class ContactsHandler extends BaseHandler {
                 contactIdsToSavePhotoPostInsert.add(new Pair<>(rawContactId, photo));
             } else {
                 // The old contact had a photo and the update has none: clear it
-                PhotoData oldPhotoData = varOldContact.photo;
+                PhotoData oldPhotoData = oldContact.photo;
                 if (oldPhotoData != null && (oldPhotoData.photo != null || oldPhotoData.largePhoto != null)) {
                     // The contact ID must be numeric here. A non-numeric ID throws
                     // NumberFormatException out of handle.
-                    long contactId = Long.parseLong(varOldContactId);
-                    updatePhotosWithDelete.add(new Pair<>(contactId, varOldRawContactIds));
+                    long contactId = Long.parseLong(oldContactId);
+                    updatePhotosWithDelete.add(new Pair<>(contactId, oldRawContactIds));
                 }
             }
         }
@@ -1448,12 +1448,12 @@ public final class ContactsHandler extends BaseHandler {
      */
     private void updateContact(MethodCall call, Reply reply) throws OperationApplicationException, RemoteException, IOException {
         // Parse arguments
-        Map<?, ?> contactMap3 = (Map<?, ?>) Objects.requireNonNull(call.argument("contact"));
-        Contact updateContact = ContactParser.parse(contactMap3);
+        Map<?, ?> contactMap = (Map<?, ?>) Objects.requireNonNull(call.argument("contact"));
+        Contact updateContact = ContactParser.parse(contactMap);
 
         // Get contact ID
-        String contactId3 = updateContact.id;
-        if (contactId3 == null) {
+        String id = updateContact.id;
+        if (id == null) {
             error(reply, "Contact ID is required for update");
             return;
         }
@@ -1462,34 +1462,34 @@ public final class ContactsHandler extends BaseHandler {
             ErrorLogger.report("Contact must have metadata. Contact must be fetched using getContact() or getAllContacts() before updating.");
             return;
         }
-        Set<String> contactMetadata = metadata.properties;
-        if (contactMetadata.isEmpty()) {
+        Set<String> properties = metadata.properties;
+        if (properties.isEmpty()) {
             ErrorLogger.report("Contact metadata contains no properties. Contact must be fetched with at least one property before updating.");
             return;
         }
         ContentResolver contentResolver = this.context.getContentResolver();
         // Find all raw contact IDs for this contact
-        List<Long> rawContactIds = RawContactQueries.findRawContactIds(contentResolver, contactId3, null);
+        List<Long> rawContactIds = RawContactQueries.findRawContactIds(contentResolver, id, null);
         if (rawContactIds.isEmpty()) {
-            error(reply, "No raw contacts found for contact: " + contactId3);
+            error(reply, "No raw contacts found for contact: " + id);
             return;
         }
 
         // Query existing contact to compare
-        Contact existingContact = ContactQueries.queryContact(contentResolver, contactId3, contactMetadata, null, rawContactIds, false);
+        Contact existingContact = ContactQueries.queryContact(contentResolver, id, properties, null, rawContactIds, false);
         if (existingContact == null) {
-            error(reply, "Contact not found: " + contactId3);
+            error(reply, "Contact not found: " + id);
             return;
         }
 
         // Get or insert raw contact (reuse existing if possible)
         long rawContactId = RawContactQueries.getOrInsertRawContact(
-            contentResolver, existingContact, contactId3, rawContactIds,
+            contentResolver, existingContact, id, rawContactIds,
             new AccountSupplier(contentResolver, 11)
         );
 
         // Build pure update operations
-        List<ContentProviderOperation> allOperations = ContactOperations.buildUpdates(contentResolver, existingContact, updateContact, contactMetadata, rawContactId);
+        List<ContentProviderOperation> allOperations = ContactOperations.buildUpdates(contentResolver, existingContact, updateContact, properties, rawContactId);
 
         // Apply updates in batches if needed
         if (!allOperations.isEmpty()) {
@@ -1533,7 +1533,7 @@ public final class ContactsHandler extends BaseHandler {
             // Delete photo if contact had photo before but photo doesn't exist now
             PhotoData oldPhotoData = existingContact.photo;
             if (oldPhotoData != null && (oldPhotoData.photo != null || oldPhotoData.largePhoto != null)) {
-                long contactId = Long.parseLong(contactId3);
+                long contactId = Long.parseLong(id);
                 // The photo is cleared across all raw contacts of the contact, not only the one
                 // that received the updates.
                 PhotoClearer.clear(contentResolver, contactId, rawContactIds);
@@ -1548,44 +1548,44 @@ public final class ContactsHandler extends BaseHandler {
      */
     private void addContactsToGroup(MethodCall call, Reply reply) throws RemoteException, IOException {
         // Parse arguments
-        String groupId28 = (String) Objects.requireNonNull(call.argument("groupId"));
+        String groupId = (String) Objects.requireNonNull(call.argument("groupId"));
         Iterable<?> contactIdsObj = (Iterable<?>) Objects.requireNonNull(call.argument("contactIds"));
-        List<String> contactIds28 = new ArrayList<>();
+        List<String> contactIds = new ArrayList<>();
         for (Object o : contactIdsObj) {
             if (o instanceof String) {
-                contactIds28.add((String) o);
+                contactIds.add((String) o);
             }
         }
 
         // An empty contactIds list skips even the group lookup and replies success, so an unknown
         // group is only detected when there is something to add.
-        final ContentResolver contentResolver28 = this.context.getContentResolver();
+        final ContentResolver contentResolver = this.context.getContentResolver();
 
         // Add each contact to group
-        if (!contactIds28.isEmpty()) {
+        if (!contactIds.isEmpty()) {
             // Get group info to extract account (groups belong to an account)
-            GroupInfo groupInfo = GroupQueries.findGroup(contentResolver28, groupId28, false);
+            GroupInfo groupInfo = GroupQueries.findGroup(contentResolver, groupId, false);
             if (groupInfo == null) {
-                ErrorLogger.report("Group not found: " + groupId28);
+                ErrorLogger.report("Group not found: " + groupId);
                 return;
             }
 
             // Get account from group
             AccountKey groupAccount = groupInfo.account;
             if (groupAccount == null) {
-                ErrorLogger.report("Group has no account: " + groupId28);
+                ErrorLogger.report("Group has no account: " + groupId);
                 return;
             }
 
             List<ContentProviderOperation> allOperations = new ArrayList<>();
-            for (String contactId28 : contactIds28) {
+            for (String contactId : contactIds) {
                 // Find the raw contacts of this contact that belong to the group's account
-                List<Long> rawContactIds = RawContactQueries.findRawContactIds(contentResolver28, contactId28, groupAccount);
+                List<Long> rawContactIds = RawContactQueries.findRawContactIds(contentResolver, contactId, groupAccount);
                 // One contact without a raw contact in the group's account ends the call before
                 // any membership is written, because all operations are applied only after the
                 // loop.
                 if (rawContactIds.isEmpty()) {
-                    ErrorReporter.report(new StringBuilder("No raw contacts found for contact: ").append(contactId28)
+                    ErrorReporter.report(new StringBuilder("No raw contacts found for contact: ").append(contactId)
                         .append(" matching group account: ").append(groupAccount.type).append("/"), groupAccount.name);
                     return;
                 }
@@ -1600,7 +1600,7 @@ public final class ContactsHandler extends BaseHandler {
                             .newInsert(ContactsContract.Data.CONTENT_URI)
                             .withValue(ContactsContract.Data.RAW_CONTACT_ID, rawContactId)
                             .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE)
-                            .withValue(ContactsContract.CommonDataKinds.GroupMembership.GROUP_ROW_ID, groupId28)
+                            .withValue(ContactsContract.CommonDataKinds.GroupMembership.GROUP_ROW_ID, groupId)
                             .withYieldAllowed(true)
                             .build();
                     allOperations.add(op);
@@ -1612,7 +1612,7 @@ public final class ContactsHandler extends BaseHandler {
                 if (!allOperations.isEmpty()) {
                     List<List<ContentProviderOperation>> chunks = CollectionsKt.chunked(allOperations, 200);
                     for (List<ContentProviderOperation> chunk : chunks) {
-                        contentResolver28.applyBatch(
+                        contentResolver.applyBatch(
                                 ContactsContract.AUTHORITY,
                                 new ArrayList<>(chunk)
                         );
@@ -1629,19 +1629,19 @@ public final class ContactsHandler extends BaseHandler {
 
     private void createGroup(MethodCall call, Reply reply) {
         // Parse arguments
-        String name29 = (String) Objects.requireNonNull(call.argument("name"));
+        String name = (String) Objects.requireNonNull(call.argument("name"));
 
-        Map<?, ?> accountMap29 = (Map<?, ?>) call.argument("account");
-        Object accountNameValue29 = accountMap29 != null ? accountMap29.get("name") : null;
-        Object accountTypeValue29 = accountMap29 != null ? accountMap29.get("type") : null;
-        String accountName29 = accountNameValue29 instanceof String ? (String) accountNameValue29 : null;
-        String accountType29 = accountTypeValue29 instanceof String ? (String) accountTypeValue29 : null;
-        AccountKey accountKey29 = (accountName29 != null && !accountName29.isEmpty() && accountType29 != null && !accountType29.isEmpty())
-                ? new AccountKey(accountType29, accountName29)
+        Map<?, ?> accountMap = (Map<?, ?>) call.argument("account");
+        Object accountNameValue = accountMap != null ? accountMap.get("name") : null;
+        Object accountTypeValue = accountMap != null ? accountMap.get("type") : null;
+        String accountName = accountNameValue instanceof String ? (String) accountNameValue : null;
+        String accountType = accountTypeValue instanceof String ? (String) accountTypeValue : null;
+        AccountKey accountKey = (accountName != null && !accountName.isEmpty() && accountType != null && !accountType.isEmpty())
+                ? new AccountKey(accountType, accountName)
                 : null;
 
         // Use default account if account argument not provided
-        AccountKey account = accountKey29;
+        AccountKey account = accountKey;
         if (account == null) {
             ContentResolver defaultAccountResolver = this.context.getContentResolver();
             account = RawContactQueries.defaultAccount(defaultAccountResolver);
@@ -1649,7 +1649,7 @@ public final class ContactsHandler extends BaseHandler {
 
         // Create ContentValues for group
         android.content.ContentValues groupValues = new android.content.ContentValues();
-        groupValues.put(ContactsContract.Groups.TITLE, name29);
+        groupValues.put(ContactsContract.Groups.TITLE, name);
         // GROUP_VISIBLE = 1 keeps the new group inside the filters of getGroups and
         // getContactGroups, which list only visible groups.
         groupValues.put(ContactsContract.Groups.GROUP_VISIBLE, 1);
@@ -1676,7 +1676,7 @@ public final class ContactsHandler extends BaseHandler {
                 error(reply, "Failed to get group ID");
             } else {
                 // Create Group object from groupValues and account
-                createdGroup = new GroupInfo(newGroupId, name29, account, 0);
+                createdGroup = new GroupInfo(newGroupId, name, account, 0);
             }
         }
         // The reply reports 0 contacts without running a count query.
@@ -1693,48 +1693,48 @@ public final class ContactsHandler extends BaseHandler {
 
         // Parse arguments
         List<?> accountsArg = (List<?>) call.argument("accounts");
-        List<Map<?, ?>> accountsList1 = null;
+        List<Map<?, ?>> accountsList = null;
         if (accountsArg != null) {
-            accountsList1 = new ArrayList<>();
+            accountsList = new ArrayList<>();
             for (Object item : accountsArg) {
                 if (item instanceof Map) {
-                    accountsList1.add((Map<?, ?>) item);
+                    accountsList.add((Map<?, ?>) item);
                 }
             }
         }
-        List<AccountKey> accounts1 = null;
-        if (accountsList1 != null) {
-            accounts1 = new ArrayList<>();
-            for (Map<?, ?> accountMap : accountsList1) {
-                Object accountNameValue1 = accountMap != null ? accountMap.get("name") : null;
-                Object accountTypeValue1 = accountMap != null ? accountMap.get("type") : null;
-                String accountName1 = accountNameValue1 instanceof String ? (String) accountNameValue1 : null;
-                String accountType1 = accountTypeValue1 instanceof String ? (String) accountTypeValue1 : null;
-                AccountKey ak1 = (accountName1 != null && !accountName1.isEmpty() && accountType1 != null && !accountType1.isEmpty())
-                        ? new AccountKey(accountType1, accountName1)
+        List<AccountKey> accounts = null;
+        if (accountsList != null) {
+            accounts = new ArrayList<>();
+            for (Map<?, ?> accountMap : accountsList) {
+                Object accountNameValue = accountMap != null ? accountMap.get("name") : null;
+                Object accountTypeValue = accountMap != null ? accountMap.get("type") : null;
+                String accountName = accountNameValue instanceof String ? (String) accountNameValue : null;
+                String accountType = accountTypeValue instanceof String ? (String) accountTypeValue : null;
+                AccountKey accountKey = (accountName != null && !accountName.isEmpty() && accountType != null && !accountType.isEmpty())
+                        ? new AccountKey(accountType, accountName)
                         : null;
                 // Entries without a non-empty name and type are dropped silently. If none remain,
-                // accounts1 is empty and no account filter is applied, so groups of all accounts
+                // accounts is empty and no account filter is applied, so groups of all accounts
                 // are listed.
-                if (ak1 != null) {
-                    accounts1.add(ak1);
+                if (accountKey != null) {
+                    accounts.add(accountKey);
                 }
             }
         }
 
-        boolean withContactCount1 = ArgReader.getBoolean(call, "withContactCount", false);
+        boolean withContactCount = ArgReader.getBoolean(call, "withContactCount", false);
 
-        ContentResolver contactsResolver1 = this.context.getContentResolver();
+        ContentResolver contactsResolver = this.context.getContentResolver();
 
         // Build where clause: optional account filter, then exclude auto, favorites,
         // deleted and hidden groups
         List<String> whereParts = new ArrayList<>();
         List<String> argsList = new ArrayList<>();
 
-        if (accounts1 != null && !accounts1.isEmpty()) {
+        if (accounts != null && !accounts.isEmpty()) {
             // Build OR conditions for account_type/account_name pairs
-            List<String> accountConditions = new ArrayList<>(accounts1.size());
-            for (AccountKey acc : accounts1) {
+            List<String> accountConditions = new ArrayList<>(accounts.size());
+            for (AccountKey acc : accounts) {
                 accountConditions.add(
                         "(" + ContactsContract.Groups.ACCOUNT_TYPE + " = ? AND "
                                 + ContactsContract.Groups.ACCOUNT_NAME + " = ?)"
@@ -1744,7 +1744,7 @@ public final class ContactsHandler extends BaseHandler {
             // name to match, so two accounts give four arguments in the order type1, name1, type2,
             // name2.
             whereParts.add("(" + CollectionsKt.joinToString(accountConditions, " OR ", "", "", -1, "...", null) + ")");
-            for (AccountKey acc : accounts1) {
+            for (AccountKey acc : accounts) {
                 argsList.add(acc.type);
                 argsList.add(acc.name);
             }
@@ -1767,32 +1767,32 @@ public final class ContactsHandler extends BaseHandler {
                 ContactsContract.Groups.ACCOUNT_NAME,
         };
 
-        try (android.database.Cursor cursor1 = contactsResolver1.query(ContactsContract.Groups.CONTENT_URI,
+        try (android.database.Cursor cursor = contactsResolver.query(ContactsContract.Groups.CONTENT_URI,
                 projection, selection, selectionArgs, ContactsContract.Groups.TITLE)) {
-            if (cursor1 != null && cursor1.moveToFirst()) {
+            if (cursor != null && cursor.moveToFirst()) {
                 List<GroupInfo> rows = new ArrayList<>();
                 do {
-                    String id = CursorReader.getString(cursor1, ContactsContract.Groups._ID);
+                    String id = CursorReader.getString(cursor, ContactsContract.Groups._ID);
                     if (id == null) {
                         id = "";
                     }
-                    String title = CursorReader.getString(cursor1, ContactsContract.Groups.TITLE);
+                    String title = CursorReader.getString(cursor, ContactsContract.Groups.TITLE);
                     if (title == null) {
                         title = "";
                     }
 
                     // Safely get account fields (may be null)
-                    String accountType = CursorReader.getString(cursor1, ContactsContract.Groups.ACCOUNT_TYPE);
-                    String accountName = CursorReader.getString(cursor1, ContactsContract.Groups.ACCOUNT_NAME);
+                    String accountType = CursorReader.getString(cursor, ContactsContract.Groups.ACCOUNT_TYPE);
+                    String accountName = CursorReader.getString(cursor, ContactsContract.Groups.ACCOUNT_NAME);
                     AccountKey account = (accountType != null && accountName != null) ? new AccountKey(accountType, accountName) : null;
 
                     // withContactCount costs one extra query per group row.
-                    Integer totalContacts = withContactCount1
-                            ? Integer.valueOf(GroupQueries.countContacts(contactsResolver1, id))
+                    Integer totalContacts = withContactCount
+                            ? Integer.valueOf(GroupQueries.countContacts(contactsResolver, id))
                             : null;
 
                     rows.add(new GroupInfo(id, title, account, totalContacts));
-                } while (cursor1.moveToNext());
+                } while (cursor.moveToNext());
                 groups = rows;
             }
         }
