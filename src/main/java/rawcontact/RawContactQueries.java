@@ -23,7 +23,7 @@ import model.Contact;
 public final class RawContactQueries {
     /** The default account for new contacts (API 33+), else null. */
     public static AccountKey defaultAccount(ContentResolver resolver) {
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return null;
         }
         Account account = ContactsContract.Settings.getDefaultAccount(resolver);

@@ -216,10 +216,10 @@ public final class ContactsHandler extends BaseHandler {
                 case 4: { // Open the default contacts account settings
                     // The intent is sent only on API 33 or later. Older versions get an error
                     // reply and nothing is started.
-                    if (android.os.Build.VERSION.SDK_INT < 33) {
+                    if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU) {
                         error(reply, "Only available on Android 13+ (API 33+)");
                     } else {
-                        android.content.Intent intent = new android.content.Intent("android.provider.action.SET_DEFAULT_ACCOUNT");
+                        android.content.Intent intent = new android.content.Intent(ContactsContract.Settings.ACTION_SET_DEFAULT_ACCOUNT);
                         intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
                         handler.post(new DispatchTask(this, intent, reply, 9));
                     }
@@ -427,7 +427,7 @@ public final class ContactsHandler extends BaseHandler {
                     break;
                 }
                 case 13: { // Open the default apps settings
-                    android.content.Intent intent = new android.content.Intent("android.settings.MANAGE_DEFAULT_APPS_SETTINGS");
+                    android.content.Intent intent = new android.content.Intent(android.provider.Settings.ACTION_MANAGE_DEFAULT_APPS_SETTINGS);
                     intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
                     handler.post(new DispatchTask(this, intent, reply, 12));
                     break;
