@@ -3,8 +3,8 @@ package session;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.lifecycle.b0_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import firebase.messaging.DispatchTask;
 
@@ -13,9 +13,9 @@ import java.util.ArrayList;
 /** A tagged live-data source that an observer may follow. */
 public final class Tracked {
     private final String tag;
-    private final z_2 source;
+    private final LiveData source;
 
-    public Tracked(String tag, z_2 source) {
+    public Tracked(String tag, LiveData source) {
         this.tag = tag;
         this.source = source;
     }
@@ -24,12 +24,12 @@ public final class Tracked {
         return tag;
     }
 
-    public z_2 getSource() {
+    public LiveData getSource() {
         return source;
     }
 
     /** On the main thread, removes the observer from the first of the list with the tag. */
-    public static void stopObserving(ArrayList<Tracked> list, b0_2 observer, String tag) {
+    public static void stopObserving(ArrayList<Tracked> list, Observer observer, String tag) {
         new Handler(Looper.getMainLooper()).post(new DispatchTask(list, observer, tag, 7));
     }
 }

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle.Event;
 import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.b0_2;
 
 import app.util.MultiHolder;
 
@@ -169,8 +169,8 @@ public class EngineJobsTest {
 
     @Test // F10
     public void observerRemovedOnlyFromTaggedSource() {
-        a0_2 source = new a0_2();
-        b0_2 observer = out::add;
+        MutableLiveData source = new MutableLiveData();
+        Observer observer = out::add;
         source.observeForever(observer);
         ArrayList<Tracked> list = new ArrayList<>(List.of(new Tracked("t", source)));
         Tracked.stopObserving(list, observer, "u");

@@ -82,7 +82,7 @@ public class MessagingJobsTest {
         app.registerReceiver(new FlutterFirebaseMessagingReceiver(), new IntentFilter("com.google.android.c2dm.intent.RECEIVE"), Context.RECEIVER_EXPORTED);
         deliver(bundle("gcm.n.e", "1", "google.message_id", "m1"));
         assertTrue(MessageStore.getInstance().messages.containsKey("m1"));
-        assertEquals("m1", ((PushMessage) MessageLiveData.instance.value).data.getString("google.message_id"));
+        assertEquals("m1", ((PushMessage) MessageLiveData.instance.getValue()).data.getString("google.message_id"));
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(new ArrayList<>());
         deliver(bundle("google.message_id", "m2", "google.priority", "normal"));
         deliver(bundle("google.message_id", "m3", "google.priority", "high"));

@@ -196,7 +196,7 @@ class MultiHolder : d1_2, o0.c_2, z6.b_2, k0, pb.g_2, hd.g_2, g1_2, h4.e, i9.j_2
                 this.target = ic.k_2(initializer)
             }
             23 -> {
-                this.target = androidx.lifecycle.a0_2()
+                this.target = androidx.lifecycle.MutableLiveData()
                 HashMap<Any?, Any?>()
             }
             else -> this.target = LinkedHashMap<Any?, Any?>(0, 0.75f, true)

@@ -12,7 +12,8 @@ import android.os.BaseBundle;
 import android.os.Handler;
 import android.os.Parcel;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import futures.FutureCompleter;
 
@@ -236,7 +237,7 @@ public final class DispatchTask implements Runnable {
                 }
             case 7:
                 ArrayList arrayList = (ArrayList) this.target;
-                androidx.lifecycle.b0_2 observer = (androidx.lifecycle.b0_2) this.arg;
+                Observer observer = (Observer) this.arg;
                 String tag = (String) this.extra;
                 try {
                     int size = arrayList.size();
@@ -253,9 +254,9 @@ public final class DispatchTask implements Runnable {
                     Tracked view = (Tracked) found;
                     // With no match, or no source, nothing is unregistered.
                     if (view != null) {
-                        z_2 source = view.getSource();
+                        LiveData source = view.getSource();
                         if (source != null) {
-                            source.j(observer);
+                            source.removeObserver(observer);
                             return;
                         }
                         return;

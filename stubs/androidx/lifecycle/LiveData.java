@@ -1,4 +1,4 @@
-// Stand-in for androidx.lifecycle's LiveData (obfuscated z_2; the real one is an AAR): a value its observers hear on the main thread.
+// Stand-in for androidx.lifecycle's LiveData (the real one is an AAR): a value its observers hear on the main thread.
 package androidx.lifecycle;
 
 import android.os.Handler;
@@ -7,26 +7,29 @@ import android.os.Looper;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class z_2 {
-    private final List<b0_2> observers = new CopyOnWriteArrayList<>();
+public class LiveData {
+    private final List<Observer> observers = new CopyOnWriteArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
-    public volatile Object value;
+    private volatile Object value;
 
-    public void observeForever(b0_2 observer) {
+    public void observeForever(Observer observer) {
         observers.add(observer);
     }
 
-    /** removeObserver */
-    public void j(b0_2 observer) {
+    public void removeObserver(Observer observer) {
         observers.remove(observer);
+    }
+
+    public Object getValue() {
+        return value;
     }
 
     /** Sets the value on the main thread, then tells each observer. */
     public void postValue(Object newValue) {
         main.post(() -> {
             value = newValue;
-            for (b0_2 observer : observers) {
-                observer.a(newValue);
+            for (Observer observer : observers) {
+                observer.onChanged(newValue);
             }
         });
     }

@@ -1,0 +1,6 @@
+// Stand-in for androidx.lifecycle's Observer (an AAR).
+package androidx.lifecycle;
+
+public interface Observer {
+    void onChanged(Object value);
+}
