@@ -4,7 +4,7 @@ import android.content.res.TypedArray;
 import android.media.MediaDrm;
 import android.media.MediaMetadataRetriever;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.u0_2;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.CodedOutputStream;
 
 import visionshared.VisionFieldTag;
 import visionshared.VisionTagMode;
@@ -50,12 +50,12 @@ public abstract class Utils implements futures.FutureResolver {
         return Collections.unmodifiableMap(new HashMap(m));
     }
 
-    public static int computeSize(int base, int offset, int scale) {
-        return u0_2.a(base) + offset + scale;
+    public static int computeSize(int value, int offset, int scale) {
+        return CodedOutputStream.computeUInt32SizeNoTag(value) + offset + scale;
     }
 
-    public static int computeTotalSize(int base, int offset, int scaleA, int scaleB) {
-        return u0_2.a(base) + offset + scaleA + scaleB;
+    public static int computeTotalSize(int value, int offset, int scaleA, int scaleB) {
+        return CodedOutputStream.computeUInt32SizeNoTag(value) + offset + scaleA + scaleB;
     }
 
     public static int scaleAndClamp(int base, int scale, int divisor, int offset, int minimum) {
