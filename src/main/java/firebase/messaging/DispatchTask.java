@@ -327,7 +327,7 @@ public final class DispatchTask implements Runnable {
                     }
                 }
             case 11:
-                ExternalParser.c((ExternalParser) this.target, (InputStream) this.arg, (Metadata) this.extra);
+                ExternalParser.matchMetadataLines((ExternalParser) this.target, (InputStream) this.arg, (Metadata) this.extra);
                 return;
             case 12:
                 BaseHandler contactsHandler3 = (ContactsHandler) this.target;

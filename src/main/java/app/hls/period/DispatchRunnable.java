@@ -416,7 +416,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 27: {
                 InputStream stream = (InputStream) this.payload;
-                ExternalParser.a(stream);
+                ExternalParser.drainAndClose(stream);
                 break;
             }
             case 28: {

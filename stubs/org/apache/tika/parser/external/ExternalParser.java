@@ -36,14 +36,14 @@ public class ExternalParser {
     }
 
     // Drains the stream, then closes it.
-    public static void a(InputStream stream) {
+    public static void drainAndClose(InputStream stream) {
         try (InputStream in = stream) {
             in.transferTo(OutputStream.nullOutputStream());
         } catch (IOException ignored) {
         }
     }
 
-    public static void c(ExternalParser parser, InputStream stream, Metadata metadata) {
+    public static void matchMetadataLines(ExternalParser parser, InputStream stream, Metadata metadata) {
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(stream, StandardCharsets.UTF_8))) {
             String line;
             while ((line = reader.readLine()) != null) {
