@@ -21,7 +21,7 @@ public final class PersistTask implements GuardedWork {
     @Override
     public Object execute() {
         dispatcher.primaryStore.persist(target, event);
-        dispatcher.config.schedule(target, 1);
+        dispatcher.workScheduler.schedule(target, 1);
         return null;
     }
 }

@@ -26,14 +26,14 @@ public final class TransportDispatcher {
     public static final Logger logger = Logger.getLogger(TransportHub.class.getName());
     public final Executor executor;
     public final BackendLookup registry;
-    public final TaskScheduler config;
+    public final TaskScheduler workScheduler;
     public final Store primaryStore;
     public final Store secondaryStore;
 
-    public TransportDispatcher(Executor executor, BackendLookup registry, TaskScheduler uploader, Store primaryStore, Store secondaryStore) {
+    public TransportDispatcher(Executor executor, BackendLookup registry, TaskScheduler workScheduler, Store primaryStore, Store secondaryStore) {
         this.executor = executor;
         this.registry = registry;
-        this.config = uploader;
+        this.workScheduler = workScheduler;
         this.primaryStore = primaryStore;
         this.secondaryStore = secondaryStore;
     }
