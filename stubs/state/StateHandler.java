@@ -1,12 +1,14 @@
 // Stand-in for Media3's BackgroundThreadStateHandler.
 package state;
 
+import media.HandlerWrapper;
+
 public final class StateHandler {
-    public final Object handler;
+    public final HandlerWrapper handler;
     public Object state;
     public Object foregroundState;
 
-    public StateHandler(Object handler) {
+    public StateHandler(HandlerWrapper handler) {
         this.handler = handler;
     }
 }

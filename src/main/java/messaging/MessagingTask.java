@@ -8,7 +8,7 @@ import java.util.concurrent.Executor;
 
 // Work that the executor hands on to the task queue.
 public final class MessagingTask {
-    public final Object queue;
+    public final TaskQueue queue;
     public final Runnable work;
 
     public MessagingTask(TaskQueue queue, Runnable work) {

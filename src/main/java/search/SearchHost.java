@@ -1,5 +1,5 @@
 package search;
 
 public final class SearchHost {
-    public Object state;
+    public SearchState state;
 }

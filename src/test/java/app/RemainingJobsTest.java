@@ -129,7 +129,7 @@ public class RemainingJobsTest {
         SearchCallback callback = new SearchCallback(host, main);
         callback.onQueryChanged("q", source(null, 0));
         idle();
-        assertEquals("q", ((SearchState) host.state).query);
+        assertEquals("q", host.state.query);
         assertEquals(1, view.refreshCount);
         assertTrue(view.adapter.cache.items.isEmpty());
         ResultItem item = new ResultItem() {};

@@ -142,7 +142,7 @@ public final class MultiCallback implements futures.FutureResolver, SurfaceProvi
                 // Every context the query returns is scheduled with the same arguments, 1 and
                 // false.
                 for (delivery.DeliveryContext context : (Iterable<delivery.DeliveryContext>) ((storage.EventStore) work.store).query(new functions.IndexedFunction(10))) {
-                    ((uploads.UploadScheduler) work.scheduler).schedule(context, 1, false);
+                    work.scheduler.schedule(context, 1, false);
                 }
                 return null;
         }

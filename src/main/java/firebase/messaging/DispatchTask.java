@@ -30,7 +30,6 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 
 import work.WorkRequest;
 
-import media.PeriodInfo;
 import media.PlayerHandle;
 
 import audioevents.ReleaseListener;
@@ -286,8 +285,8 @@ public final class DispatchTask implements Runnable {
                     tracker.reading = playerResources;
                 }
                 // The current period is recomputed only when none is set yet.
-                if (((PeriodId) tracker.current) == null) {
-                    tracker.current = QueueTracker.findCurrent(playerHandle, (FrozenList) tracker.queue, (PeriodId) tracker.playing, (PeriodInfo) tracker.period);
+                if (tracker.current == null) {
+                    tracker.current = QueueTracker.findCurrent(playerHandle, tracker.queue, tracker.playing, tracker.period);
                 }
                 tracker.updateTimelines(((PlayerImpl) playerHandle).getTimeline());
                 return;
@@ -482,7 +481,7 @@ public final class DispatchTask implements Runnable {
                 try {
                     FontProviderResult providerResult = FontProviderLookup.find(fontLoaderConfig.context);
                     if (providerResult != null) {
-                        FontLoader fontLoader = (FontLoader) providerResult.loader;
+                        FontLoader fontLoader = providerResult.loader;
                         // The executor is handed to the loader under its lock before load starts.
                         synchronized (fontLoader.lock) {
                             fontLoader.executor = threadPoolExecutor;
@@ -500,7 +499,7 @@ public final class DispatchTask implements Runnable {
                 SearchCallback searchCallback = (SearchCallback) this.target;
                 String query = (String) this.arg;
                 ResultSource viewController = (ResultSource) this.extra;
-                SearchState searchState = (SearchState) searchCallback.host.state;
+                SearchState searchState = searchCallback.host.state;
                 ResultsView resultsView = searchState.view;
                 // The query is stored before the refresh, so the refresh sees it.
                 searchState.query = query;

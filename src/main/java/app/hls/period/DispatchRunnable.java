@@ -39,11 +39,9 @@ import flutterinit.FontPrefetch;
 
 import handles.ManagedHandle;
 
-import io.flutter.embedding.engine.FlutterJNI;
 import io.flutter.plugin.platform.u_2;
 
 import java.io.InputStream;
-import java.util.ArrayDeque;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -184,7 +182,7 @@ public final class DispatchRunnable implements Runnable {
             case 6: ((CameraSession) this.payload).release(); break;
             case 7: {
                 MessagingTask task = (MessagingTask) this.payload;
-                TaskQueue queue = (TaskQueue) task.queue;
+                TaskQueue queue = task.queue;
                 TaskRunnable runnable = new TaskRunnable(task, 13);
                 queue.post(runnable);
                 break;
@@ -193,13 +191,13 @@ public final class DispatchRunnable implements Runnable {
                 PreferenceQueue binary = (PreferenceQueue) this.payload;
                 // Holding the queue's monitor gives a consistent snapshot. Every item, including
                 // the last, is followed by the separator: ["a", "b"] with "," is stored as "a,b,".
-                synchronized ((ArrayDeque) binary.internalQueue) {
-                    SharedPreferences.Editor editor = ((SharedPreferences) binary.sharedPreferences).edit();
-                    String queueName = (String) binary.queueName;
+                synchronized (binary.internalQueue) {
+                    SharedPreferences.Editor editor = binary.sharedPreferences.edit();
+                    String queueName = binary.queueName;
                     StringBuilder builder = new StringBuilder();
-                    for (String item : (ArrayDeque<String>) binary.internalQueue) {
+                    for (String item : binary.internalQueue) {
                         builder.append(item);
-                        builder.append((String) binary.itemSeparator);
+                        builder.append(binary.itemSeparator);
                     }
                     editor.putString(queueName, builder.toString()).apply();
                 }
@@ -214,7 +212,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 10: {
                 NoisyManager manager = (NoisyManager) this.payload;
-                ((Context) manager.context).unregisterReceiver((NoisyReceiver) manager.receiver);
+                manager.context.unregisterReceiver(manager.receiver);
                 break;
             }
             case 11: {
@@ -256,7 +254,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 14: {
                 ListenerHolder binary = (ListenerHolder) this.payload;
-                NetworkTypeListener listener = (NetworkTypeListener) binary.listenerRef.get();
+                NetworkTypeListener listener = binary.listenerRef.get();
                 // With no listener left, there is nothing to update.
                 if (listener == null) break;
                 int networkType = binary.observer.getNetworkType();
@@ -331,7 +329,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 19: {
                 FontPrefetch prefetch = (FontPrefetch) this.payload;
-                ((FlutterJNI) prefetch.loader.flutterJni).prefetchDefaultFontManager();
+                prefetch.loader.flutterJni.prefetchDefaultFontManager();
                 break;
             }
             case 20: {
@@ -343,7 +341,7 @@ public final class DispatchRunnable implements Runnable {
                 // A generated id of -1 is stored as 0.
                 Integer sessionId = (Integer) (stateHandler.state = generatedId == -1 ? 0 : generatedId);
                 StateUpdate update = new StateUpdate(stateHandler, sessionId, 0);
-                HandlerWrapper wrapper = (HandlerWrapper) stateHandler.handler;
+                HandlerWrapper wrapper = stateHandler.handler;
                 // The update is posted only if the handler's looper thread is alive; otherwise it
                 // is dropped.
                 if (wrapper.handler.getLooper().getThread().isAlive()) {
@@ -408,7 +406,7 @@ public final class DispatchRunnable implements Runnable {
                 // 300000 ms is 5 minutes. At or beyond that, the sink is flagged for reset and the
                 // count restarts at 0.
                 if (tracker.pendingDurationMs >= 300000L) {
-                    AudioOutput output = (AudioOutput) tracker.owner.sink;
+                    AudioOutput output = tracker.owner.sink;
                     output.needsReset = true;
                     tracker.pendingDurationMs = 0L;
                 }

@@ -12,7 +12,6 @@ import collect.ListTransforms;
 import config.LoaderConfig;
 
 import datasource.DataSource;
-import datasource.DataSourceFactory;
 
 import drm.DrmSessionManager;
 
@@ -42,8 +41,6 @@ import source.PeriodCallback;
 import source.SampleStream;
 import source.SequenceableLoader;
 import source.TrackGroupArray;
-
-import subtitle.SubtitleParserFactory;
 
 import upstream.BandwidthMeter;
 import upstream.LoaderErrorThrower;
@@ -106,11 +103,11 @@ public final class HlsMediaPeriod implements MediaPeriod, LoaderCallback {
                 Format exposedFormat = new Format(builder);
                 // subtitles parsed during extraction are exposed as cues
                 if (chunkSourceFactory.parseSubtitlesDuringExtraction
-                        && ((SubtitleParserFactory) chunkSourceFactory.subtitleParserFactory).supportsFormat(exposedFormat)) {
+                        && chunkSourceFactory.subtitleParserFactory.supportsFormat(exposedFormat)) {
                     FormatBuilder cuesBuilder = exposedFormat.buildUpon();
                     cuesBuilder.sampleMimeType = MimeTypes.normalizeMimeType("application/x-media3-cues");
                     cuesBuilder.cueReplacementBehavior =
-                            ((SubtitleParserFactory) chunkSourceFactory.subtitleParserFactory).getCueReplacementBehavior(exposedFormat);
+                            chunkSourceFactory.subtitleParserFactory.getCueReplacementBehavior(exposedFormat);
                     // The original MIME type is kept in codecs, followed by the original codecs
                     // after a space. For example, "text/vtt" with codecs "wvtt" gives "text/vtt
                     // wvtt", and with null codecs gives "text/vtt".
@@ -235,14 +232,14 @@ public final class HlsMediaPeriod implements MediaPeriod, LoaderCallback {
                 int index = this.trackGroups.indexOf(selection.getTrackGroup());
                 StreamManifest manifest = this.manifest;
                 ChunkSourceFactory factory = this.chunkSourceFactory;
-                DataSource dataSource = ((DataSourceFactory) factory.dataSourceFactory).createDataSource();
+                DataSource dataSource = factory.dataSourceFactory.createDataSource();
                 BandwidthMeter transferListener = this.transferListener;
                 // The transfer listener is optional. Without it, the data source is used as
                 // created.
                 if (transferListener != null) {
                     dataSource.addTransferListener(transferListener);
                 }
-                StreamChunkSource chunkSource = new StreamChunkSource(this.manifestLoaderErrorThrower, manifest, index, selection, dataSource, (SubtitleParserFactory) factory.subtitleParserFactory, factory.parseSubtitlesDuringExtraction);
+                StreamChunkSource chunkSource = new StreamChunkSource(this.manifestLoaderErrorThrower, manifest, index, selection, dataSource, factory.subtitleParserFactory, factory.parseSubtitlesDuringExtraction);
                 int trackType = this.manifest.streamElements[index].type;
                 ChunkSampleStream sampleStream = new ChunkSampleStream(trackType, null, null, chunkSource, this, this.allocator, positionUs, this.drmSessionManager, this.drmEventDispatcher, this.loadErrorHandlingPolicy, this.mediaSourceEventDispatcher, false, null);
                 arrayList.add(sampleStream);
