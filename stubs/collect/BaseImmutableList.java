@@ -2,8 +2,6 @@
 package collect;
 
 import java.util.AbstractList;
-import java.util.Collections;
 
 public abstract class BaseImmutableList extends AbstractList<Object> {
-    public static final ListCursor EMPTY_ITERATOR = new ListCursor(Collections.emptyList());
 }

@@ -1,15 +1,11 @@
 // Stand-in for Gson's ReflectionHelper: hands the constructor description on to Gson.
 package reflection;
 
-import barcodeshared.AccessHelper;
-
 import com.google.gson.internal.reflect.ReflectionHelper;
 
 import java.lang.reflect.Constructor;
 
 public final class ReflectionUtils {
-    public static final AccessHelper accessHelper = new AccessHelper();
-
     public static String describe(Constructor constructor) {
         return ReflectionHelper.constructorToString(constructor);
     }

@@ -2,7 +2,6 @@
 package upstream;
 
 import android.content.Context;
-import android.os.SystemClock;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,7 +10,6 @@ public final class BandwidthMeter {
     static final long[] INITIAL_BITRATES = {1_000_000, 1_000_000, 6_000_000, 60_000, 700_000, 2_500_000, 1_000_000, 6_000_000, 1_000_000, 10_000_000, 4_000_000};
     public final Context context;
     public final boolean resetOnNetworkTypeChange;
-    public final Object clock = SystemClock.class;
     public final SlidingPercentile slidingPercentile = new SlidingPercentile();
     public final NetworkTypeListener networkTypeListener = new NetworkTypeListener(this);
     // Reported samples: elapsed ms, bytes, bitrate estimate.

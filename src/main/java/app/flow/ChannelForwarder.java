@@ -55,7 +55,6 @@ public final class ChannelForwarder implements Collector {
                 ((ListHolder) this.target).value = obj;
                 throw new AbortSignal(this);
             case 2:
-                VoidValue unit = (VoidValue) obj;
                 Object result = VoidValue.INSTANCE;
                 ScreenController controller = (ScreenController) this.target;
                 // A closed owner skips the update entirely.

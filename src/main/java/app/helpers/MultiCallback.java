@@ -6,7 +6,6 @@ import android.util.Size;
 import android.view.Surface;
 import android.view.View;
 
-import barcodeshared.AccessHelper;
 import barcodeshared.DirectExecutors;
 
 import com.google.mlkit.vision.barcode.BarcodeScanner;
@@ -223,7 +222,6 @@ public final class MultiCallback implements futures.FutureResolver, SurfaceProvi
                 } catch (InvocationTargetException e) {
                     errors.ErrorUtils.fail("Failed to invoke constructor '" + reflection.ReflectionUtils.describe(constructor) + "' with no args", e.getCause());
                 } catch (IllegalAccessException e) {
-                    AccessHelper accessHelper = reflection.ReflectionUtils.accessHelper;
                     errors.ErrorUtils.fail("Unexpected IllegalAccessException occurred (Gson 2.13.2). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", e);
                 }
                 return obj;

@@ -35,7 +35,6 @@ import media.PlayerHandle;
 import audioevents.ReleaseListener;
 
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService;
-import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingReceiver;
 
 import session.Coordinator;
 import session.ResultDelivery;
@@ -43,8 +42,6 @@ import session.Tracked;
 
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -273,7 +270,6 @@ public final class DispatchTask implements Runnable {
                 QueueTracker tracker = analyticsHub.tracker;
                 PlayerHandle playerHandle = analyticsHub.player;
                 playerHandle.getClass();
-                tracker.getClass();
                 // The queue is copied into an immutable list before being stored.
                 tracker.queue = FrozenList.copyOf(queue);
                 // For an empty queue, the previous playing and reading periods stay as they were.
@@ -319,7 +315,6 @@ public final class DispatchTask implements Runnable {
                         AudioSinkState.pendingReleases = remaining;
                         if (remaining == 0) {
                             ExecutorService executorService = AudioSinkState.releaseExecutor;
-                            executorService.getClass();
                             executorService.shutdown();
                             AudioSinkState.releaseExecutor = null;
                         }
@@ -391,7 +386,6 @@ public final class DispatchTask implements Runnable {
             case 18:
                 SessionRunner sessionRunner2 = (SessionRunner) this.target;
                 final WorkRequest workRequest = (WorkRequest) this.arg;
-                Map map = Collections.EMPTY_MAP;
                 final FutureCompleter completer = (FutureCompleter) this.extra;
                 try {
                     sessionRunner2.processor.process(workRequest);
@@ -407,7 +401,6 @@ public final class DispatchTask implements Runnable {
             case 20:
                 SurfaceRunner surfaceRunner = (SurfaceRunner) this.target;
                 final WorkRequest workRequest2 = (WorkRequest) this.arg;
-                Map map2 = Collections.EMPTY_MAP;
                 final FutureCompleter completer2 = (FutureCompleter) this.extra;
                 try {
                     surfaceRunner.processor.process(workRequest2);
@@ -433,7 +426,6 @@ public final class DispatchTask implements Runnable {
                 PushMessage pushMessage = (PushMessage) this.target;
                 Context context = (Context) this.arg;
                 BroadcastReceiver.PendingResult pendingResult = (BroadcastReceiver.PendingResult) this.extra;
-                HashMap hashMap = FlutterFirebaseMessagingReceiver.notifications;
                 try {
                     if (pushMessage.getNotification() != null) {
                         // Only messages with a notification part are saved to the store.
@@ -465,8 +457,6 @@ public final class DispatchTask implements Runnable {
                         }
                         if ("high".equals(string)) {
                             highPriority = 1;
-                        } else {
-                            "normal".equals(string);
                         }
                         FlutterFirebaseMessagingBackgroundService.enqueueMessageProcessing(context, intent6, highPriority != 0);
                     }
@@ -521,7 +511,6 @@ public final class DispatchTask implements Runnable {
      */
     public DispatchTask(SessionRunner sessionRunner, WorkRequest workRequest, FutureCompleter completer) {
         this.kind = 18;
-        Map map = Collections.EMPTY_MAP;
         this.target = sessionRunner;
         this.arg = workRequest;
         this.extra = completer;
@@ -554,7 +543,6 @@ public final class DispatchTask implements Runnable {
      */
     public DispatchTask(SurfaceRunner surfaceRunner, WorkRequest workRequest, FutureCompleter completer) {
         this.kind = 20;
-        Map map = Collections.EMPTY_MAP;
         this.target = surfaceRunner;
         this.arg = workRequest;
         this.extra = completer;

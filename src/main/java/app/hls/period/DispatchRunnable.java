@@ -52,7 +52,6 @@ import media.HandlerWrapper;
 import media.ListenerHolder;
 import media.ListenerSet;
 import media.MediaLog;
-import media.PlatformUtil;
 import media.StateUpdate;
 
 import messaging.BindRequest;
@@ -270,7 +269,6 @@ public final class DispatchRunnable implements Runnable {
                     if (networkType == 1 || networkType == 0 || networkType == 8) break;
                     if (meter.countryCode == null) {
                         Context context = meter.context;
-                        String deviceInfo = PlatformUtil.DEVICE_INFO;
                         String countryCode;
                         TelephonyManager telephonyManager;
                         String networkCountryIso;
@@ -287,7 +285,6 @@ public final class DispatchRunnable implements Runnable {
                         meter.countryCode = countryCode;
                     }
                     meter.bitrateEstimate = meter.getInitialBitrateEstimate(networkType);
-                    meter.clock.getClass();
                     long nowMs = SystemClock.elapsedRealtime();
                     // Elapsed time counts only while streams are active; otherwise the sample is
                     // reported as 0 ms.
@@ -336,7 +333,6 @@ public final class DispatchRunnable implements Runnable {
                 PlayerImpl player = (PlayerImpl) this.payload;
                 StateHandler stateHandler = player.audioSessionIdState;
                 Context context = player.context;
-                String deviceInfo = PlatformUtil.DEVICE_INFO;
                 int generatedId = AudioManagers.getAudioManager(context).generateAudioSessionId();
                 // A generated id of -1 is stored as 0.
                 Integer sessionId = (Integer) (stateHandler.state = generatedId == -1 ? 0 : generatedId);
@@ -362,9 +358,6 @@ public final class DispatchRunnable implements Runnable {
                     break;
                 }
                 try {
-                    if (false) {
-                        throw (PlaybackException) null;
-                    }
                     synchronized (binary) {}
                     try {
                         // The message is marked processed even if the target throws. A

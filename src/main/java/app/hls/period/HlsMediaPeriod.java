@@ -5,8 +5,6 @@ import allocation.Allocator;
 import chunk.ChunkSampleStream;
 
 import collect.ArrayImmutableList;
-import collect.BaseImmutableList;
-import collect.ListCursor;
 import collect.ListTransforms;
 
 import config.LoaderConfig;
@@ -125,7 +123,6 @@ public final class HlsMediaPeriod implements MediaPeriod, LoaderCallback {
         this.sampleStreams = new ChunkSampleStream[0];
         // Throws NullPointerException here if compositeLoaderFactory is null.
         compositeLoaderFactory.getClass();
-        ListCursor emptyIterator = BaseImmutableList.EMPTY_ITERATOR;
         ArrayImmutableList emptyList = ArrayImmutableList.EMPTY;
         this.compositeLoader = new CompositeLoader(emptyList, emptyList);
     }
@@ -253,7 +250,6 @@ public final class HlsMediaPeriod implements MediaPeriod, LoaderCallback {
         this.sampleStreams = streamArray;
         arrayList.toArray(streamArray);
         AbstractList trackTypes = ListTransforms.transform(arrayList, new MappingFunction(2));
-        this.compositeLoaderFactory.getClass();
         // The loader is rebuilt so that loading and buffering calls reach only the current
         // streams.
         this.compositeLoader = new CompositeLoader(arrayList, trackTypes);
