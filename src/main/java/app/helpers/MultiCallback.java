@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Size;
 import android.view.Surface;
+import android.view.OrientationEventListener;
 import android.view.View;
 
 import barcodeshared.DirectExecutors;
@@ -285,7 +286,7 @@ public final class MultiCallback implements futures.FutureResolver, SurfaceProvi
                     synchronized (monitor.lock) {
                         monitor.listener.disable();
                         monitor.targets.clear();
-                        monitor.rotation = -1;
+                        monitor.rotation = OrientationEventListener.ORIENTATION_UNKNOWN;
                     }
                 }
                 cameraimpl.CameraStore store = runtime.repository;

@@ -205,7 +205,7 @@ public final class DispatchTask implements Runnable {
                 EditRequest listener = (EditRequest) this.extra;
                 // The EDIT intent carries the URI as its data, and the result is returned under
                 // the request's code.
-                activity2.startActivityForResult(new Intent("android.intent.action.EDIT", uri), listener.requestCode);
+                activity2.startActivityForResult(new Intent(Intent.ACTION_EDIT, uri), listener.requestCode);
                 return;
             case 4:
                 BaseHandler contactsHandler = (ContactsHandler) this.target;

@@ -6,6 +6,7 @@ import analytics.ListenerEvent;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -276,7 +277,7 @@ public final class DispatchRunnable implements Runnable {
                         // context, no telephony service or an empty value, the default locale's
                         // country is used instead.
                         if (context != null
-                                && (telephonyManager = (TelephonyManager) context.getSystemService("phone")) != null
+                                && (telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)) != null
                                 && !TextUtils.isEmpty(networkCountryIso = telephonyManager.getNetworkCountryIso())) {
                             countryCode = StringCase.toUpperInvariant(networkCountryIso);
                         } else {
@@ -335,7 +336,7 @@ public final class DispatchRunnable implements Runnable {
                 Context context = player.context;
                 int generatedId = AudioManagers.getAudioManager(context).generateAudioSessionId();
                 // A generated id of -1 is stored as 0.
-                Integer sessionId = (Integer) (stateHandler.state = generatedId == -1 ? 0 : generatedId);
+                Integer sessionId = (Integer) (stateHandler.state = generatedId == AudioManager.ERROR ? AudioManager.AUDIO_SESSION_ID_GENERATE : generatedId);
                 StateUpdate update = new StateUpdate(stateHandler, sessionId, 0);
                 HandlerWrapper wrapper = stateHandler.handler;
                 // The update is posted only if the handler's looper thread is alive; otherwise it
