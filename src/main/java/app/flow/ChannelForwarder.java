@@ -39,20 +39,20 @@ public final class ChannelForwarder implements Collector {
 
     public final Object target;
 
-    public ChannelForwarder(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public ChannelForwarder(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
-    public final Object invoke(Object obj, SuspendContext context) {
+    public final Object invoke(Object value, SuspendContext context) {
         switch (this.kind) {
             case 0:
-                ((Sink) this.target).accept(obj);
+                ((Sink) this.target).accept(value);
                 return VoidValue.INSTANCE;
             case 1:
                 // Keeps the value and stops the collection.
-                ((ListHolder) this.target).value = obj;
+                ((ListHolder) this.target).value = value;
                 throw new AbortSignal(this);
             case 2:
                 Object result = VoidValue.INSTANCE;
@@ -68,7 +68,7 @@ public final class ChannelForwarder implements Collector {
                 }
                 return result;
             case 3:
-                InteractionEvent event = (InteractionEvent) obj;
+                InteractionEvent event = (InteractionEvent) value;
                 PluginLifecycleObserver pluginLifecycleObserver = (PluginLifecycleObserver) this.target;
                 SharedStream events = pluginLifecycleObserver.events;
                 Object done = VoidValue.INSTANCE;
@@ -88,7 +88,7 @@ public final class ChannelForwarder implements Collector {
                     return done;
                 }
             default:
-                Update update = (Update) obj;
+                Update update = (Update) value;
                 StateHolder holder = (StateHolder) this.target;
                 // The snapshot is assigned and published under holder.lock, so the update it
                 // publishes carries the same Snapshot now held in holder.snapshot.

@@ -55,24 +55,24 @@ public final class MultiCallback implements futures.FutureResolver, SurfaceProvi
     }
 
     @Override
-    public void onValue(Object obj) {
+    public void onValue(Object value) {
         // Kind 2 delivers through ResultDelivery; every other kind treats target as a ResultReply.
         switch (this.kind) {
             case 2:
-                ((scanner.ResultDelivery) this.target).deliver(obj);
+                ((scanner.ResultDelivery) this.target).deliver(value);
                 return;
             default:
-                ((scanner.ResultReply) this.target).deliver(obj);
+                ((scanner.ResultReply) this.target).deliver(value);
                 return;
         }
     }
 
     @Override
-    public void accept(Object obj) {
+    public void accept(Object value) {
         switch (this.kind) {
             case 20:
                 records.RecordCollector collector = (records.RecordCollector) this.target;
-                records.RecordBlock block = (records.RecordBlock) obj;
+                records.RecordBlock block = (records.RecordBlock) value;
                 long startTime = block.startTime;
                 collect.FrozenList items = block.items;
                 byte[] encoded = encoding.RecordEncoder.encode(block.duration, items);
@@ -90,31 +90,31 @@ public final class MultiCallback implements futures.FutureResolver, SurfaceProvi
                 }
                 return;
             default:
-                ((collect.FrozenListBuilder) this.target).add((records.RecordBlock) obj);
+                ((collect.FrozenListBuilder) this.target).add((records.RecordBlock) value);
                 return;
         }
     }
 
     @Override
-    public void notifyListener(Object obj) {
+    public void notifyListener(Object listener) {
         // The default branch reads host.state.info when the listener is notified, not when this
         // callback was built.
         switch (this.kind) {
             case 26:
                 mediacommon.MediaInfo info = (mediacommon.MediaInfo) this.target;
-                ((mediacommon.PlaybackListener) obj).onInfoChanged(info);
+                ((mediacommon.PlaybackListener) listener).onInfoChanged(info);
                 return;
             case 27:
                 mediacommon.PlaybackAttributes attributes = (mediacommon.PlaybackAttributes) this.target;
-                ((mediacommon.PlaybackListener) obj).onAttributesChanged(attributes);
+                ((mediacommon.PlaybackListener) listener).onAttributesChanged(attributes);
                 return;
             case 28:
                 text.TextGroup group = (text.TextGroup) this.target;
-                ((mediacommon.PlaybackListener) obj).onGroupChanged(group);
+                ((mediacommon.PlaybackListener) listener).onGroupChanged(group);
                 return;
             default:
                 playback.PlayerHost host = (playback.PlayerHost) this.target;
-                ((mediacommon.PlaybackListener) obj).onInfoChanged(host.state.info);
+                ((mediacommon.PlaybackListener) listener).onInfoChanged(host.state.info);
                 return;
         }
     }
@@ -213,9 +213,9 @@ public final class MultiCallback implements futures.FutureResolver, SurfaceProvi
         switch (this.kind) {
             case 24:
                 Constructor constructor = (Constructor) this.target;
-                Object obj = null;
+                Object instance = null;
                 try {
-                    obj = constructor.newInstance(null);
+                    instance = constructor.newInstance(null);
                 } catch (InstantiationException e) {
                     // Instantiation failures are rethrown wrapped, while InvocationTargetException
                     // reports its cause instead of the reflective wrapper.
@@ -225,7 +225,7 @@ public final class MultiCallback implements futures.FutureResolver, SurfaceProvi
                 } catch (IllegalAccessException e) {
                     errors.ErrorUtils.fail("Unexpected IllegalAccessException occurred (Gson 2.13.2). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", e);
                 }
-                return obj;
+                return instance;
             default:
                 Class cls = (Class) this.target;
                 try {
@@ -357,8 +357,8 @@ public final class MultiCallback implements futures.FutureResolver, SurfaceProvi
         }
     }
 
-    public MultiCallback(Object obj, int kind) {
+    public MultiCallback(Object target, int kind) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 }

@@ -46,8 +46,8 @@ public abstract class Utils implements futures.FutureResolver {
         mediautil.LogHelper.log(message, new StringBuilder(tag).append(prefix).toString());
     }
 
-    public static Map unmodifiableCopy(HashMap m) {
-        return Collections.unmodifiableMap(new HashMap(m));
+    public static Map unmodifiableCopy(HashMap map) {
+        return Collections.unmodifiableMap(new HashMap(map));
     }
 
     public static int computeSize(int value, int offset, int scale) {
@@ -140,15 +140,15 @@ public abstract class Utils implements futures.FutureResolver {
         return map;
     }
 
-    public static schema.FieldSpec scheduleWithSource(int n, barcodeshared.TagMode source, descriptors.DescriptorBuilder scheduler) {
+    public static schema.FieldSpec scheduleWithSource(int tag, barcodeshared.TagMode mode, descriptors.DescriptorBuilder builder) {
         // The tag is attached before build, so it appears in the built spec.
-        scheduler.withProperty(new barcodeshared.FieldTag(n, source));
-        return scheduler.build();
+        builder.withProperty(new barcodeshared.FieldTag(tag, mode));
+        return builder.build();
     }
 
-    public static schema.FieldSpec scheduleWithVisionMode(int n, VisionTagMode source, descriptors.DescriptorBuilder scheduler) {
-        scheduler.withProperty(new VisionFieldTag(n, source));
-        return scheduler.build();
+    public static schema.FieldSpec scheduleWithVisionMode(int tag, VisionTagMode mode, descriptors.DescriptorBuilder builder) {
+        builder.withProperty(new VisionFieldTag(tag, mode));
+        return builder.build();
     }
 
     public static void checkAllPositive(int a, int b, int c, int d, int e) {

@@ -140,11 +140,11 @@ public final class DispatchTask implements Runnable {
     /**
      * The kind number comes last. The caller must supply the argument types that case casts to.
      */
-    public DispatchTask(Object task, Object reply, Object call, int kind) {
+    public DispatchTask(Object target, Object arg, Object extra, int kind) {
         this.kind = kind;
-        this.target = task;
-        this.arg = reply;
-        this.extra = call;
+        this.target = target;
+        this.arg = arg;
+        this.extra = extra;
     }
 
     @Override
@@ -195,23 +195,23 @@ public final class DispatchTask implements Runnable {
                 return;
             case 2:
                 Activity activity = (Activity) this.target;
-                Intent intent2 = (Intent) this.arg;
+                Intent pickIntent = (Intent) this.arg;
                 PickRequest pickRequest = (PickRequest) this.extra;
-                activity.startActivityForResult(intent2, pickRequest.requestCode);
+                activity.startActivityForResult(pickIntent, pickRequest.requestCode);
                 return;
             case 3:
-                Activity activity2 = (Activity) this.target;
+                Activity callingActivity = (Activity) this.target;
                 Uri uri = (Uri) this.arg;
-                EditRequest listener = (EditRequest) this.extra;
+                EditRequest editRequest = (EditRequest) this.extra;
                 // The EDIT intent carries the URI as its data, and the result is returned under
                 // the request's code.
-                activity2.startActivityForResult(new Intent(Intent.ACTION_EDIT, uri), listener.requestCode);
+                callingActivity.startActivityForResult(new Intent(Intent.ACTION_EDIT, uri), editRequest.requestCode);
                 return;
             case 4:
                 BaseHandler contactsHandler = (ContactsHandler) this.target;
-                Intent intent3 = (Intent) this.arg;
+                Intent appDetailsIntent = (Intent) this.arg;
                 Reply reply = (Reply) this.extra;
-                contactsHandler.context.startActivity(intent3);
+                contactsHandler.context.startActivity(appDetailsIntent);
                 // The reply is answered with null as soon as the activity starts, without waiting
                 // for its outcome.
                 contactsHandler.respond(reply, null);
@@ -221,36 +221,36 @@ public final class DispatchTask implements Runnable {
                 return;
             case 6:
                 Throwable error = (Throwable) this.target;
-                ResultDelivery complete = (ResultDelivery) this.arg;
-                List list = (List) this.extra;
+                ResultDelivery delivery = (ResultDelivery) this.arg;
+                List results = (List) this.extra;
                 // A non-null error takes precedence, and the list is then ignored.
                 if (error != null) {
-                    complete.listener.onError(error);
+                    delivery.listener.onError(error);
                     return;
                 } else {
-                    complete.listener.onResults(list);
+                    delivery.listener.onResults(results);
                     return;
                 }
             case 7:
-                ArrayList arrayList = (ArrayList) this.target;
+                ArrayList trackedList = (ArrayList) this.target;
                 Observer observer = (Observer) this.arg;
                 String tag = (String) this.extra;
                 try {
-                    int size = arrayList.size();
+                    int size = trackedList.size();
                     // This is a linear scan for the first element whose tag equals the given one.
                     // Every element visited must be a Tracked.
                     while (index < size) {
-                        Object next = arrayList.get(index);
+                        Object next = trackedList.get(index);
                         index++;
                         if (Checks.areEqual(((Tracked) next).getTag(), tag)) {
                             found = next;
                             break;
                         }
                     }
-                    Tracked view = (Tracked) found;
+                    Tracked tracked = (Tracked) found;
                     // With no match, or no source, nothing is unregistered.
-                    if (view != null) {
-                        LiveData source = view.getSource();
+                    if (tracked != null) {
+                        LiveData source = tracked.getSource();
                         if (source != null) {
                             source.removeObserver(observer);
                             return;
@@ -264,7 +264,7 @@ public final class DispatchTask implements Runnable {
             case 8:
                 PlayerWrapper playerWrapper = (PlayerWrapper) this.target;
                 QueueSource queueSource = (QueueSource) this.arg;
-                PeriodId playerResources = (PeriodId) this.extra;
+                PeriodId readingPeriod = (PeriodId) this.extra;
                 AnalyticsHub analyticsHub = playerWrapper.analytics;
                 ItemList queue = queueSource.getQueue();
                 QueueTracker tracker = analyticsHub.tracker;
@@ -277,8 +277,8 @@ public final class DispatchTask implements Runnable {
                     tracker.playing = (PeriodId) queue.get(0);
                     // getClass acts as a null check, throwing NullPointerException before a null
                     // period is stored.
-                    playerResources.getClass();
-                    tracker.reading = playerResources;
+                    readingPeriod.getClass();
+                    tracker.reading = readingPeriod;
                 }
                 // The current period is recomputed only when none is set yet.
                 if (tracker.current == null) {
@@ -287,11 +287,11 @@ public final class DispatchTask implements Runnable {
                 tracker.updateTimelines(((PlayerImpl) playerHandle).getTimeline());
                 return;
             case 9:
-                BaseHandler contactsHandler2 = (ContactsHandler) this.target;
-                Intent intent4 = (Intent) this.arg;
-                Reply reply2 = (Reply) this.extra;
-                contactsHandler2.context.startActivity(intent4);
-                contactsHandler2.respond(reply2, null);
+                BaseHandler accountSettingsHandler = (ContactsHandler) this.target;
+                Intent accountSettingsIntent = (Intent) this.arg;
+                Reply accountSettingsReply = (Reply) this.extra;
+                accountSettingsHandler.context.startActivity(accountSettingsIntent);
+                accountSettingsHandler.respond(accountSettingsReply, null);
                 return;
             case 10:
                 AudioTrack audioTrack = (AudioTrack) this.target;
@@ -324,39 +324,39 @@ public final class DispatchTask implements Runnable {
                 ExternalParser.matchMetadataLines((ExternalParser) this.target, (InputStream) this.arg, (Metadata) this.extra);
                 return;
             case 12:
-                BaseHandler contactsHandler3 = (ContactsHandler) this.target;
-                Intent intent5 = (Intent) this.arg;
-                Reply reply3 = (Reply) this.extra;
-                contactsHandler3.context.startActivity(intent5);
-                contactsHandler3.respond(reply3, null);
+                BaseHandler defaultAppsHandler = (ContactsHandler) this.target;
+                Intent defaultAppsIntent = (Intent) this.arg;
+                Reply defaultAppsReply = (Reply) this.extra;
+                defaultAppsHandler.context.startActivity(defaultAppsIntent);
+                defaultAppsHandler.respond(defaultAppsReply, null);
                 return;
             case 13:
                 BaseHandler baseHandler = (BaseHandler) this.target;
                 MethodCall methodRequest = (MethodCall) this.arg;
-                Reply reply4 = (Reply) this.extra;
-                Object obj = VoidValue.INSTANCE;
+                Reply callReply = (Reply) this.extra;
+                Object outcome = VoidValue.INSTANCE;
                 try {
-                    baseHandler.handle(methodRequest, reply4);
+                    baseHandler.handle(methodRequest, callReply);
                 } catch (Throwable thrown) {
-                    obj = new FailureValue(thrown);
+                    outcome = new FailureValue(thrown);
                 }
                 // Any Throwable from handle, including an Error, becomes a FailureValue. Only
                 // failures are answered here, and success replies are left to handle.
-                Throwable handlingError = ResultValues.exceptionOf(obj);
+                Throwable handlingError = ResultValues.exceptionOf(outcome);
                 if (handlingError != null) {
                     // The arguments are reordered for kind 14: reply, request, then cause. The
                     // error reply goes through the handler's thread.
-                    baseHandler.handler.post(new DispatchTask(reply4, methodRequest, handlingError, 14));
+                    baseHandler.handler.post(new DispatchTask(callReply, methodRequest, handlingError, 14));
                     return;
                 }
                 return;
             case 14:
-                Reply reply5 = (Reply) this.target;
-                MethodCall methodRequest2 = (MethodCall) this.arg;
+                Reply errorReply = (Reply) this.target;
+                MethodCall failedRequest = (MethodCall) this.arg;
                 Throwable cause = (Throwable) this.extra;
                 // The message concatenates the cause's message, so a cause without a message reads
                 // "...: null".
-                reply5.error("flutter_contacts_error", "Failed to handle " + methodRequest2.method + ": " + cause.getMessage(), null);
+                errorReply.error("flutter_contacts_error", "Failed to handle " + failedRequest.method + ": " + cause.getMessage(), null);
                 return;
             case 15:
                 Coordinator coordinator = (Coordinator) this.target;
@@ -366,29 +366,29 @@ public final class DispatchTask implements Runnable {
                 coordinator.bindCallback(Wrapper.wrap(control), callback);
                 return;
             case 16:
-                Coordinator coordinator2 = (Coordinator) this.target;
-                Control control2 = (Control) this.arg;
+                Coordinator receiverCoordinator = (Coordinator) this.target;
+                Control receiverControl = (Control) this.arg;
                 ValueReceiver valueReceiver = (ValueReceiver) this.extra;
-                coordinator2.bindReceiver(Wrapper.wrap(control2), valueReceiver);
+                receiverCoordinator.bindReceiver(Wrapper.wrap(receiverControl), valueReceiver);
                 return;
             case 17:
                 SessionRunner sessionRunner = (SessionRunner) this.target;
-                Runnable runnable = (Runnable) this.arg;
-                Runnable runnable2 = (Runnable) this.extra;
+                Runnable onReleased = (Runnable) this.arg;
+                Runnable task = (Runnable) this.extra;
                 // Exactly one of the two runnables runs, chosen by enabled.
                 if (sessionRunner.enabled) {
-                    runnable.run();
+                    onReleased.run();
                     return;
                 } else {
-                    runnable2.run();
+                    task.run();
                     return;
                 }
             case 18:
-                SessionRunner sessionRunner2 = (SessionRunner) this.target;
+                SessionRunner initRunner = (SessionRunner) this.target;
                 final WorkRequest workRequest = (WorkRequest) this.arg;
                 final FutureCompleter completer = (FutureCompleter) this.extra;
                 try {
-                    sessionRunner2.processor.process(workRequest);
+                    initRunner.processor.process(workRequest);
                     completer.set(null);
                     return;
                 } catch (RuntimeException e) {
@@ -399,27 +399,27 @@ public final class DispatchTask implements Runnable {
                 ((EntryApplier) this.target).apply((Attributes) this.arg, (Map.Entry) this.extra);
                 return;
             case 20:
-                SurfaceRunner surfaceRunner = (SurfaceRunner) this.target;
-                final WorkRequest workRequest2 = (WorkRequest) this.arg;
-                final FutureCompleter completer2 = (FutureCompleter) this.extra;
+                SurfaceRunner surfaceInitRunner = (SurfaceRunner) this.target;
+                final WorkRequest surfaceRequest = (WorkRequest) this.arg;
+                final FutureCompleter surfaceCompleter = (FutureCompleter) this.extra;
                 try {
-                    surfaceRunner.processor.process(workRequest2);
-                    completer2.set(null);
+                    surfaceInitRunner.processor.process(surfaceRequest);
+                    surfaceCompleter.set(null);
                     return;
                 } catch (RuntimeException e) {
-                    completer2.setException(e);
+                    surfaceCompleter.setException(e);
                     return;
                 }
             case 21:
-                SurfaceRunner surfaceRunner2 = (SurfaceRunner) this.target;
-                Runnable runnable3 = (Runnable) this.arg;
-                Runnable runnable4 = (Runnable) this.extra;
+                SurfaceRunner surfaceRunner = (SurfaceRunner) this.target;
+                Runnable surfaceOnReleased = (Runnable) this.arg;
+                Runnable surfaceTask = (Runnable) this.extra;
                 // Exactly one of the two runnables runs, chosen by enabled.
-                if (surfaceRunner2.enabled) {
-                    runnable3.run();
+                if (surfaceRunner.enabled) {
+                    surfaceOnReleased.run();
                     return;
                 } else {
-                    runnable4.run();
+                    surfaceTask.run();
                     return;
                 }
             case 22:
@@ -440,25 +440,25 @@ public final class DispatchTask implements Runnable {
                         }
                         MessageLiveData.instance.post(pushMessage);
                     } else {
-                        Intent intent6 = new Intent(context, FlutterFirebaseMessagingBackgroundService.class);
+                        Intent serviceIntent = new Intent(context, FlutterFirebaseMessagingBackgroundService.class);
                         Parcel parcel = Parcel.obtain();
                         // The message is marshalled from a Parcel into the "notification"
                         // byte-array extra for the background service.
                         pushMessage.writeToParcel(parcel, 0);
-                        intent6.putExtra("notification", parcel.marshall());
+                        serviceIntent.putExtra("notification", parcel.marshall());
                         parcel.recycle();
                         BaseBundle bundle = pushMessage.data;
                         // google.original_priority wins over google.priority. Only "high" requests
                         // high-priority processing, and "normal", any other value or no value all
                         // enqueue at normal priority.
-                        String string = bundle.getString("google.original_priority");
-                        if (string == null) {
-                            string = bundle.getString("google.priority");
+                        String priority = bundle.getString("google.original_priority");
+                        if (priority == null) {
+                            priority = bundle.getString("google.priority");
                         }
-                        if ("high".equals(string)) {
+                        if ("high".equals(priority)) {
                             highPriority = 1;
                         }
-                        FlutterFirebaseMessagingBackgroundService.enqueueMessageProcessing(context, intent6, highPriority != 0);
+                        FlutterFirebaseMessagingBackgroundService.enqueueMessageProcessing(context, serviceIntent, highPriority != 0);
                     }
                     return;
                 } finally {
@@ -488,16 +488,16 @@ public final class DispatchTask implements Runnable {
             default:
                 SearchCallback searchCallback = (SearchCallback) this.target;
                 String query = (String) this.arg;
-                ResultSource viewController = (ResultSource) this.extra;
+                ResultSource resultSource = (ResultSource) this.extra;
                 SearchState searchState = searchCallback.host.state;
                 ResultsView resultsView = searchState.view;
                 // The query is stored before the refresh, so the refresh sees it.
                 searchState.query = query;
-                ResultItem item = viewController.currentItem();
+                ResultItem item = resultSource.currentItem();
                 // Without a current item only the query changes, and the view is still refreshed.
                 if (item != null) {
                     ResultsAdapter adapter = resultsView.adapter;
-                    int position = viewController.position();
+                    int position = resultSource.position();
                     adapter.cache.items.put(position, item);
                     resultsView.dirty = true;
                 }

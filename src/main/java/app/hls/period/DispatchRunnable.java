@@ -136,45 +136,45 @@ public final class DispatchRunnable implements Runnable {
             case 0: ((StreamMediaSource) this.payload).startLoadingManifest(); break;
             case 1: ((ScheduledTask) this.payload).scheduled = false; break;
             case 2: {
-                ProcessLifecycleOwner binary = (ProcessLifecycleOwner) this.payload;
-                LifecycleRegistry lifecycleRegistry = binary.registry;
+                ProcessLifecycleOwner owner = (ProcessLifecycleOwner) this.payload;
+                LifecycleRegistry lifecycleRegistry = owner.registry;
                 // ON_PAUSE is sent only when nothing is resumed. ON_STOP is sent only when nothing
                 // is started and a pause has been sent, so in this run ON_STOP never comes before
                 // ON_PAUSE.
-                if (binary.resumedCounter == 0) {
-                    binary.pauseSent = true;
+                if (owner.resumedCounter == 0) {
+                    owner.pauseSent = true;
                     lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 }
-                if (binary.startedCounter == 0 && binary.pauseSent) {
+                if (owner.startedCounter == 0 && owner.pauseSent) {
                     lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-                    binary.stopSent = true;
+                    owner.stopSent = true;
                 }
                 break;
             }
             case 3: {
-                BackgroundTask binary = (BackgroundTask) this.payload;
-                CoroutineRunner.runBlocking(new SuspendBlock(binary, null, 1));
+                BackgroundTask task = (BackgroundTask) this.payload;
+                CoroutineRunner.runBlocking(new SuspendBlock(task, null, 1));
                 break;
             }
             case 4: {
-                Runnable binary = (Runnable) this.payload;
+                Runnable runnable = (Runnable) this.payload;
                 // The priority applies to the calling thread and stays set after the payload
                 // returns.
                 android.os.Process.setThreadPriority(-3);
-                binary.run();
+                runnable.run();
                 break;
             }
             case 5: {
-                ImageAnalyzer binary = (ImageAnalyzer) this.payload;
+                ImageAnalyzer analyzer = (ImageAnalyzer) this.payload;
                 // Under the lock, the cached image is taken and cleared before it is analyzed, so
                 // each cached image is analyzed at most once. The analysis itself also runs while
                 // the lock is held.
-                synchronized (binary.lock) {
-                    binary.postedImage = null;
-                    CameraImage cachedImage = binary.cachedImage;
+                synchronized (analyzer.lock) {
+                    analyzer.postedImage = null;
+                    CameraImage cachedImage = analyzer.cachedImage;
                     if (cachedImage != null) {
-                        binary.cachedImage = null;
-                        binary.analyze(cachedImage);
+                        analyzer.cachedImage = null;
+                        analyzer.analyze(cachedImage);
                     }
                 }
                 break;
@@ -188,16 +188,16 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 8: {
-                PreferenceQueue binary = (PreferenceQueue) this.payload;
+                PreferenceQueue preferenceQueue = (PreferenceQueue) this.payload;
                 // Holding the queue's monitor gives a consistent snapshot. Every item, including
                 // the last, is followed by the separator: ["a", "b"] with "," is stored as "a,b,".
-                synchronized (binary.internalQueue) {
-                    SharedPreferences.Editor editor = binary.sharedPreferences.edit();
-                    String queueName = binary.queueName;
+                synchronized (preferenceQueue.internalQueue) {
+                    SharedPreferences.Editor editor = preferenceQueue.sharedPreferences.edit();
+                    String queueName = preferenceQueue.queueName;
                     StringBuilder builder = new StringBuilder();
-                    for (String item : binary.internalQueue) {
+                    for (String item : preferenceQueue.internalQueue) {
                         builder.append(item);
-                        builder.append(binary.itemSeparator);
+                        builder.append(preferenceQueue.itemSeparator);
                     }
                     editor.putString(queueName, builder.toString()).apply();
                 }
@@ -216,17 +216,17 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 11: {
-                NoisyReceiver binary = (NoisyReceiver) this.payload;
-                if (binary.manager.receiverRegistered) {
-                    binary.listener.player.updatePlayWhenReady(3, false);
+                NoisyReceiver receiver = (NoisyReceiver) this.payload;
+                if (receiver.manager.receiverRegistered) {
+                    receiver.listener.player.updatePlayWhenReady(3, false);
                 }
                 break;
             }
             case 12: {
-                SerialExecutor binary = (SerialExecutor) this.payload;
-                Executor executor = binary.executor;
-                ConcurrentLinkedQueue queue = binary.queue;
-                AtomicBoolean running = binary.running;
+                SerialExecutor serialExecutor = (SerialExecutor) this.payload;
+                Executor executor = serialExecutor.executor;
+                ConcurrentLinkedQueue queue = serialExecutor.queue;
+                AtomicBoolean running = serialExecutor.running;
                 // Only one runner proceeds at a time. Each dispatch runs at most one queued
                 // runnable.
                 if (running.compareAndSet(false, true)) {
@@ -240,7 +240,7 @@ public final class DispatchRunnable implements Runnable {
                         // dispatch is scheduled, so the queue drains one task per execution.
                         running.set(false);
                         if (!queue.isEmpty()) {
-                            DispatchRunnable dispatchRunnable = new DispatchRunnable(binary, 12);
+                            DispatchRunnable dispatchRunnable = new DispatchRunnable(serialExecutor, 12);
                             executor.execute(dispatchRunnable);
                         }
                     }
@@ -253,11 +253,11 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 14: {
-                ListenerHolder binary = (ListenerHolder) this.payload;
-                NetworkTypeListener listener = binary.listenerRef.get();
+                ListenerHolder holder = (ListenerHolder) this.payload;
+                NetworkTypeListener listener = holder.listenerRef.get();
                 // With no listener left, there is nothing to update.
                 if (listener == null) break;
-                int networkType = binary.observer.getNetworkType();
+                int networkType = holder.observer.getNetworkType();
                 BandwidthMeter meter = listener.bandwidthMeter;
                 synchronized (meter) {
                     int previousType = meter.networkType;
@@ -316,8 +316,8 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 17: {
-                PipelineWorker binary = (PipelineWorker) this.payload;
-                PipelineWorker.process(binary);
+                PipelineWorker worker = (PipelineWorker) this.payload;
+                PipelineWorker.process(worker);
                 break;
             }
             case 18: {
@@ -353,19 +353,19 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 22: {
-                PlayerMessage binary = (PlayerMessage) this.payload;
+                PlayerMessage message = (PlayerMessage) this.payload;
                 // A message cancelled before this runs is neither delivered nor marked processed.
-                if (binary.isCanceled) {
+                if (message.isCanceled) {
                     break;
                 }
                 try {
-                    synchronized (binary) {}
+                    synchronized (message) {}
                     try {
                         // The message is marked processed even if the target throws. A
                         // PlaybackException is logged and then rethrown.
-                        binary.target.handleMessage(binary.type, binary.payload);
+                        message.target.handleMessage(message.type, message.payload);
                     } finally {
-                        binary.markAsProcessed(true);
+                        message.markAsProcessed(true);
                     }
                 } catch (PlaybackException exception) {
                     MediaLog.error("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", exception);
@@ -374,12 +374,12 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 23: {
-                AnalyticsCollector binary = (AnalyticsCollector) this.payload;
+                AnalyticsCollector collector = (AnalyticsCollector) this.payload;
                 ListenerEvent event = new ListenerEvent(17);
-                binary.sendEvent(binary.currentEventTime(), 1028, event);
+                collector.sendEvent(collector.currentEventTime(), 1028, event);
                 // The release event is sent before the listeners are released, so they still
                 // receive it.
-                binary.listeners.release();
+                collector.listeners.release();
                 break;
             }
             case 24: {

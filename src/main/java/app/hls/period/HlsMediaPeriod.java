@@ -73,7 +73,7 @@ public final class HlsMediaPeriod implements MediaPeriod, LoaderCallback {
             LoaderConfig loadErrorHandlingPolicy,
             EventDispatcher mediaSourceEventDispatcher,
             LoaderErrorThrower manifestLoaderErrorThrower,
-            Allocator extractorFactory) {
+            Allocator allocator) {
         this.manifest = manifest;
         this.chunkSourceFactory = chunkSourceFactory;
         this.transferListener = transferListener;
@@ -82,7 +82,7 @@ public final class HlsMediaPeriod implements MediaPeriod, LoaderCallback {
         this.drmEventDispatcher = drmEventDispatcher;
         this.loadErrorHandlingPolicy = loadErrorHandlingPolicy;
         this.mediaSourceEventDispatcher = mediaSourceEventDispatcher;
-        this.allocator = extractorFactory;
+        this.allocator = allocator;
         this.compositeLoaderFactory = compositeLoaderFactory;
         // Group i is built from manifest.streamElements[i] and gets the id Integer.toString(i).
         // selectTracks relies on this order when it uses a group's index to look up its stream
@@ -207,7 +207,7 @@ public final class HlsMediaPeriod implements MediaPeriod, LoaderCallback {
 
     @Override // MediaPeriod
     public final long selectTracks(TrackSelection[] selections, boolean[] mayRetainStreamFlags, SampleStream[] streams, boolean[] streamResetFlags, long positionUs) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList streamList = new ArrayList();
         for (int i = 0; i < selections.length; i++) {
             SampleStream stream = streams[i];
             if (stream != null) {
@@ -218,7 +218,7 @@ public final class HlsMediaPeriod implements MediaPeriod, LoaderCallback {
                     streams[i] = null;
                 } else {
                     ((StreamChunkSource) sampleStream.chunkSource).trackSelection = selection;
-                    arrayList.add(sampleStream);
+                    streamList.add(sampleStream);
                 }
             }
             // Read again after the release above, so that a slot emptied in this pass is refilled
@@ -239,20 +239,20 @@ public final class HlsMediaPeriod implements MediaPeriod, LoaderCallback {
                 StreamChunkSource chunkSource = new StreamChunkSource(this.manifestLoaderErrorThrower, manifest, index, selection, dataSource, factory.subtitleParserFactory, factory.parseSubtitlesDuringExtraction);
                 int trackType = this.manifest.streamElements[index].type;
                 ChunkSampleStream sampleStream = new ChunkSampleStream(trackType, null, null, chunkSource, this, this.allocator, positionUs, this.drmSessionManager, this.drmEventDispatcher, this.loadErrorHandlingPolicy, this.mediaSourceEventDispatcher, false, null);
-                arrayList.add(sampleStream);
+                streamList.add(sampleStream);
                 streams[i] = sampleStream;
                 // Only newly created streams are flagged for reset.
                 streamResetFlags[i] = true;
             }
         }
-        ChunkSampleStream[] streamArray = new ChunkSampleStream[arrayList.size()];
+        ChunkSampleStream[] streamArray = new ChunkSampleStream[streamList.size()];
         // Replaces the stream set with exactly the retained and new streams, in slot order.
         this.sampleStreams = streamArray;
-        arrayList.toArray(streamArray);
-        AbstractList trackTypes = ListTransforms.transform(arrayList, new MappingFunction(2));
+        streamList.toArray(streamArray);
+        AbstractList trackTypes = ListTransforms.transform(streamList, new MappingFunction(2));
         // The loader is rebuilt so that loading and buffering calls reach only the current
         // streams.
-        this.compositeLoader = new CompositeLoader(arrayList, trackTypes);
+        this.compositeLoader = new CompositeLoader(streamList, trackTypes);
         return positionUs;
     }
 
