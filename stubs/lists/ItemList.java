@@ -3,5 +3,7 @@ package lists;
 
 import java.util.ArrayList;
 
-public final class ItemList extends ArrayList<Object> {
+import jobs.PeriodId;
+
+public final class ItemList extends ArrayList<PeriodId> {
 }

@@ -274,7 +274,7 @@ public final class DispatchTask implements Runnable {
                 tracker.queue = FrozenList.copyOf(queue);
                 // For an empty queue, the previous playing and reading periods stay as they were.
                 if (!queue.isEmpty()) {
-                    tracker.playing = (PeriodId) queue.get(0);
+                    tracker.playing = queue.get(0);
                     // getClass acts as a null check, throwing NullPointerException before a null
                     // period is stored.
                     readingPeriod.getClass();
