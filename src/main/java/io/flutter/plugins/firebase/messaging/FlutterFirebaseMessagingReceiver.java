@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import firebase.messaging.DispatchTask;
 
-import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -14,7 +13,6 @@ import messages.PushMessage;
 
 /** Receives com.google.android.c2dm.intent.RECEIVE and hands each push message on off the main thread. */
 public class FlutterFirebaseMessagingReceiver extends BroadcastReceiver {
-    public static HashMap<String, PushMessage> notifications = new HashMap<>();
     // A daemon thread, so a pending message does not keep the process alive.
     public static final ExecutorService executor = Executors.newSingleThreadExecutor(r -> {
         Thread thread = new Thread(r, "push-receiver");
