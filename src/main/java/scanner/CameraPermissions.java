@@ -4,13 +4,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import app.util.MultiHolder;
+import io.flutter.plugin.common.MethodChannel;
 
 /** Asks for the camera permission; the plugin's reply gets one answer per request. */
 public final class CameraPermissions {
     public static final int REQUEST_CODE = 1926;
     private MultiHolder pending;
 
-    public void request(Activity activity, ob.p_2 result) {
+    public void request(Activity activity, MethodChannel.Result result) {
         MultiHolder callback = new MultiHolder(result, 7);
         if (activity.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             callback.reportCameraPermissionError(null);

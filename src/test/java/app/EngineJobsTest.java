@@ -27,11 +27,13 @@ import flows.SharedStream;
 
 import interaction.SignalEvent;
 
+import io.flutter.embedding.android.SurfaceHolderCallbackCompat;
 import io.flutter.embedding.engine.FlutterJNI;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.embedding.engine.loader.FlutterLoader;
-import io.flutter.embedding.engine.renderer.l_2;
-import io.flutter.plugin.platform.u_2;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
+import io.flutter.plugin.common.BinaryMessenger.BinaryMessageHandler;
+import io.flutter.plugin.platform.PlatformViewHolder;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -103,7 +105,7 @@ public class EngineJobsTest {
     @Test // F3
     public void platformViewHiddenWhenPosted() {
         View view = new View(ctx);
-        new u_2(view).hideLater(new Handler(Looper.getMainLooper()));
+        new PlatformViewHolder(view).hideLater(new Handler(Looper.getMainLooper()));
         assertEquals(View.VISIBLE, view.getVisibility());
         idle();
         assertEquals(View.INVISIBLE, view.getVisibility());
@@ -121,8 +123,8 @@ public class EngineJobsTest {
     @Test // F5
     public void messengerHandsOnToDartMessenger() {
         DartExecutor executor = new DartExecutor();
-        pb.e handler = (message, reply) -> { };
-        executor.binaryMessenger.q("c", handler);
+        BinaryMessageHandler handler = (message, reply) -> { };
+        executor.binaryMessenger.setMessageHandler("c", handler);
         assertSame(handler, executor.dartMessenger.handlers.get("c"));
         assertTrue(executor.dartMessenger.taskQueues.containsKey("c"));
         assertNull(executor.dartMessenger.taskQueues.get("c"));
@@ -130,14 +132,14 @@ public class EngineJobsTest {
 
     @Test // F6
     public void surfaceDetachesRenderer() {
-        eb.l0_2 host = new eb.l0_2(ctx);
-        l_2 renderer = new l_2();
-        host.c.y(renderer);
-        host.c.p();
-        assertTrue(renderer.listeners.contains(host.d));
-        host.c.i();
-        assertEquals(0f, host.a.getAlpha(), 0f);
-        assertNull(host.b);
+        SurfaceHolderCallbackCompat host = new SurfaceHolderCallbackCompat(ctx);
+        FlutterRenderer renderer = new FlutterRenderer();
+        host.lifecycleCallback.onAttachToRenderer(renderer);
+        host.lifecycleCallback.onResume();
+        assertTrue(renderer.listeners.contains(host.alphaCallback));
+        host.lifecycleCallback.onDetachFromRenderer();
+        assertEquals(0f, host.flutterSurfaceView.getAlpha(), 0f);
+        assertNull(host.flutterRenderer);
         assertTrue(renderer.listeners.isEmpty());
     }
 

@@ -372,9 +372,9 @@ public class ScannerJobsTest {
     @Test // S23
     public void permissionReplies() {
         List<Object> out = new ArrayList<>();
-        ob.p_2 result = new ob.p_2() {
-            public void c(Object v) { out.add(v); }
-            public void b(String code, String m, Object d) { out.add(code); }
+        io.flutter.plugin.common.MethodChannel.Result result = new io.flutter.plugin.common.MethodChannel.Result() {
+            public void success(Object v) { out.add(v); }
+            public void error(String code, String m, Object d) { out.add(code); }
         };
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CameraPermissions permissions = new CameraPermissions();

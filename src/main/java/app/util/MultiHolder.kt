@@ -29,8 +29,12 @@ import d0.m0_2
 import d0.v1_2
 import d0.w0_2
 
-import eb.k0
-import eb.l0_2
+import io.flutter.embedding.android.SurfaceHolderCallbackCompat
+import io.flutter.embedding.android.SurfaceHolderCallbackCompat.FlutterRendererLifecycleCallback
+import io.flutter.embedding.engine.dart.DartMessenger
+import io.flutter.embedding.engine.renderer.FlutterRenderer
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodChannel
 
 import i3.h0_2
 
@@ -68,7 +72,7 @@ import org.json.JSONException
  * Behaviour depends on kind and on the type of target. Each method casts target to the type it
  * expects, so calling a method that belongs to another kind throws ClassCastException.
  */
-class MultiHolder : d1_2, o0.c_2, z6.b_2, k0, pb.g_2, hd.g_2, g1_2, h4.e, i9.j_2, fb.n_2, n1_2, c1.j_2 {
+class MultiHolder : d1_2, o0.c_2, z6.b_2, FlutterRendererLifecycleCallback, BinaryMessenger, hd.g_2, g1_2, h4.e, i9.j_2, fb.n_2, n1_2, c1.j_2 {
     @JvmField
     val kind: Int
     @JvmField
@@ -404,17 +408,17 @@ class MultiHolder : d1_2, o0.c_2, z6.b_2, k0, pb.g_2, hd.g_2, g1_2, h4.e, i9.j_2
     }
 
     public fun reportCameraPermissionError(error: String?) {
-        val result = this.target as ob.p_2
+        val result = this.target as MethodChannel.Result
         // A null error means permission was granted. Denial is a normal false result, and only
         // pending or unknown errors are reported as errors.
         if (error == null) {
-            result.c(true)
+            result.success(true)
         } else if (error.equals("MOBILE_SCANNER_CAMERA_PERMISSION_DENIED")) {
-            result.c(false)
+            result.success(false)
         } else if (error.equals("MOBILE_SCANNER_CAMERA_PERMISSION_REQUEST_PENDING")) {
-            result.b("MOBILE_SCANNER_CAMERA_PERMISSION_REQUEST_PENDING", "Another request is ongoing and multiple requests cannot be handled at once.", null)
+            result.error("MOBILE_SCANNER_CAMERA_PERMISSION_REQUEST_PENDING", "Another request is ongoing and multiple requests cannot be handled at once.", null)
         } else {
-            result.b("MOBILE_SCANNER_GENERIC_ERROR", "An unknown error occurred.", null)
+            result.error("MOBILE_SCANNER_GENERIC_ERROR", "An unknown error occurred.", null)
         }
     }
 
@@ -587,12 +591,12 @@ class MultiHolder : d1_2, o0.c_2, z6.b_2, k0, pb.g_2, hd.g_2, g1_2, h4.e, i9.j_2
         return wrapImage((target as a3.a_2).acquireLatestImage())
     }
 
-    override fun b(options: pb.l_2): w9.d_2 {
-        return (target as gb.h).b(options)
+    override fun makeBackgroundTaskQueue(options: BinaryMessenger.TaskQueueOptions): BinaryMessenger.TaskQueue {
+        return (target as DartMessenger).makeBackgroundTaskQueue(options)
     }
 
-    override fun c(channel: String, handler: pb.e?, taskQueue: w9.d_2?) {
-        (target as gb.h).c(channel, handler, taskQueue)
+    override fun setMessageHandler(channel: String, handler: BinaryMessenger.BinaryMessageHandler?, taskQueue: BinaryMessenger.TaskQueue?) {
+        (target as DartMessenger).setMessageHandler(channel, handler, taskQueue)
     }
 
     override fun close() {
@@ -666,20 +670,20 @@ class MultiHolder : d1_2, o0.c_2, z6.b_2, k0, pb.g_2, hd.g_2, g1_2, h4.e, i9.j_2
         }
     }
 
-    override fun i() {
-        val host = target as l0_2
-        // Hides the view and detaches the current renderer; b is cleared even when none was
-        // attached.
-        host.a.setAlpha(0.0f)
-        val renderer = host.b
+    override fun onDetachFromRenderer() {
+        val host = target as SurfaceHolderCallbackCompat
+        // Hides the view and detaches the current renderer; flutterRenderer is cleared even when
+        // none was attached.
+        host.flutterSurfaceView.setAlpha(0.0f)
+        val renderer = host.flutterRenderer
         if (renderer != null) {
-            renderer.g(host.d)
+            renderer.removeIsDisplayingFlutterUiListener(host.alphaCallback)
         }
-        host.b = null
+        host.flutterRenderer = null
     }
 
-    override fun j(channel: String, message: ByteBuffer?, callback: pb.f_2?) {
-        (target as gb.h).j(channel, message, callback)
+    override fun send(channel: String, message: ByteBuffer?, callback: BinaryMessenger.BinaryReply?) {
+        (target as DartMessenger).send(channel, message, callback)
     }
 
     override fun k(): Int {
@@ -718,19 +722,19 @@ class MultiHolder : d1_2, o0.c_2, z6.b_2, k0, pb.g_2, hd.g_2, g1_2, h4.e, i9.j_2
         }
     }
 
-    override fun p() {
-        val host = target as l0_2
-        val renderer = host.b
+    override fun onResume() {
+        val host = target as SurfaceHolderCallbackCompat
+        val renderer = host.flutterRenderer
         if (renderer != null) {
-            renderer.a(host.d)
+            renderer.addIsDisplayingFlutterUiListener(host.alphaCallback)
         }
     }
 
     /**
-     * Same as c with no task queue.
+     * Same as setMessageHandler with no task queue.
      */
-    override fun q(channel: String, handler: pb.e?) {
-        (target as gb.h).c(channel, handler, null)
+    override fun setMessageHandler(channel: String, handler: BinaryMessenger.BinaryMessageHandler?) {
+        (target as DartMessenger).setMessageHandler(channel, handler, null)
     }
 
     @Throws(NoSuchAlgorithmException::class, NoSuchPaddingException::class)
@@ -747,10 +751,10 @@ class MultiHolder : d1_2, o0.c_2, z6.b_2, k0, pb.g_2, hd.g_2, g1_2, h4.e, i9.j_2
     }
 
     /**
-     * Same as j with no reply callback.
+     * Same as send with no reply callback.
      */
-    override fun t(channel: String, message: ByteBuffer?) {
-        (target as gb.h).j(channel, message, null)
+    override fun send(channel: String, message: ByteBuffer?) {
+        (target as DartMessenger).send(channel, message, null)
     }
 
     override fun toString(): String {
@@ -771,14 +775,14 @@ class MultiHolder : d1_2, o0.c_2, z6.b_2, k0, pb.g_2, hd.g_2, g1_2, h4.e, i9.j_2
         return (target as a3.a_2).x()
     }
 
-    override fun y(renderer: io.flutter.embedding.engine.renderer.l_2?) {
-        val host = target as l0_2
-        val previous = host.b
+    override fun onAttachToRenderer(renderer: FlutterRenderer?) {
+        val host = target as SurfaceHolderCallbackCompat
+        val previous = host.flutterRenderer
         // The previous renderer is detached before the new one, which may be null, is stored.
         if (previous != null) {
-            previous.g(host.d)
+            previous.removeIsDisplayingFlutterUiListener(host.alphaCallback)
         }
-        host.b = renderer
+        host.flutterRenderer = renderer
     }
 
     override fun z(): e1_2? {

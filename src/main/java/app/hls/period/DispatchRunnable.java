@@ -40,7 +40,7 @@ import flutterinit.FontPrefetch;
 
 import handles.ManagedHandle;
 
-import io.flutter.plugin.platform.u_2;
+import io.flutter.plugin.platform.PlatformViewHolder;
 
 import java.io.InputStream;
 import java.util.Locale;
@@ -321,8 +321,8 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 18: {
-                u_2 platformComponent = (u_2) this.payload;
-                platformComponent.e(false);
+                PlatformViewHolder platformComponent = (PlatformViewHolder) this.payload;
+                platformComponent.setVisible(false);
                 break;
             }
             case 19: {

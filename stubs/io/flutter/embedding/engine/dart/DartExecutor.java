@@ -3,7 +3,9 @@ package io.flutter.embedding.engine.dart;
 
 import app.util.MultiHolder;
 
+import io.flutter.plugin.common.BinaryMessenger;
+
 public class DartExecutor {
-    public final gb.h dartMessenger = new gb.h();
-    public final pb.g_2 binaryMessenger = new MultiHolder(dartMessenger, 0);
+    public final DartMessenger dartMessenger = new DartMessenger();
+    public final BinaryMessenger binaryMessenger = new MultiHolder(dartMessenger, 0);
 }
