@@ -3,13 +3,13 @@ package sink;
 
 import android.os.Handler;
 import app.hls.period.DispatchRunnable;
-import o2.k0;
+import androidx.media3.exoplayer.audio.MediaCodecAudioRenderer;
 
 public final class OutputTracker {
-    public final k0 owner;
+    public final MediaCodecAudioRenderer owner;
     public long pendingDurationMs;
 
-    public OutputTracker(k0 owner) {
+    public OutputTracker(MediaCodecAudioRenderer owner) {
         this.owner = owner;
     }
 

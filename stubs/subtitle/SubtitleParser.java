@@ -1,11 +1,11 @@
 // Stand-in for Media3's WebVTT parser.
 package subtitle;
 
+import androidx.media3.extractor.text.Subtitle;
 import app.helpers.MultiCallback;
 import app.util.MultiHolder;
 import collect.FrozenList;
 import collect.FrozenListBuilder;
-import i9.j_2;
 import java.nio.charset.StandardCharsets;
 import mediautil.ValueConsumer;
 import records.RecordBlock;
@@ -25,7 +25,7 @@ public final class SubtitleParser {
     }
 
     // A subtitle that shows all cue blocks, in order, from time 0.
-    public j_2 decode(byte[] data) {
+    public Subtitle decode(byte[] data) {
         FrozenListBuilder builder = FrozenList.builder();
         parse(data, new MultiCallback(builder, 29));
         return new MultiHolder(builder.build(), 25);

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import allocation.Allocator;
+import androidx.media3.exoplayer.audio.MediaCodecAudioRenderer;
+import androidx.media3.extractor.text.Subtitle;
 import analytics.*;
 import android.content.*;
 import android.media.*;
@@ -17,7 +19,6 @@ import config.*;
 import datasource.*;
 import drm.*;
 import format.*;
-import i9.*;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.time.Duration;
@@ -28,7 +29,6 @@ import lists.*;
 import manifest.*;
 import mediacommon.*;
 import mediautil.*;
-import o2.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -290,7 +290,7 @@ public class PlayerJobsTest {
 
     @Test // P17
     public void outputReset() {
-        OutputTracker tracker = new OutputTracker(new k0(null, null, new AudioOutput()));
+        OutputTracker tracker = new OutputTracker(new MediaCodecAudioRenderer(null, null, new AudioOutput()));
         tracker.pendingDurationMs = 299999;
         tracker.schedule(main);
         idleFor(1);
@@ -364,19 +364,19 @@ public class PlayerJobsTest {
 
     @Test // P24
     public void subtitle() {
-        j_2 subtitle = new SubtitleParser().decode("00:01.000 --> 00:02.000\nhi".getBytes());
-        assertEquals(0, subtitle.d(-1));
-        assertEquals(-1, subtitle.d(0));
-        assertThrows(IllegalArgumentException.class, () -> subtitle.l(1));
+        Subtitle subtitle = new SubtitleParser().decode("00:01.000 --> 00:02.000\nhi".getBytes());
+        assertEquals(0, subtitle.getNextEventTimeIndex(-1));
+        assertEquals(-1, subtitle.getNextEventTimeIndex(0));
+        assertThrows(IllegalArgumentException.class, () -> subtitle.getEventTime(1));
     }
 
     @Test // P25
     public void sinkError() {
         Exception error = new Exception();
-        new k0(null, heard::add, new AudioOutput()).sink.onWriteError(error);
+        new MediaCodecAudioRenderer(null, heard::add, new AudioOutput()).sink.onWriteError(error);
         assertEquals(1, ShadowLog.getLogsForTag("MediaCodecAudioRenderer").size());
         assertTrue(heard.isEmpty());
-        new k0(main, heard::add, new AudioOutput()).sink.onWriteError(error);
+        new MediaCodecAudioRenderer(main, heard::add, new AudioOutput()).sink.onWriteError(error);
         idle();
         assertEquals(List.of(error), heard);
     }

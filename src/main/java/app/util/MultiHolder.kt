@@ -13,13 +13,19 @@ import android.util.Log
 import android.util.Size
 import android.view.Surface
 
+import androidx.media3.common.util.Assertions
+import androidx.media3.exoplayer.audio.AudioRendererEventListener
+import androidx.media3.exoplayer.audio.MediaCodecAudioRenderer
+import androidx.media3.extractor.text.Subtitle
+
+import audioevents.AudioEventRunnable
+
 import c3.g0_2
 
 import c8.a1_2
 import c8.ac_2
 import c8.bc_2
 import c8.c1_2
-import c8.lc_2
 import c8.xa_2
 
 import d0.d1_2
@@ -35,8 +41,6 @@ import io.flutter.embedding.engine.dart.DartMessenger
 import io.flutter.embedding.engine.renderer.FlutterRenderer
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodChannel
-
-import i3.h0_2
 
 import j0.f1_2
 import j0.g1_2
@@ -72,7 +76,7 @@ import org.json.JSONException
  * Behaviour depends on kind and on the type of target. Each method casts target to the type it
  * expects, so calling a method that belongs to another kind throws ClassCastException.
  */
-class MultiHolder : d1_2, o0.c_2, z6.b_2, FlutterRendererLifecycleCallback, BinaryMessenger, hd.g_2, g1_2, h4.e, i9.j_2, fb.n_2, n1_2, c1.j_2 {
+class MultiHolder : d1_2, o0.c_2, z6.b_2, FlutterRendererLifecycleCallback, BinaryMessenger, hd.g_2, g1_2, h4.e, Subtitle, fb.n_2, n1_2, c1.j_2 {
     @JvmField
     val kind: Int
     @JvmField
@@ -398,12 +402,12 @@ class MultiHolder : d1_2, o0.c_2, z6.b_2, FlutterRendererLifecycleCallback, Bina
     }
 
     public fun onAudioSinkError(exc: Exception) {
-        i2.a_2.f("MediaCodecAudioRenderer", "Audio sink error", exc)
-        val eventDispatcher: h0_2 = (this.target as o2.k0).J1
-        val handler: Handler? = eventDispatcher.a
+        androidx.media3.common.util.Log.e("MediaCodecAudioRenderer", "Audio sink error", exc)
+        val eventDispatcher: AudioRendererEventListener.EventDispatcher = (this.target as MediaCodecAudioRenderer).eventDispatcher
+        val handler: Handler? = eventDispatcher.handler
         // Without a handler the error is only logged here.
         if (handler != null) {
-            handler.post(o2.o_2(eventDispatcher, exc, 8))
+            handler.post(AudioEventRunnable(eventDispatcher, exc, 8))
         }
     }
 
@@ -566,7 +570,7 @@ class MultiHolder : d1_2, o0.c_2, z6.b_2, FlutterRendererLifecycleCallback, Bina
         }
     }
 
-    override fun B(): Int {
+    override fun getEventTimeCount(): Int {
         return 1
     }
 
@@ -604,10 +608,10 @@ class MultiHolder : d1_2, o0.c_2, z6.b_2, FlutterRendererLifecycleCallback, Bina
     }
 
     /**
-     * Negative times give 0 and all others -1. This matches l, which accepts only index 0 and
-     * returns time 0, and v, which returns the list only from time 0.
+     * Negative times give 0 and all others -1. This matches getEventTime, which accepts only
+     * index 0 and returns time 0, and getCues, which returns the list only from time 0.
      */
-    override fun d(timeUs: Long): Int {
+    override fun getNextEventTimeIndex(timeUs: Long): Int {
         if (timeUs < 0L) {
             return 0
         }
@@ -690,8 +694,8 @@ class MultiHolder : d1_2, o0.c_2, z6.b_2, FlutterRendererLifecycleCallback, Bina
         return (target as a3.a_2).k()
     }
 
-    override fun l(index: Int): Long {
-        lc_2.e(index == 0)
+    override fun getEventTime(index: Int): Long {
+        Assertions.checkArgument(index == 0)
         return 0L
     }
 
@@ -764,7 +768,7 @@ class MultiHolder : d1_2, o0.c_2, z6.b_2, FlutterRendererLifecycleCallback, Bina
         }
     }
 
-    override fun v(timeUs: Long): List<*> {
+    override fun getCues(timeUs: Long): List<*> {
         if (timeUs >= 0L) {
             return target as List<*>
         }
