@@ -1,10 +1,13 @@
-// Stand-in for datatransport's SQLite event store, on the schema that e7.h creates.
+// Stand-in for datatransport's SQLite event store, on the schema that SchemaManager creates.
 package storage;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.util.MultiHolder;
+
+import com.google.android.datatransport.runtime.scheduling.persistence.SchemaManager;
 
 import functions.IndexedFunction;
 
@@ -12,13 +15,15 @@ import transport.GuardedWork;
 import transport.TransportEvent;
 import transport.TransportTarget;
 
+import javax.inject.Provider;
+
 public final class EventStore implements Store {
     public final Clock clock;
-    private final e7.h helper;
+    private final SchemaManager helper;
 
-    public EventStore(hc.a_2 contextProvider, Clock clock) {
+    public EventStore(Provider<Context> contextProvider, Clock clock) {
         this.clock = clock;
-        this.helper = (e7.h) new MultiHolder(contextProvider, 11).get();
+        this.helper = (SchemaManager) new MultiHolder(contextProvider, 11).get();
     }
 
     public SQLiteDatabase openDatabase() {

@@ -22,6 +22,9 @@ import audioevents.AudioEventRunnable
 
 import c3.g0_2
 
+import com.google.android.datatransport.runtime.dagger.internal.Factory
+import com.google.android.datatransport.runtime.scheduling.persistence.SchemaManager
+
 import c8.a1_2
 import c8.ac_2
 import c8.bc_2
@@ -66,6 +69,7 @@ import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.atomic.AtomicBoolean
 
 import javax.crypto.NoSuchPaddingException
+import javax.inject.Provider
 
 import kotlin.coroutines.coroutineContext
 
@@ -76,7 +80,7 @@ import org.json.JSONException
  * Behaviour depends on kind and on the type of target. Each method casts target to the type it
  * expects, so calling a method that belongs to another kind throws ClassCastException.
  */
-class MultiHolder : d1_2, o0.c_2, z6.b_2, FlutterRendererLifecycleCallback, BinaryMessenger, hd.g_2, g1_2, h4.e, Subtitle, fb.n_2, n1_2, c1.j_2 {
+class MultiHolder : d1_2, o0.c_2, Factory<Any?>, FlutterRendererLifecycleCallback, BinaryMessenger, hd.g_2, g1_2, h4.e, Subtitle, fb.n_2, n1_2, c1.j_2 {
     @JvmField
     val kind: Int
     @JvmField
@@ -639,9 +643,8 @@ class MultiHolder : d1_2, o0.c_2, z6.b_2, FlutterRendererLifecycleCallback, Bina
     }
 
     override fun get(): Any? {
-        val context = (target as hc.a_2).get() as Context
-        val intValue: Int = Integer.valueOf(e7.h.e0)
-        return e7.h(intValue, context, "com.google.android.datatransport.events")
+        val context = (target as Provider<*>).get() as Context
+        return SchemaManager(SchemaManager.SCHEMA_VERSION, context, "com.google.android.datatransport.events")
     }
 
     override fun getHeight(): Int {

@@ -1,15 +1,15 @@
-// Stand-in for datatransport's schema manager: opens the events database and creates its tables.
-package e7;
+// Stand-in for datatransport's SchemaManager: opens the events database and creates its tables.
+package com.google.android.datatransport.runtime.scheduling.persistence;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-public final class h extends SQLiteOpenHelper {
+public final class SchemaManager extends SQLiteOpenHelper {
     /** The schema version. */
-    public static final int e0 = 1;
+    public static final int SCHEMA_VERSION = 1;
 
-    public h(int version, Context context, String name) {
+    public SchemaManager(int version, Context context, String name) {
         super(context, name, null, version);
     }
 
