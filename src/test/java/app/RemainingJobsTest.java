@@ -12,11 +12,11 @@ import app.util.MultiHolder;
 
 import background.BackgroundTask;
 import cameraimpl.*;
+import com.google.crypto.tink.subtle.EngineFactory;
 import controls.Control;
 import entries.EntryApplier;
 import executors.PriorityThreadFactory;
 import executors.TaskQueue;
-import h4.EngineFactory;
 import handles.ManagedHandle;
 import instancing.ConstructorLookup;
 import messages.TextMessage;

@@ -24,6 +24,8 @@ import c3.g0_2
 
 import com.google.android.datatransport.runtime.dagger.internal.Factory
 import com.google.android.datatransport.runtime.scheduling.persistence.SchemaManager
+import com.google.crypto.tink.subtle.EngineFactory
+import com.google.crypto.tink.subtle.EngineWrapper
 
 import c8.a1_2
 import c8.ac_2
@@ -80,7 +82,7 @@ import org.json.JSONException
  * Behaviour depends on kind and on the type of target. Each method casts target to the type it
  * expects, so calling a method that belongs to another kind throws ClassCastException.
  */
-class MultiHolder : d1_2, o0.c_2, Factory<Any?>, FlutterRendererLifecycleCallback, BinaryMessenger, hd.g_2, g1_2, h4.e, Subtitle, fb.n_2, n1_2, c1.j_2 {
+class MultiHolder : d1_2, o0.c_2, Factory<Any?>, FlutterRendererLifecycleCallback, BinaryMessenger, hd.g_2, g1_2, EngineFactory.Policy, Subtitle, fb.n_2, n1_2, c1.j_2 {
     @JvmField
     val kind: Int
     @JvmField
@@ -745,8 +747,8 @@ class MultiHolder : d1_2, o0.c_2, Factory<Any?>, FlutterRendererLifecycleCallbac
     }
 
     @Throws(NoSuchAlgorithmException::class, NoSuchPaddingException::class)
-    override fun r(algorithm: String): Any? {
-        return (target as h4.c_2).j(algorithm, null)
+    override fun getInstance(algorithm: String): Any? {
+        return (target as EngineWrapper.TCipher).getInstance(algorithm, null)
     }
 
     override fun attach(completer: c1.i_2): Any? {
