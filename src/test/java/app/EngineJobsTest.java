@@ -146,10 +146,10 @@ public class EngineJobsTest {
     @Test // F7
     public void flowReleasesCollectorOnThrow() {
         Object[] seen = new Object[1];
-        hd.g_2 flow = hd.FlowKt.flow((collector, k) -> { seen[0] = collector; throw new IllegalStateException("x"); });
+        kotlinx.coroutines.flow.Flow<Object> flow = flowimpl.FlowKt.flow((collector, k) -> { seen[0] = collector; throw new IllegalStateException("x"); });
         assertThrows(IllegalStateException.class, () -> BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, k) -> flow.collect((value, k2) -> Unit.INSTANCE, k)));
-        assertTrue(((id.r_2) seen[0]).released);
+        assertTrue(((flowimpl.SafeCollector) seen[0]).released);
     }
 
     @Test // F8

@@ -27,6 +27,8 @@ import com.google.android.datatransport.runtime.scheduling.persistence.SchemaMan
 import com.google.crypto.tink.subtle.EngineFactory
 import com.google.crypto.tink.subtle.EngineWrapper
 
+import flowimpl.SafeCollector
+
 import c8.a1_2
 import c8.ac_2
 import c8.bc_2
@@ -75,6 +77,9 @@ import javax.inject.Provider
 
 import kotlin.coroutines.coroutineContext
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
 import org.json.JSONArray
 import org.json.JSONException
 
@@ -82,7 +87,7 @@ import org.json.JSONException
  * Behaviour depends on kind and on the type of target. Each method casts target to the type it
  * expects, so calling a method that belongs to another kind throws ClassCastException.
  */
-class MultiHolder : d1_2, o0.c_2, Factory<Any?>, FlutterRendererLifecycleCallback, BinaryMessenger, hd.g_2, g1_2, EngineFactory.Policy, Subtitle, fb.n_2, n1_2, c1.j_2 {
+class MultiHolder : d1_2, o0.c_2, Factory<Any?>, FlutterRendererLifecycleCallback, BinaryMessenger, Flow<Any?>, g1_2, EngineFactory.Policy, Subtitle, fb.n_2, n1_2, c1.j_2 {
     @JvmField
     val kind: Int
     @JvmField
@@ -247,9 +252,9 @@ class MultiHolder : d1_2, o0.c_2, Factory<Any?>, FlutterRendererLifecycleCallbac
         this.target = uuid
     }
 
-    public constructor(block: suspend (hd.h) -> Unit) {
+    public constructor(block: suspend (FlowCollector<Any?>) -> Unit) {
         this.kind = 16
-        this.target = block as oc.h
+        this.target = block
     }
 
     public fun getBoolean(key: String): Boolean {
@@ -661,14 +666,14 @@ class MultiHolder : d1_2, o0.c_2, Factory<Any?>, FlutterRendererLifecycleCallbac
         return (target as a3.a_2).width
     }
 
-    override suspend fun h(collector: hd.h) {
-        // The collector runs with the caller's coroutine context, and n is called in finally even
-        // on failure or cancellation.
-        val safeCollector = id.r_2(collector, coroutineContext)
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        // The collector runs with the caller's coroutine context, and releaseIntercepted is called
+        // in finally even on failure or cancellation.
+        val safeCollector = SafeCollector(collector, coroutineContext)
         try {
-            (target as suspend (hd.h) -> Unit).invoke(safeCollector)
+            (target as suspend (FlowCollector<Any?>) -> Unit).invoke(safeCollector)
         } finally {
-            safeCollector.n()
+            safeCollector.releaseIntercepted()
         }
     }
 
