@@ -80,6 +80,8 @@ import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
+import lru.LruMapInitializer
+
 import org.json.JSONArray
 import org.json.JSONException
 
@@ -87,7 +89,7 @@ import org.json.JSONException
  * Behaviour depends on kind and on the type of target. Each method casts target to the type it
  * expects, so calling a method that belongs to another kind throws ClassCastException.
  */
-class MultiHolder : d1_2, o0.c_2, Factory<Any?>, FlutterRendererLifecycleCallback, BinaryMessenger, Flow<Any?>, g1_2, EngineFactory.Policy, Subtitle, fb.n_2, n1_2, c1.j_2 {
+class MultiHolder : d1_2, o0.c_2, Factory<Any?>, FlutterRendererLifecycleCallback, BinaryMessenger, Flow<Any?>, g1_2, EngineFactory.Policy, Subtitle, n1_2, c1.j_2 {
     @JvmField
     val kind: Int
     @JvmField
@@ -211,8 +213,8 @@ class MultiHolder : d1_2, o0.c_2, Factory<Any?>, FlutterRendererLifecycleCallbac
         // With access order true, iteration runs from least to most recently accessed entry.
         when (kind) {
             13 -> {
-                val initializer = f1.d_2(this)
-                this.target = ic.k_2(initializer)
+                val initializer = LruMapInitializer(this)
+                this.target = lazy(initializer)
             }
             23 -> {
                 this.target = androidx.lifecycle.MutableLiveData()
