@@ -61,7 +61,6 @@ import java.security.NoSuchAlgorithmException
 import java.util.ArrayList
 import java.util.Arrays
 import java.util.Collections
-import java.util.HashMap
 import java.util.LinkedHashMap
 import java.util.LinkedHashSet
 import java.util.MissingFormatArgumentException
@@ -218,7 +217,6 @@ class MultiHolder : d1_2, o0.c_2, Factory<Any?>, FlutterRendererLifecycleCallbac
             }
             23 -> {
                 this.target = androidx.lifecycle.MutableLiveData()
-                HashMap<Any?, Any?>()
             }
             else -> this.target = LinkedHashMap<Any?, Any?>(0, 0.75f, true)
         }
@@ -301,7 +299,7 @@ class MultiHolder : d1_2, o0.c_2, Factory<Any?>, FlutterRendererLifecycleCallbac
                 // parseColor throws IllegalArgumentException for an unknown color, which takes the
                 // same skip path below.
                 val parseColor: Int = Color.parseColor(array.optString(0))
-                if (parseColor == -16777216) {
+                if (parseColor == Color.BLACK) {
                     throw java.lang.IllegalArgumentException("Transparent color is invalid")
                 }
                 settings[0] = parseColor
