@@ -20,7 +20,7 @@ public final class PushMessage {
 
     /** The analytics keys (google.c.a.*) and "from". */
     public Bundle analyticsParams() {
-        return new MultiHolder(data).stripReservedKeys();
+        return new MultiHolder(data).paramsForAnalyticsIntent();
     }
 
     public void writeToParcel(Parcel parcel, int flags) {

@@ -258,32 +258,32 @@ class MultiHolder : d1_2, o0.c_2, Factory<Any?>, FlutterRendererLifecycleCallbac
     }
 
     public fun getBoolean(key: String): Boolean {
-        val localizationValue: String? = getLocalizationValue(key)
+        val value: String? = getString(key)
         // Accepts "1" or "true" in any case; a missing key gives false.
-        return "1" == localizationValue || java.lang.Boolean.parseBoolean(localizationValue)
+        return "1" == value || java.lang.Boolean.parseBoolean(value)
     }
 
     public fun getInteger(key: String): Int? {
-        val localizationValue: String? = getLocalizationValue(key)
+        val value: String? = getString(key)
         // A missing or empty value gives null without a warning. Only a value that will not parse
         // is logged.
-        if (!TextUtils.isEmpty(localizationValue)) {
+        if (!TextUtils.isEmpty(value)) {
             try {
-                return Integer.parseInt(localizationValue)
+                return Integer.parseInt(value)
             } catch (e: NumberFormatException) {
-                Log.w("NotificationParams", "Couldn't parse value of ${stripNotificationPrefix(key)}($localizationValue) into an int")
+                Log.w("NotificationParams", "Couldn't parse value of ${stripNotificationPrefix(key)}($value) into an int")
             }
         }
         return null
     }
 
     public fun getJsonArray(key: String): JSONArray? {
-        val localizationValue: String? = getLocalizationValue(key)
-        if (!TextUtils.isEmpty(localizationValue)) {
+        val value: String? = getString(key)
+        if (!TextUtils.isEmpty(value)) {
             try {
-                return JSONArray(localizationValue)
+                return JSONArray(value)
             } catch (e: JSONException) {
-                Log.w("NotificationParams", "Malformed JSON for key ${stripNotificationPrefix(key)}: $localizationValue, falling back to default")
+                Log.w("NotificationParams", "Malformed JSON for key ${stripNotificationPrefix(key)}: $value, falling back to default")
             }
         }
         return null
@@ -298,11 +298,11 @@ class MultiHolder : d1_2, o0.c_2, Factory<Any?>, FlutterRendererLifecycleCallbac
             if (array.length() == 3) {
                 // parseColor throws IllegalArgumentException for an unknown color, which takes the
                 // same skip path below.
-                val parseColor: Int = Color.parseColor(array.optString(0))
-                if (parseColor == Color.BLACK) {
+                val color: Int = Color.parseColor(array.optString(0))
+                if (color == Color.BLACK) {
                     throw java.lang.IllegalArgumentException("Transparent color is invalid")
                 }
-                settings[0] = parseColor
+                settings[0] = color
                 settings[1] = array.optInt(1)
                 settings[2] = array.optInt(2)
                 return settings
@@ -328,15 +328,15 @@ class MultiHolder : d1_2, o0.c_2, Factory<Any?>, FlutterRendererLifecycleCallbac
     }
 
     public fun getLocalizationKey(key: String): String? {
-        return getLocalizationValue("${key}_loc_key")
+        return getString("${key}_loc_key")
     }
 
     public fun getLocalizedString(resources: Resources, packageName: String, key: String): String? {
         // A literal value takes precedence over a resource key. Resource lookup is tried only when
         // that value is absent or empty.
-        val localizationValue: String? = getLocalizationValue(key)
-        if (!TextUtils.isEmpty(localizationValue)) {
-            return localizationValue
+        val value: String? = getString(key)
+        if (!TextUtils.isEmpty(value)) {
+            return value
         }
         val localizationKey: String? = getLocalizationKey(key)
         if (TextUtils.isEmpty(localizationKey)) {
@@ -362,19 +362,19 @@ class MultiHolder : d1_2, o0.c_2, Factory<Any?>, FlutterRendererLifecycleCallbac
     }
 
     public fun getEventTime(): Long? {
-        val localizationValue: String? = getLocalizationValue("gcm.n.event_time")
-        if (!TextUtils.isEmpty(localizationValue)) {
+        val value: String? = getString("gcm.n.event_time")
+        if (!TextUtils.isEmpty(value)) {
             try {
-                return java.lang.Long.parseLong(localizationValue)
+                return java.lang.Long.parseLong(value)
             } catch (e: NumberFormatException) {
-                Log.w("NotificationParams", "Couldn't parse value of ${stripNotificationPrefix("gcm.n.event_time")}($localizationValue) into a long")
+                Log.w("NotificationParams", "Couldn't parse value of ${stripNotificationPrefix("gcm.n.event_time")}($value) into a long")
             }
         }
         return null
     }
 
     /** Reads [key], falling back to its "gcm.notification." spelling when only that one is present. */
-    public fun getLocalizationValue(key: String): String? {
+    public fun getString(key: String): String? {
         val bundle: BaseBundle = this.target as Bundle
         var lookupKey = key
         // The long spelling is used only when the short key is absent and the long one is present.
@@ -437,17 +437,17 @@ class MultiHolder : d1_2, o0.c_2, Factory<Any?>, FlutterRendererLifecycleCallbac
         }
     }
 
-    public fun stripReservedKeys(): Bundle {
+    public fun paramsForAnalyticsIntent(): Bundle {
         val bundle: Bundle = this.target as Bundle
-        val bundle2: Bundle = Bundle(bundle)
+        val analyticsParams: Bundle = Bundle(bundle)
         // Iterates the original's keys while removing from the copy, so the set being iterated
         // never changes. Only "google.c.a." keys and "from" survive.
         for (key in bundle.keySet()) {
             if (!key.startsWith("google.c.a.") && key != "from") {
-                bundle2.remove(key)
+                analyticsParams.remove(key)
             }
         }
-        return bundle2
+        return analyticsParams
     }
 
     /** Applies a camera presence update; listeners already updated are rolled back when one of them fails. */
