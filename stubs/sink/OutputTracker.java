@@ -2,8 +2,8 @@
 package sink;
 
 import android.os.Handler;
-import app.hls.period.DispatchRunnable;
 import androidx.media3.exoplayer.audio.MediaCodecAudioRenderer;
+import app.hls.period.DispatchRunnable;
 
 public final class OutputTracker {
     public final MediaCodecAudioRenderer owner;

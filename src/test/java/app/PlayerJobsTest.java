@@ -4,14 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import allocation.Allocator;
-import androidx.media3.exoplayer.audio.MediaCodecAudioRenderer;
-import androidx.media3.extractor.text.Subtitle;
 import analytics.*;
 import android.content.*;
 import android.media.*;
 import android.net.*;
 import android.os.*;
 import android.telephony.TelephonyManager;
+import androidx.media3.exoplayer.audio.MediaCodecAudioRenderer;
+import androidx.media3.extractor.text.Subtitle;
 import app.hls.period.*;
 import audio.*;
 import chunk.*;

@@ -22,18 +22,16 @@ import audioevents.AudioEventRunnable
 
 import c3.g0_2
 
-import com.google.android.datatransport.runtime.dagger.internal.Factory
-import com.google.android.datatransport.runtime.scheduling.persistence.SchemaManager
-import com.google.crypto.tink.subtle.EngineFactory
-import com.google.crypto.tink.subtle.EngineWrapper
-
-import flowimpl.SafeCollector
-
 import c8.a1_2
 import c8.ac_2
 import c8.bc_2
 import c8.c1_2
 import c8.xa_2
+
+import com.google.android.datatransport.runtime.dagger.internal.Factory
+import com.google.android.datatransport.runtime.scheduling.persistence.SchemaManager
+import com.google.crypto.tink.subtle.EngineFactory
+import com.google.crypto.tink.subtle.EngineWrapper
 
 import d0.d1_2
 import d0.e1_2
@@ -41,6 +39,8 @@ import d0.f2_2
 import d0.m0_2
 import d0.v1_2
 import d0.w0_2
+
+import flowimpl.SafeCollector
 
 import io.flutter.embedding.android.SurfaceHolderCallbackCompat
 import io.flutter.embedding.android.SurfaceHolderCallbackCompat.FlutterRendererLifecycleCallback
