@@ -11,11 +11,11 @@ import com.google.android.datatransport.runtime.scheduling.persistence.SchemaMan
 
 import functions.IndexedFunction;
 
+import javax.inject.Provider;
+
 import transport.GuardedWork;
 import transport.TransportEvent;
 import transport.TransportTarget;
-
-import javax.inject.Provider;
 
 public final class EventStore implements Store {
     public final Clock clock;

@@ -20,10 +20,10 @@ public class SurfaceHolderCallbackCompat {
     }
 
     public interface FlutterRendererLifecycleCallback {
+        void onAttachToRenderer(FlutterRenderer flutterRenderer);
+
         void onDetachFromRenderer();
 
         void onResume();
-
-        void onAttachToRenderer(FlutterRenderer flutterRenderer);
     }
 }

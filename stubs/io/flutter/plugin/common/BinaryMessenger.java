@@ -7,13 +7,13 @@ import java.util.concurrent.Executor;
 public interface BinaryMessenger {
     TaskQueue makeBackgroundTaskQueue(TaskQueueOptions options);
 
-    void setMessageHandler(String channel, BinaryMessageHandler handler, TaskQueue taskQueue);
+    void send(String channel, ByteBuffer message);
 
     void send(String channel, ByteBuffer message, BinaryReply callback);
 
     void setMessageHandler(String channel, BinaryMessageHandler handler);
 
-    void send(String channel, ByteBuffer message);
+    void setMessageHandler(String channel, BinaryMessageHandler handler, TaskQueue taskQueue);
 
     /** Handles a message from Dart. */
     interface BinaryMessageHandler {
