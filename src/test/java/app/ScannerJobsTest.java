@@ -14,6 +14,11 @@ import android.os.Looper;
 import android.util.Size;
 import android.view.Surface;
 
+import androidx.camera.core.AndroidImageReaderProxy;
+import androidx.camera.core.ImageProxy;
+import androidx.camera.core.PlaneProxy;
+import androidx.camera.core.impl.ImageReaderProxy;
+import androidx.camera.core.impl.TagBundle;
 import app.helpers.Utils;
 import app.util.MultiHolder;
 import barcodeshared.FieldTag;
@@ -270,8 +275,8 @@ public class ScannerJobsTest {
     }
 
     final e0.a_2 fps30 = new e0.a_2(g0.b_2.FPS_RANGE, 30), fps60 = new e0.a_2(g0.b_2.FPS_RANGE, 60);
-    final a3.a_2 frames = new a3.a_2(640, 480, 35, 2);
-    final j0.n1_2 reader = new d0.m0_2(frames).reader;
+    final AndroidImageReaderProxy frames = new AndroidImageReaderProxy(640, 480, 35, 2);
+    final ImageReaderProxy reader = new d0.m0_2(frames).reader;
 
     h0.f_2 resolve(List<d0.f2_2> useCases, List<e0.a_2> required, e0.a_2... preferred) {
         j0.c0_2 info = new j0.c0_2();
@@ -314,7 +319,7 @@ public class ScannerJobsTest {
     @Test // S18
     public void readerProxyTellsListener() {
         List<Object> heard = new ArrayList<>();
-        reader.e(heard::add, Runnable::run);
+        reader.setOnImageAvailableListener(heard::add, Runnable::run);
         frames.add(new Frame(320, 240));
         assertEquals(List.of(reader), heard);
     }
@@ -322,11 +327,11 @@ public class ScannerJobsTest {
     @Test // S19
     public void wrapImage() {
         frames.add(new Frame(320, 240));
-        d0.e1_2 image = reader.acquireLatestImage();
+        ImageProxy image = reader.acquireLatestImage();
         assertEquals(320, image.getWidth());
         assertEquals(240, image.getHeight());
-        assertSame(j0.n2_2.b, image.f().c());
-        assertNull(reader.z());
+        assertSame(TagBundle.EMPTY_BUNDLE, image.getImageInfo().getTagBundle());
+        assertNull(reader.acquireNextImage());
     }
 
     @Test // S20
@@ -337,10 +342,10 @@ public class ScannerJobsTest {
             public int getPixelStride() { return 1; }
             public ByteBuffer getBuffer() { return b; }
         }));
-        d0.d1_2 plane = reader.z().getPlanes()[0];
-        assertEquals(640, plane.f());
-        assertEquals(1, plane.g());
-        assertSame(b, plane.m());
+        PlaneProxy plane = reader.acquireNextImage().getPlanes()[0];
+        assertEquals(640, plane.getRowStride());
+        assertEquals(1, plane.getPixelStride());
+        assertSame(b, plane.getBuffer());
     }
 
     @Test // S21

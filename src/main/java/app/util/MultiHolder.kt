@@ -13,14 +13,23 @@ import android.util.Log
 import android.util.Size
 import android.view.Surface
 
+import androidx.camera.core.AndroidImageReaderProxy
+import androidx.camera.core.ImageAvailableForwarder
+import androidx.camera.core.ImageInfo
+import androidx.camera.core.ImageProxy
+import androidx.camera.core.ImmutableImageInfo
+import androidx.camera.core.PlaneProxy
+import androidx.camera.core.SettableImageProxy
+import androidx.camera.core.impl.ImageReaderProxy
+import androidx.camera.core.impl.OnImageAvailableListener
+import androidx.camera.core.impl.TagBundle
+
 import androidx.media3.common.util.Assertions
 import androidx.media3.exoplayer.audio.AudioRendererEventListener
 import androidx.media3.exoplayer.audio.MediaCodecAudioRenderer
 import androidx.media3.extractor.text.Subtitle
 
 import audioevents.AudioEventRunnable
-
-import c3.g0_2
 
 import c8.a1_2
 import c8.ac_2
@@ -33,11 +42,8 @@ import com.google.android.datatransport.runtime.scheduling.persistence.SchemaMan
 import com.google.crypto.tink.subtle.EngineFactory
 import com.google.crypto.tink.subtle.EngineWrapper
 
-import d0.d1_2
-import d0.e1_2
 import d0.f2_2
 import d0.m0_2
-import d0.v1_2
 import d0.w0_2
 
 import flowimpl.SafeCollector
@@ -49,12 +55,9 @@ import io.flutter.embedding.engine.renderer.FlutterRenderer
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodChannel
 
-import j0.f1_2
 import j0.g1_2
 import j0.h1_2
 import j0.j0_2
-import j0.n1_2
-import j0.n2_2
 
 import java.nio.ByteBuffer
 import java.security.NoSuchAlgorithmException
@@ -88,7 +91,7 @@ import org.json.JSONException
  * Behaviour depends on kind and on the type of target. Each method casts target to the type it
  * expects, so calling a method that belongs to another kind throws ClassCastException.
  */
-class MultiHolder : d1_2, o0.c_2, Factory<Any?>, FlutterRendererLifecycleCallback, BinaryMessenger, Flow<Any?>, g1_2, EngineFactory.Policy, Subtitle, n1_2, c1.j_2 {
+class MultiHolder : PlaneProxy, o0.c_2, Factory<Any?>, FlutterRendererLifecycleCallback, BinaryMessenger, Flow<Any?>, g1_2, EngineFactory.Policy, Subtitle, ImageReaderProxy, c1.j_2 {
     @JvmField
     val kind: Int
     @JvmField
@@ -127,9 +130,9 @@ class MultiHolder : d1_2, o0.c_2, Factory<Any?>, FlutterRendererLifecycleCallbac
         }
 
         @JvmStatic
-        fun wrapImage(image: e1_2?): v1_2? {
+        fun wrapImage(image: ImageProxy?): SettableImageProxy? {
             // A null image gives null. The size comes from the image's own width and height.
-            return if (image == null) null else v1_2(image, Size(image.width, image.height), p0.b_2(ea.a0_2(image.f().c(), null, n2_2.b)))
+            return if (image == null) null else SettableImageProxy(image, Size(image.width, image.height), ImageInfo(ImmutableImageInfo(image.imageInfo.tagBundle, null, TagBundle.EMPTY_BUNDLE)))
         }
 
         /** Digits, '#' and '*'. */
@@ -602,8 +605,8 @@ class MultiHolder : d1_2, o0.c_2, Factory<Any?>, FlutterRendererLifecycleCallbac
         }
     }
 
-    override fun acquireLatestImage(): e1_2? {
-        return wrapImage((target as a3.a_2).acquireLatestImage())
+    override fun acquireLatestImage(): ImageProxy? {
+        return wrapImage((target as AndroidImageReaderProxy).acquireLatestImage())
     }
 
     override fun makeBackgroundTaskQueue(options: BinaryMessenger.TaskQueueOptions): BinaryMessenger.TaskQueue {
@@ -615,7 +618,7 @@ class MultiHolder : d1_2, o0.c_2, Factory<Any?>, FlutterRendererLifecycleCallbac
     }
 
     override fun close() {
-        (target as a3.a_2).close()
+        (target as AndroidImageReaderProxy).close()
     }
 
     /**
@@ -629,8 +632,8 @@ class MultiHolder : d1_2, o0.c_2, Factory<Any?>, FlutterRendererLifecycleCallbac
         return -1
     }
 
-    override fun e(listener: f1_2, executor: Executor) {
-        (target as a3.a_2).e(g0_2(this, listener, 13), executor)
+    override fun setOnImageAvailableListener(listener: OnImageAvailableListener, executor: Executor) {
+        (target as AndroidImageReaderProxy).setOnImageAvailableListener(ImageAvailableForwarder(this, listener, 13), executor)
     }
 
     override fun equals(other: Any?): Boolean {
@@ -641,11 +644,11 @@ class MultiHolder : d1_2, o0.c_2, Factory<Any?>, FlutterRendererLifecycleCallbac
         }
     }
 
-    override fun f(): Int {
+    override fun getRowStride(): Int {
         return (target as Image.Plane).rowStride
     }
 
-    override fun g(): Int {
+    override fun getPixelStride(): Int {
         return (target as Image.Plane).pixelStride
     }
 
@@ -655,15 +658,15 @@ class MultiHolder : d1_2, o0.c_2, Factory<Any?>, FlutterRendererLifecycleCallbac
     }
 
     override fun getHeight(): Int {
-        return (target as a3.a_2).height
+        return (target as AndroidImageReaderProxy).height
     }
 
     override fun getSurface(): Surface? {
-        return (target as a3.a_2).surface
+        return (target as AndroidImageReaderProxy).surface
     }
 
     override fun getWidth(): Int {
-        return (target as a3.a_2).width
+        return (target as AndroidImageReaderProxy).width
     }
 
     override suspend fun collect(collector: FlowCollector<Any?>) {
@@ -700,8 +703,8 @@ class MultiHolder : d1_2, o0.c_2, Factory<Any?>, FlutterRendererLifecycleCallbac
         (target as DartMessenger).send(channel, message, callback)
     }
 
-    override fun k(): Int {
-        return (target as a3.a_2).k()
+    override fun getImageFormat(): Int {
+        return (target as AndroidImageReaderProxy).imageFormat
     }
 
     override fun getEventTime(index: Int): Long {
@@ -709,19 +712,19 @@ class MultiHolder : d1_2, o0.c_2, Factory<Any?>, FlutterRendererLifecycleCallbac
         return 0L
     }
 
-    override fun m(): ByteBuffer {
+    override fun getBuffer(): ByteBuffer {
         return (target as Image.Plane).buffer
     }
 
     override fun n(e: Throwable) {
         when (kind) {
-            4 -> (target as e1_2).close()
+            4 -> (target as ImageProxy).close()
             else -> (target as c1.i_2).setException(e)
         }
     }
 
-    override fun o() {
-        (target as a3.a_2).o()
+    override fun clearOnImageAvailableListener() {
+        (target as AndroidImageReaderProxy).clearOnImageAvailableListener()
     }
 
     override fun onError(e: Throwable) {
@@ -785,8 +788,8 @@ class MultiHolder : d1_2, o0.c_2, Factory<Any?>, FlutterRendererLifecycleCallbac
         return Collections.EMPTY_LIST
     }
 
-    override fun x(): Int {
-        return (target as a3.a_2).x()
+    override fun getMaxImages(): Int {
+        return (target as AndroidImageReaderProxy).maxImages
     }
 
     override fun onAttachToRenderer(renderer: FlutterRenderer?) {
@@ -799,7 +802,7 @@ class MultiHolder : d1_2, o0.c_2, Factory<Any?>, FlutterRendererLifecycleCallbac
         host.flutterRenderer = renderer
     }
 
-    override fun z(): e1_2? {
-        return wrapImage((target as a3.a_2).z())
+    override fun acquireNextImage(): ImageProxy? {
+        return wrapImage((target as AndroidImageReaderProxy).acquireNextImage())
     }
 }

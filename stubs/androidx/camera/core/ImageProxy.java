@@ -1,14 +1,14 @@
 // Stand-in for CameraX's ImageProxy: a camera image with its size, metadata and planes.
-package d0;
+package androidx.camera.core;
 
-public interface e1_2 {
+public interface ImageProxy {
     int getWidth();
 
     int getHeight();
 
-    p0.b_2 f();
+    ImageInfo getImageInfo();
 
-    d1_2[] getPlanes();
+    PlaneProxy[] getPlanes();
 
     void close();
 }

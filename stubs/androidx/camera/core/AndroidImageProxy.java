@@ -1,13 +1,14 @@
 // Stand-in for CameraX's AndroidImageProxy: a platform Image seen as an ImageProxy.
-package a3;
+package androidx.camera.core;
 
 import android.media.Image;
+import androidx.camera.core.impl.TagBundle;
 import app.util.MultiHolder;
 
-public final class b_2 implements d0.e1_2 {
+public final class AndroidImageProxy implements ImageProxy {
     private final Image image;
 
-    b_2(Image image) {
+    AndroidImageProxy(Image image) {
         this.image = image;
     }
 
@@ -19,13 +20,13 @@ public final class b_2 implements d0.e1_2 {
         return image.getHeight();
     }
 
-    public p0.b_2 f() {
-        return new p0.b_2(new ea.a0_2(j0.n2_2.b, image.getTimestamp(), j0.n2_2.b));
+    public ImageInfo getImageInfo() {
+        return new ImageInfo(new ImmutableImageInfo(TagBundle.EMPTY_BUNDLE, image.getTimestamp(), TagBundle.EMPTY_BUNDLE));
     }
 
-    public d0.d1_2[] getPlanes() {
+    public PlaneProxy[] getPlanes() {
         Image.Plane[] planes = image.getPlanes();
-        d0.d1_2[] out = new d0.d1_2[planes.length];
+        PlaneProxy[] out = new PlaneProxy[planes.length];
         for (int i = 0; i < planes.length; i++) {
             out[i] = new MultiHolder(planes[i], 3);
         }

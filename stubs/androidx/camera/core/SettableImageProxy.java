@@ -1,14 +1,14 @@
 // Stand-in for CameraX's SettableImageProxy: an image seen with its own size and metadata.
-package d0;
+package androidx.camera.core;
 
 import android.util.Size;
 
-public final class v1_2 implements e1_2 {
-    private final e1_2 image;
+public final class SettableImageProxy implements ImageProxy {
+    private final ImageProxy image;
     private final Size size;
-    private final p0.b_2 info;
+    private final ImageInfo info;
 
-    public v1_2(e1_2 image, Size size, p0.b_2 info) {
+    public SettableImageProxy(ImageProxy image, Size size, ImageInfo info) {
         this.image = image;
         this.size = size;
         this.info = info;
@@ -22,11 +22,11 @@ public final class v1_2 implements e1_2 {
         return size.getHeight();
     }
 
-    public p0.b_2 f() {
+    public ImageInfo getImageInfo() {
         return info;
     }
 
-    public d1_2[] getPlanes() {
+    public PlaneProxy[] getPlanes() {
         return image.getPlanes();
     }
 

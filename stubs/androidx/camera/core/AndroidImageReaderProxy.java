@@ -1,21 +1,23 @@
-// Stand-in for CameraX's platform image-reader proxy: the camera's frames queue here until read.
-package a3;
+// Stand-in for CameraX's AndroidImageReaderProxy: the camera's frames queue here until read.
+package androidx.camera.core;
 
 import android.media.Image;
 import android.view.Surface;
+import androidx.camera.core.impl.ImageReaderProxy;
+import androidx.camera.core.impl.OnImageAvailableListener;
 import java.util.ArrayDeque;
 import java.util.concurrent.Executor;
 
-public final class a_2 implements j0.n1_2 {
+public final class AndroidImageReaderProxy implements ImageReaderProxy {
     private final int width;
     private final int height;
     private final int format;
     private final int maxImages;
     private final ArrayDeque<Image> frames = new ArrayDeque<>();
-    private j0.f1_2 listener;
+    private OnImageAvailableListener listener;
     private Executor executor;
 
-    public a_2(int width, int height, int format, int maxImages) {
+    public AndroidImageReaderProxy(int width, int height, int format, int maxImages) {
         this.width = width;
         this.height = height;
         this.format = format;
@@ -25,30 +27,30 @@ public final class a_2 implements j0.n1_2 {
     // The camera delivers a frame.
     public synchronized void add(Image image) {
         frames.add(image);
-        j0.f1_2 l = listener;
+        OnImageAvailableListener l = listener;
         if (l != null) {
-            executor.execute(() -> l.a(this));
+            executor.execute(() -> l.onImageAvailable(this));
         }
     }
 
     // Older frames are dropped (closed).
-    public synchronized d0.e1_2 acquireLatestImage() {
+    public synchronized ImageProxy acquireLatestImage() {
         while (frames.size() > 1) {
             frames.poll().close();
         }
-        return z();
+        return acquireNextImage();
     }
 
-    public synchronized d0.e1_2 z() {
+    public synchronized ImageProxy acquireNextImage() {
         Image image = frames.poll();
-        return image == null ? null : new b_2(image);
+        return image == null ? null : new AndroidImageProxy(image);
     }
 
     public synchronized void close() {
         while (!frames.isEmpty()) {
             frames.poll().close();
         }
-        o();
+        clearOnImageAvailableListener();
     }
 
     public int getHeight() {
@@ -64,20 +66,20 @@ public final class a_2 implements j0.n1_2 {
         return null;
     }
 
-    public int k() {
+    public int getImageFormat() {
         return format;
     }
 
-    public int x() {
+    public int getMaxImages() {
         return maxImages;
     }
 
-    public synchronized void o() {
+    public synchronized void clearOnImageAvailableListener() {
         listener = null;
         executor = null;
     }
 
-    public synchronized void e(j0.f1_2 listener, Executor executor) {
+    public synchronized void setOnImageAvailableListener(OnImageAvailableListener listener, Executor executor) {
         this.listener = listener;
         this.executor = executor;
     }
