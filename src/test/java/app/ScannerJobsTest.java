@@ -15,8 +15,22 @@ import android.util.Size;
 import android.view.Surface;
 
 import androidx.camera.core.AndroidImageReaderProxy;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageCapture;
 import androidx.camera.core.ImageProxy;
 import androidx.camera.core.PlaneProxy;
+import androidx.camera.core.SessionConfig;
+import androidx.camera.core.UseCase;
+import androidx.camera.core.featuregroup.GroupableFeature;
+import androidx.camera.core.featuregroup.impl.feature.FeatureTypeInternal;
+import androidx.camera.core.featuregroup.impl.feature.StabilizationMode;
+import androidx.camera.core.featuregroup.impl.feature.VideoStabilizationFeature;
+import androidx.camera.core.featuregroup.impl.resolver.DefaultFeatureGroupResolver;
+import androidx.camera.core.featuregroup.impl.resolver.FeatureGroupResolutionResult;
+import androidx.camera.core.featuregroup.impl.resolver.Supported;
+import androidx.camera.core.featuregroup.impl.resolver.Unsupported;
+import androidx.camera.core.featuregroup.impl.resolver.UseCaseMissing;
+import androidx.camera.core.impl.CameraInfoInternal;
 import androidx.camera.core.impl.ImageReaderProxy;
 import androidx.camera.core.impl.TagBundle;
 import app.helpers.Utils;
@@ -274,30 +288,30 @@ public class ScannerJobsTest {
         public void close() { }
     }
 
-    final e0.a_2 fps30 = new e0.a_2(g0.b_2.FPS_RANGE, 30), fps60 = new e0.a_2(g0.b_2.FPS_RANGE, 60);
+    final GroupableFeature fps30 = new GroupableFeature(FeatureTypeInternal.FPS_RANGE, 30), fps60 = new GroupableFeature(FeatureTypeInternal.FPS_RANGE, 60);
     final AndroidImageReaderProxy frames = new AndroidImageReaderProxy(640, 480, 35, 2);
-    final ImageReaderProxy reader = new d0.m0_2(frames).reader;
+    final ImageReaderProxy reader = new ImageAnalysis(frames).reader;
 
-    h0.f_2 resolve(List<d0.f2_2> useCases, List<e0.a_2> required, e0.a_2... preferred) {
-        j0.c0_2 info = new j0.c0_2();
-        info.a.addAll(List.of(30, 60, l0.b_2.PREVIEW));
-        return h0.FeatureGroupResolver.resolveFeatureGroup(new d0.h1_2(useCases, new LinkedHashSet<>(required), new ArrayList<>(List.of(preferred))), info);
+    FeatureGroupResolutionResult resolve(List<UseCase> useCases, List<GroupableFeature> required, GroupableFeature... preferred) {
+        CameraInfoInternal info = new CameraInfoInternal();
+        info.supportedFeatureValues.addAll(List.of(30, 60, StabilizationMode.PREVIEW));
+        return DefaultFeatureGroupResolver.resolveFeatureGroup(new SessionConfig(useCases, new LinkedHashSet<>(required), new ArrayList<>(List.of(preferred))), info);
     }
 
     @Test // S15
     public void featureNeedsUseCase() {
-        h0.e missing = (h0.e) resolve(List.of(new d0.w0_2()), List.of(fps30));
-        assertEquals("PREVIEW or VIDEO_CAPTURE or IMAGE_ANALYSIS", missing.a);
-        assertSame(fps30, missing.b);
-        assertTrue(resolve(List.of(new d0.n1_2()), List.of(fps30)) instanceof h0.b_2);
+        UseCaseMissing missing = (UseCaseMissing) resolve(List.of(new ImageCapture()), List.of(fps30));
+        assertEquals("PREVIEW or VIDEO_CAPTURE or IMAGE_ANALYSIS", missing.requiredUseCases);
+        assertSame(fps30, missing.featureRequiring);
+        assertTrue(resolve(List.of(new androidx.camera.core.Preview()), List.of(fps30)) instanceof Supported);
     }
 
     @Test // S16
     public void resolveByPriority() {
-        assertSame(h0.c_2.a, resolve(List.of(new d0.n1_2()), List.of(fps30, fps60)));
-        g0.f_2 stab = new g0.f_2(l0.b_2.PREVIEW);
-        h0.b_2 ok = (h0.b_2) resolve(List.of(new d0.n1_2()), List.of(fps30), fps60, stab);
-        assertEquals(Set.of(stab, fps30), ok.a.a);
+        assertSame(Unsupported.INSTANCE, resolve(List.of(new androidx.camera.core.Preview()), List.of(fps30, fps60)));
+        VideoStabilizationFeature stab = new VideoStabilizationFeature(StabilizationMode.PREVIEW);
+        Supported ok = (Supported) resolve(List.of(new androidx.camera.core.Preview()), List.of(fps30), fps60, stab);
+        assertEquals(Set.of(stab, fps30), ok.resolvedFeatureGroup.features);
     }
 
     @Test // S17
@@ -363,8 +377,8 @@ public class ScannerJobsTest {
 
     @Test // S22
     public void resolutionInfoEquality() {
-        d0.f2_2 a = new d0.n1_2(), b = new d0.w0_2();
-        for (d0.f2_2 u : List.of(a, b)) {
+        UseCase a = new androidx.camera.core.Preview(), b = new ImageCapture();
+        for (UseCase u : List.of(a, b)) {
             u.resolution = new Size(640, 480);
             u.cropRect = new Rect(0, 0, 640, 480);
         }

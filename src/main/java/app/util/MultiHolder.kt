@@ -14,15 +14,35 @@ import android.util.Size
 import android.view.Surface
 
 import androidx.camera.core.AndroidImageReaderProxy
+import androidx.camera.core.CameraInfoUnavailableException
+import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageAvailableForwarder
+import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageInfo
 import androidx.camera.core.ImageProxy
 import androidx.camera.core.ImmutableImageInfo
 import androidx.camera.core.PlaneProxy
+import androidx.camera.core.Preview
+import androidx.camera.core.ResolutionInfoInternal
+import androidx.camera.core.SessionConfig
 import androidx.camera.core.SettableImageProxy
+import androidx.camera.core.UseCase
+import androidx.camera.core.featuregroup.GroupableFeature
+import androidx.camera.core.featuregroup.impl.ResolvedFeatureGroup
+import androidx.camera.core.featuregroup.impl.feature.FeatureTypeInternal
+import androidx.camera.core.featuregroup.impl.feature.StabilizationMode
+import androidx.camera.core.featuregroup.impl.feature.VideoStabilizationFeature
+import androidx.camera.core.featuregroup.impl.resolver.FeatureGroupResolutionResult
+import androidx.camera.core.featuregroup.impl.resolver.Supported
+import androidx.camera.core.featuregroup.impl.resolver.Unsupported
+import androidx.camera.core.featuregroup.impl.resolver.UseCaseMissing
+import androidx.camera.core.impl.CameraInfoInternal
+import androidx.camera.core.impl.CaptureType
 import androidx.camera.core.impl.ImageReaderProxy
 import androidx.camera.core.impl.OnImageAvailableListener
 import androidx.camera.core.impl.TagBundle
+import androidx.camera.core.impl.UseCaseAdditionSimulator
+import androidx.camera.core.internal.CameraUseCaseAdapter
 
 import androidx.media3.common.util.Assertions
 import androidx.media3.exoplayer.audio.AudioRendererEventListener
@@ -32,19 +52,14 @@ import androidx.media3.extractor.text.Subtitle
 import audioevents.AudioEventRunnable
 
 import c8.a1_2
-import c8.ac_2
 import c8.bc_2
 import c8.c1_2
-import c8.xa_2
 
 import com.google.android.datatransport.runtime.dagger.internal.Factory
 import com.google.android.datatransport.runtime.scheduling.persistence.SchemaManager
 import com.google.crypto.tink.subtle.EngineFactory
 import com.google.crypto.tink.subtle.EngineWrapper
 
-import d0.f2_2
-import d0.m0_2
-import d0.w0_2
 
 import flowimpl.SafeCollector
 
@@ -102,31 +117,31 @@ class MultiHolder : PlaneProxy, o0.c_2, Factory<Any?>, FlutterRendererLifecycleC
          * Returns the use cases that [feature] needs when none of them is in [list]; null when one of them is.
          */
         @JvmStatic
-        fun findSupportedFeature(feature: e0.a_2, list: List<f2_2>): h0.e? {
+        fun findSupportedFeature(feature: GroupableFeature, list: List<UseCase>): UseCaseMissing? {
             // A null result means the list already holds a use case that the feature needs.
             // Otherwise the result names the use cases that would satisfy it.
-            val hasImageCapture = list.any { it is w0_2 }
-            val hasPreviewOrVideo = list.any { it is d0.n1_2 || ac_2.b(it) }
-            val hasPreviewVideoOrAnalysis = list.any { it is d0.n1_2 || it is m0_2 || ac_2.b(it) }
-            val hasVideoCapture = list.any { ac_2.b(it) }
-            return when (feature.a()) {
-                g0.b_2.IMAGE_FORMAT -> hasImageCapture.let { if (it) null else f0.g_2.IMAGE_CAPTURE.toString() }
-                g0.b_2.DYNAMIC_RANGE -> hasPreviewOrVideo.let { if (it) null else f0.g_2.PREVIEW.toString() + " or " + f0.g_2.VIDEO_CAPTURE }
-                g0.b_2.FPS_RANGE -> hasPreviewVideoOrAnalysis.let {
-                    if (it) null else f0.g_2.PREVIEW.toString() + " or " + f0.g_2.VIDEO_CAPTURE + " or " + f0.g_2.IMAGE_ANALYSIS
+            val hasImageCapture = list.any { it is ImageCapture }
+            val hasPreviewOrVideo = list.any { it is Preview || CameraUseCaseAdapter.isVideoCapture(it) }
+            val hasPreviewVideoOrAnalysis = list.any { it is Preview || it is ImageAnalysis || CameraUseCaseAdapter.isVideoCapture(it) }
+            val hasVideoCapture = list.any { CameraUseCaseAdapter.isVideoCapture(it) }
+            return when (feature.featureTypeInternal) {
+                FeatureTypeInternal.IMAGE_FORMAT -> hasImageCapture.let { if (it) null else CaptureType.IMAGE_CAPTURE.toString() }
+                FeatureTypeInternal.DYNAMIC_RANGE -> hasPreviewOrVideo.let { if (it) null else CaptureType.PREVIEW.toString() + " or " + CaptureType.VIDEO_CAPTURE }
+                FeatureTypeInternal.FPS_RANGE -> hasPreviewVideoOrAnalysis.let {
+                    if (it) null else CaptureType.PREVIEW.toString() + " or " + CaptureType.VIDEO_CAPTURE + " or " + CaptureType.IMAGE_ANALYSIS
                 }
                 // Stabilization mode PREVIEW is satisfied by preview, video or analysis, and mode
                 // ON only by video capture. Other modes need nothing.
-                g0.b_2.VIDEO_STABILIZATION -> when ((feature as g0.f_2).a) {
-                    l0.b_2.PREVIEW -> hasPreviewVideoOrAnalysis.let {
-                        if (it) null else f0.g_2.PREVIEW.toString() + " or " + f0.g_2.VIDEO_CAPTURE + " or " + f0.g_2.IMAGE_ANALYSIS
+                FeatureTypeInternal.VIDEO_STABILIZATION -> when ((feature as VideoStabilizationFeature).mode) {
+                    StabilizationMode.PREVIEW -> hasPreviewVideoOrAnalysis.let {
+                        if (it) null else CaptureType.PREVIEW.toString() + " or " + CaptureType.VIDEO_CAPTURE + " or " + CaptureType.IMAGE_ANALYSIS
                     }
-                    l0.b_2.ON -> hasVideoCapture.let { if (it) null else f0.g_2.VIDEO_CAPTURE.toString() }
+                    StabilizationMode.ON -> hasVideoCapture.let { if (it) null else CaptureType.VIDEO_CAPTURE.toString() }
                     else -> null
                 }
-                g0.b_2.RECORDING_QUALITY -> hasVideoCapture.let { if (it) null else f0.g_2.VIDEO_CAPTURE.toString() }
+                FeatureTypeInternal.RECORDING_QUALITY -> hasVideoCapture.let { if (it) null else CaptureType.VIDEO_CAPTURE.toString() }
                 else -> fb.l_2.d().let { null }
-            }?.let { h0.e(it, feature) }
+            }?.let { UseCaseMissing(it, feature) }
         }
 
         @JvmStatic
@@ -158,56 +173,56 @@ class MultiHolder : PlaneProxy, o0.c_2, Factory<Any?>, FlutterRendererLifecycleC
     }
 
     /** Tries the optional features in order, keeping each one only if the resulting group stays supported. */
-    public fun resolveByPriority(groupConfig: d0.h1_2, list: ArrayList<*>, index: Int, selected: List<*>): h0.f_2 {
+    public fun resolveByPriority(groupConfig: SessionConfig, list: ArrayList<*>, index: Int, selected: List<*>): FeatureGroupResolutionResult {
         // Each optional feature is tried with itself included before without, so earlier entries
         // take priority. For [A, B] the candidates are {A,B}, {A}, {B} and {} in that order, and
         // the first supported one is returned. The cost can reach 2^n group checks.
         if (index < list.size) {
             val nextIndex = index + 1
             val withFeature = resolveByPriority(groupConfig, list, nextIndex, jc.k_2.z(selected, list.get(index)))
-            return if (withFeature is h0.b_2) withFeature else resolveByPriority(groupConfig, list, nextIndex, selected)
+            return if (withFeature is Supported) withFeature else resolveByPriority(groupConfig, list, nextIndex, selected)
         }
-        val features: LinkedHashSet<*> = jc.a0_2.c(selected, groupConfig.g as Set<Any>)
-        c1_2.a("DefaultFeatureGroupResolver", "getFeatureListResolvedByPriority: features = $features, useCases = ${groupConfig.e_2 as List<*>}")
-        val featureTypes = features.map { (it as e0.a_2).a() }
+        val features: LinkedHashSet<*> = jc.a0_2.c(selected, groupConfig.requiredFeatureGroup as Set<Any>)
+        c1_2.a("DefaultFeatureGroupResolver", "getFeatureListResolvedByPriority: features = $features, useCases = ${groupConfig.useCases as List<*>}")
+        val featureTypes = features.map { (it as GroupableFeature).featureTypeInternal }
         // Two features of the same type, such as two FPS ranges, make the group unsupported before
         // any camera query.
         for (next in jc.k_2.F(jc.k_2.I(featureTypes))) {
-            val featureType = next as g0.b_2
-            val sameType = features.filter { (it as e0.a_2).a() == featureType }
+            val featureType = next as FeatureTypeInternal
+            val sameType = features.filter { (it as GroupableFeature).featureTypeInternal == featureType }
             if (sameType.size > 1) {
-                return h0.c_2.a
+                return Unsupported.INSTANCE
             }
         }
-        val cameraInfo = this.target as j0.c0_2
-        val featureGroup = f0.c_2(features)
+        val cameraInfo = this.target as CameraInfoInternal
+        val featureGroup = ResolvedFeatureGroup(features)
         val iterator = features.iterator()
         while (iterator.hasNext()) {
-            val feature = iterator.next() as e0.a_2
+            val feature = iterator.next() as GroupableFeature
             // Every feature must pass its own check before the combined group is checked.
-            if (!feature.b(groupConfig, cameraInfo)) {
+            if (!feature.isSupportedIndividually(groupConfig, cameraInfo)) {
                 c1_2.a("CameraInfoInternal", "$feature is not supported.")
-                return h0.c_2.a
+                return Unsupported.INSTANCE
             }
         }
         // Both exceptions count as "unsupported" rather than propagating. They are logged only
         // when the tag is enabled at debug level (3).
         try {
-            xa_2.a(cameraInfo, groupConfig, featureGroup)
+            UseCaseAdditionSimulator.simulateAddUseCases(cameraInfo, groupConfig, featureGroup)
         } catch (e: IllegalArgumentException) {
             val tag = c1_2.j("CameraInfoInternal")
             if (c1_2.h(tag, 3)) {
                 Log.d(tag, "CameraInfoInternal.isResolvedFeatureGroupSupported failed", e)
             }
-            return h0.c_2.a
-        } catch (e: p0.d_2) {
+            return Unsupported.INSTANCE
+        } catch (e: CameraInfoUnavailableException) {
             val tag = c1_2.j("CameraInfoInternal")
             if (c1_2.h(tag, 3)) {
                 Log.d(tag, "CameraInfoInternal.isResolvedFeatureGroupSupported failed", e)
             }
-            return h0.c_2.a
+            return Unsupported.INSTANCE
         }
-        return h0.b_2(f0.c_2(features))
+        return Supported(ResolvedFeatureGroup(features))
     }
 
     constructor(kind: Int) {
@@ -246,7 +261,7 @@ class MultiHolder : PlaneProxy, o0.c_2, Factory<Any?>, FlutterRendererLifecycleC
 
     constructor(size: Size, rect: Rect, rotation: Int) {
         this.kind = 5
-        this.target = d0.g_2(size, rect, rotation)
+        this.target = ResolutionInfoInternal(size, rect, rotation)
     }
 
     constructor(uuid: UUID, version: Int, data: ByteArray, keyIds: Array<UUID>) {
@@ -682,7 +697,7 @@ class MultiHolder : PlaneProxy, o0.c_2, Factory<Any?>, FlutterRendererLifecycleC
 
     override fun hashCode(): Int {
         return when (kind) {
-            5 -> (target as d0.g_2).hashCode()
+            5 -> (target as ResolutionInfoInternal).hashCode()
             else -> super.hashCode()
         }
     }
@@ -776,7 +791,7 @@ class MultiHolder : PlaneProxy, o0.c_2, Factory<Any?>, FlutterRendererLifecycleC
 
     override fun toString(): String {
         return when (kind) {
-            5 -> (target as d0.g_2).toString()
+            5 -> (target as ResolutionInfoInternal).toString()
             else -> super.toString()
         }
     }

@@ -1,17 +1,18 @@
 // Stand-in for CameraX's UseCase: its capture type and the resolution, crop and rotation it was bound with.
-package d0;
+package androidx.camera.core;
 
 import android.graphics.Rect;
 import android.util.Size;
+import androidx.camera.core.impl.CaptureType;
 import app.util.MultiHolder;
 
-public class f2_2 {
-    public final f0.g_2 type;
+public class UseCase {
+    public final CaptureType type;
     public Size resolution;
     public Rect cropRect;
     public int rotation;
 
-    public f2_2(f0.g_2 type) {
+    public UseCase(CaptureType type) {
         this.type = type;
     }
 

@@ -1,16 +1,16 @@
-// Stand-in for CameraX's ResolutionInfo value: resolution, crop rect and rotation.
-package d0;
+// Stand-in for CameraX's ResolutionInfo.ResolutionInfoInternal value: resolution, crop rect and rotation.
+package androidx.camera.core;
 
 import android.graphics.Rect;
 import android.util.Size;
 import java.util.Objects;
 
-public final class g_2 {
+public final class ResolutionInfoInternal {
     private final Size size;
     private final Rect rect;
     private final int rotation;
 
-    public g_2(Size size, Rect rect, int rotation) {
+    public ResolutionInfoInternal(Size size, Rect rect, int rotation) {
         this.size = size;
         this.rect = rect;
         this.rotation = rotation;
@@ -18,7 +18,7 @@ public final class g_2 {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof g_2 && size.equals(((g_2) o).size) && rect.equals(((g_2) o).rect) && rotation == ((g_2) o).rotation;
+        return o instanceof ResolutionInfoInternal && size.equals(((ResolutionInfoInternal) o).size) && rect.equals(((ResolutionInfoInternal) o).rect) && rotation == ((ResolutionInfoInternal) o).rotation;
     }
 
     @Override

@@ -1,0 +1,5 @@
+// Stand-in for CameraX's CameraInfoUnavailableException.
+package androidx.camera.core;
+
+public class CameraInfoUnavailableException extends Exception {
+}

@@ -1,5 +1,0 @@
-// Stand-in for CameraX's FeatureGroupResolutionResult.
-package h0;
-
-public abstract class f_2 {
-}

@@ -1,6 +1,0 @@
-// Stand-in for CameraX's video-stabilization modes.
-package l0;
-
-public enum b_2 {
-    OFF, ON, PREVIEW
-}
