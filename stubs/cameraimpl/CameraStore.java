@@ -1,6 +1,7 @@
 // Stand-in for CameraX's camera repository: the cameras by id, and the cameras being released on deinit.
 package cameraimpl;
 
+import androidx.camera.core.impl.InternalCameraPresenceListener;
 import futures.FutureCompleter;
 import pending.PendingResult;
 
@@ -12,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class CameraStore implements j0.h1_2 {
+public class CameraStore implements InternalCameraPresenceListener {
     public final Object lock = new Object();
     public final Map<String, CameraHandle> cameras = new LinkedHashMap<>();
     public final Set<CameraHandle> releasing = new HashSet<>();
@@ -20,7 +21,7 @@ public class CameraStore implements j0.h1_2 {
     public FutureCompleter deinitCompleter;
 
     // Presence update: cameras whose id is gone are released, each new id gets a camera.
-    public void a(List<String> cameraIds) {
+    public void onCamerasUpdated(List<String> cameraIds) {
         synchronized (lock) {
             cameras.entrySet().removeIf(e -> {
                 if (cameraIds.contains(e.getKey())) {
@@ -35,7 +36,7 @@ public class CameraStore implements j0.h1_2 {
         }
     }
 
-    public Collection<CameraHandle> c() {
+    public Collection<CameraHandle> getCameras() {
         synchronized (lock) {
             return new ArrayList<>(cameras.values());
         }

@@ -15,6 +15,7 @@ import android.util.Size;
 import android.view.Surface;
 
 import androidx.camera.core.AndroidImageReaderProxy;
+import androidx.camera.core.CameraIdentifier;
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.ImageCapture;
 import androidx.camera.core.ImageProxy;
@@ -31,6 +32,7 @@ import androidx.camera.core.featuregroup.impl.resolver.Supported;
 import androidx.camera.core.featuregroup.impl.resolver.Unsupported;
 import androidx.camera.core.featuregroup.impl.resolver.UseCaseMissing;
 import androidx.camera.core.impl.CameraInfoInternal;
+import androidx.camera.core.impl.CameraPresenceProvider;
 import androidx.camera.core.impl.ImageReaderProxy;
 import androidx.camera.core.impl.TagBundle;
 import app.helpers.Utils;
@@ -317,14 +319,14 @@ public class ScannerJobsTest {
     @Test // S17
     public void presenceUpdateRollsBackThenRefreshes() {
         cameraimpl.CameraStore store = new cameraimpl.CameraStore();
-        store.a(List.of("0"));
-        j0.j0_2 provider = new j0.j0_2();
-        j0.j0_2.Source source = new j0.j0_2.Source();
-        provider.startup(source, Runnable::run, new j0.j0_2.Factory(List.of("0")), store);
-        provider.m_2.add(ids -> { throw new IllegalStateException(); });
-        source.publish(List.of(new d0.q_2("0"), new d0.q_2("1")));
+        store.onCamerasUpdated(List.of("0"));
+        CameraPresenceProvider provider = new CameraPresenceProvider();
+        CameraPresenceProvider.Source source = new CameraPresenceProvider.Source();
+        provider.startup(source, Runnable::run, new CameraPresenceProvider.Factory(List.of("0")), store);
+        provider.dependentInternalListeners.add(ids -> { throw new IllegalStateException(); });
+        source.publish(List.of(new CameraIdentifier("0"), new CameraIdentifier("1")));
         assertEquals(Set.of("0"), store.cameras.keySet());
-        provider.m_2.clear();
+        provider.dependentInternalListeners.clear();
         source.fail(new Exception("gone"));
         assertEquals(Set.of("0", "1"), store.cameras.keySet());
         assertEquals(Set.of("0", "1"), provider.present);

@@ -14,6 +14,7 @@ import android.util.Size
 import android.view.Surface
 
 import androidx.camera.core.AndroidImageReaderProxy
+import androidx.camera.core.CameraIdentifier
 import androidx.camera.core.CameraInfoUnavailableException
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageAvailableForwarder
@@ -21,6 +22,7 @@ import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageInfo
 import androidx.camera.core.ImageProxy
 import androidx.camera.core.ImmutableImageInfo
+import androidx.camera.core.Logger
 import androidx.camera.core.PlaneProxy
 import androidx.camera.core.Preview
 import androidx.camera.core.ResolutionInfoInternal
@@ -37,8 +39,11 @@ import androidx.camera.core.featuregroup.impl.resolver.Supported
 import androidx.camera.core.featuregroup.impl.resolver.Unsupported
 import androidx.camera.core.featuregroup.impl.resolver.UseCaseMissing
 import androidx.camera.core.impl.CameraInfoInternal
+import androidx.camera.core.impl.CameraPresenceProvider
 import androidx.camera.core.impl.CaptureType
 import androidx.camera.core.impl.ImageReaderProxy
+import androidx.camera.core.impl.InternalCameraPresenceListener
+import androidx.camera.core.impl.Observer
 import androidx.camera.core.impl.OnImageAvailableListener
 import androidx.camera.core.impl.TagBundle
 import androidx.camera.core.impl.UseCaseAdditionSimulator
@@ -51,15 +56,12 @@ import androidx.media3.extractor.text.Subtitle
 
 import audioevents.AudioEventRunnable
 
-import c8.a1_2
 import c8.bc_2
-import c8.c1_2
 
 import com.google.android.datatransport.runtime.dagger.internal.Factory
 import com.google.android.datatransport.runtime.scheduling.persistence.SchemaManager
 import com.google.crypto.tink.subtle.EngineFactory
 import com.google.crypto.tink.subtle.EngineWrapper
-
 
 import flowimpl.SafeCollector
 
@@ -69,10 +71,6 @@ import io.flutter.embedding.engine.dart.DartMessenger
 import io.flutter.embedding.engine.renderer.FlutterRenderer
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodChannel
-
-import j0.g1_2
-import j0.h1_2
-import j0.j0_2
 
 import java.nio.ByteBuffer
 import java.security.NoSuchAlgorithmException
@@ -106,7 +104,7 @@ import org.json.JSONException
  * Behaviour depends on kind and on the type of target. Each method casts target to the type it
  * expects, so calling a method that belongs to another kind throws ClassCastException.
  */
-class MultiHolder : PlaneProxy, o0.c_2, Factory<Any?>, FlutterRendererLifecycleCallback, BinaryMessenger, Flow<Any?>, g1_2, EngineFactory.Policy, Subtitle, ImageReaderProxy, c1.j_2 {
+class MultiHolder : PlaneProxy, o0.c_2, Factory<Any?>, FlutterRendererLifecycleCallback, BinaryMessenger, Flow<Any?>, Observer, EngineFactory.Policy, Subtitle, ImageReaderProxy, c1.j_2 {
     @JvmField
     val kind: Int
     @JvmField
@@ -183,7 +181,7 @@ class MultiHolder : PlaneProxy, o0.c_2, Factory<Any?>, FlutterRendererLifecycleC
             return if (withFeature is Supported) withFeature else resolveByPriority(groupConfig, list, nextIndex, selected)
         }
         val features: LinkedHashSet<*> = jc.a0_2.c(selected, groupConfig.requiredFeatureGroup as Set<Any>)
-        c1_2.a("DefaultFeatureGroupResolver", "getFeatureListResolvedByPriority: features = $features, useCases = ${groupConfig.useCases as List<*>}")
+        Logger.d("DefaultFeatureGroupResolver", "getFeatureListResolvedByPriority: features = $features, useCases = ${groupConfig.useCases as List<*>}")
         val featureTypes = features.map { (it as GroupableFeature).featureTypeInternal }
         // Two features of the same type, such as two FPS ranges, make the group unsupported before
         // any camera query.
@@ -201,7 +199,7 @@ class MultiHolder : PlaneProxy, o0.c_2, Factory<Any?>, FlutterRendererLifecycleC
             val feature = iterator.next() as GroupableFeature
             // Every feature must pass its own check before the combined group is checked.
             if (!feature.isSupportedIndividually(groupConfig, cameraInfo)) {
-                c1_2.a("CameraInfoInternal", "$feature is not supported.")
+                Logger.d("CameraInfoInternal", "$feature is not supported.")
                 return Unsupported.INSTANCE
             }
         }
@@ -210,14 +208,14 @@ class MultiHolder : PlaneProxy, o0.c_2, Factory<Any?>, FlutterRendererLifecycleC
         try {
             UseCaseAdditionSimulator.simulateAddUseCases(cameraInfo, groupConfig, featureGroup)
         } catch (e: IllegalArgumentException) {
-            val tag = c1_2.j("CameraInfoInternal")
-            if (c1_2.h(tag, 3)) {
+            val tag = Logger.truncateTag("CameraInfoInternal")
+            if (Logger.isLogLevelEnabled(tag, 3)) {
                 Log.d(tag, "CameraInfoInternal.isResolvedFeatureGroupSupported failed", e)
             }
             return Unsupported.INSTANCE
         } catch (e: CameraInfoUnavailableException) {
-            val tag = c1_2.j("CameraInfoInternal")
-            if (c1_2.h(tag, 3)) {
+            val tag = Logger.truncateTag("CameraInfoInternal")
+            if (Logger.isLogLevelEnabled(tag, 3)) {
                 Log.d(tag, "CameraInfoInternal.isResolvedFeatureGroupSupported failed", e)
             }
             return Unsupported.INSTANCE
@@ -469,67 +467,67 @@ class MultiHolder : PlaneProxy, o0.c_2, Factory<Any?>, FlutterRendererLifecycleC
     }
 
     /** Applies a camera presence update; listeners already updated are rolled back when one of them fails. */
-    override fun A(o: Any?) {
+    override fun onNewData(o: Any?) {
         val identifiers = o as List<*>?
-        if ((target as j0_2).l.get()) {
-            val provider = target as j0_2
-            val factory = provider.f
+        if ((target as CameraPresenceProvider).isMonitoring.get()) {
+            val provider = target as CameraPresenceProvider
+            val factory = provider.cameraFactory
             if (factory != null) {
-                val repository = provider.g
+                val repository = provider.cameraRepository
                 if (repository != null) {
-                    val validator = provider.i
+                    val validator = provider.cameraValidator
                     if (validator != null) {
                         val cameraIds: List<*> = if (identifiers != null) {
-                            identifiers.map { (it as d0.q_2).a() }
+                            identifiers.map { (it as CameraIdentifier).internalId }
                         } else {
                             jc.s_2.X
                         }
                         try {
-                            val current = (target as j0_2).k
+                            val current = (target as CameraPresenceProvider).currentFilteredIds
                             // This check runs before the factory changes. A removal that the
                             // validator rejects aborts the whole update, leaving the factory and
                             // the known identifiers untouched.
-                            val available: Iterable<*> = if ((factory.j as AtomicBoolean).get()) {
+                            val available: Iterable<*> = if ((factory.isShutdown as AtomicBoolean).get()) {
                                 jc.s_2.X
                             } else {
-                                jc.k_2.F(factory.a(cameraIds))
+                                jc.k_2.F(factory.getAvailableCameraIds(cameraIds))
                             }
-                            val availableIdentifiers = available.map { a1_2.a(it as String, null, null) }
+                            val availableIdentifiers = available.map { CameraIdentifier.create(it as String, null, null) }
                             val removed = jc.a0_2.b(jc.k_2.J(current as Iterable<*>), jc.k_2.J(availableIdentifiers))
-                            if (!removed.isEmpty() && validator.d(repository.c(), removed)) {
-                                c1_2.k("CameraPresencePrvdr", "Camera removal update invalid. Aborting.")
+                            if (!removed.isEmpty() && validator.isChangeInvalid(repository.getCameras(), removed)) {
+                                Logger.w("CameraPresencePrvdr", "Camera removal update invalid. Aborting.")
                                 return
                             }
                         } catch (e: Exception) {
-                            c1_2.l("CameraPresencePrvdr",
+                            Logger.w("CameraPresencePrvdr",
                                     "Failed to interrogate camera factory. Falling back to full update.", e)
                         }
                         try {
-                            // If the factory fails, the update stops here, so k and all listeners
-                            // keep the previous list.
-                            factory.d(cameraIds)
+                            // If the factory fails, the update stops here, so currentFilteredIds and
+                            // all listeners keep the previous list.
+                            factory.onCameraIdsUpdated(cameraIds)
                         } catch (e: Exception) {
-                            c1_2.l("CameraPresencePrvdr",
+                            Logger.w("CameraPresencePrvdr",
                                     "CameraFactory failed to update. The camera list may be stale until the next update.",
                                     e)
                             return
                         }
-                        val reported: Iterable<*> = factory.b()
-                        val newIdentifiers = reported.map { a1_2.a(it as String, null, null) }
-                        if (newIdentifiers != (target as j0_2).k) {
-                            val presenceProvider = target as j0_2
-                            val previous = jc.k_2.F(presenceProvider.k as Iterable<*>)
+                        val reported: Iterable<*> = factory.availableCameraIds
+                        val newIdentifiers = reported.map { CameraIdentifier.create(it as String, null, null) }
+                        if (newIdentifiers != (target as CameraPresenceProvider).currentFilteredIds) {
+                            val presenceProvider = target as CameraPresenceProvider
+                            val previous = jc.k_2.F(presenceProvider.currentFilteredIds as Iterable<*>)
                             if (newIdentifiers != previous) {
-                                // Any pending retry is cancelled under lock d, because a fresh
+                                // Any pending retry is cancelled under retryLock, because a fresh
                                 // list makes it obsolete.
-                                synchronized(presenceProvider.d) {
-                                    val pending: ScheduledFuture<*>? = presenceProvider.e
+                                synchronized(presenceProvider.retryLock) {
+                                    val pending: ScheduledFuture<*>? = presenceProvider.retryScanFuture
                                     if (pending != null) {
-                                        c1_2.a("CameraPresencePrvdr",
+                                        Logger.d("CameraPresencePrvdr",
                                                 "Camera list updated. Cancelling any pending retries.")
-                                        val future: Future<*> = presenceProvider.e!!
+                                        val future: Future<*> = presenceProvider.retryScanFuture!!
                                         future.cancel(false)
-                                        presenceProvider.e = null
+                                        presenceProvider.retryScanFuture = null
                                     }
                                 }
                                 val previousSet = jc.k_2.J(previous)
@@ -537,57 +535,57 @@ class MultiHolder : PlaneProxy, o0.c_2, Factory<Any?>, FlutterRendererLifecycleC
                                 val added = jc.a0_2.b(newSet, previousSet)
                                 val removed = jc.a0_2.b(previousSet, newSet)
                                 val updated = ArrayList<Any?>()
-                                val newIds = newIdentifiers.map { (it as d0.q_2).a() }
+                                val newIds = newIdentifiers.map { (it as CameraIdentifier).internalId }
                                 // Removed cameras are reported first, then the repository, then
-                                // the listeners. Only after all of them succeed is k replaced and
-                                // the added cameras reported.
+                                // the listeners. Only after all of them succeed is currentFilteredIds
+                                // replaced and the added cameras reported.
                                 try {
                                     for (identifier in removed) {
-                                        presenceProvider.c((identifier as d0.q_2).a())
+                                        presenceProvider.removeCameraStateObserver((identifier as CameraIdentifier).internalId)
                                     }
-                                    val cameraRepository = presenceProvider.g
+                                    val cameraRepository = presenceProvider.cameraRepository
                                     if (cameraRepository != null) {
-                                        c1_2.a("CameraPresencePrvdr", "Updating CameraRepository...")
-                                        cameraRepository.a(newIds)
+                                        Logger.d("CameraPresencePrvdr", "Updating CameraRepository...")
+                                        cameraRepository.onCamerasUpdated(newIds)
                                         // Each object is recorded only after its update succeeds,
                                         // so rollback touches only what was actually changed.
                                         updated.add(cameraRepository)
-                                        c1_2.a("CameraPresencePrvdr", "CameraRepository updated successfully.")
+                                        Logger.d("CameraPresencePrvdr", "CameraRepository updated successfully.")
                                     }
-                                    if (!presenceProvider.m_2.isEmpty()) {
-                                        c1_2.a("CameraPresencePrvdr",
-                                                "Updating " + presenceProvider.m_2.size + " dependent listeners...")
-                                        for (listener in presenceProvider.m_2 as CopyOnWriteArrayList<h1_2>) {
-                                            listener.a(newIds)
+                                    if (!presenceProvider.dependentInternalListeners.isEmpty()) {
+                                        Logger.d("CameraPresencePrvdr",
+                                                "Updating " + presenceProvider.dependentInternalListeners.size + " dependent listeners...")
+                                        for (listener in presenceProvider.dependentInternalListeners as CopyOnWriteArrayList<InternalCameraPresenceListener>) {
+                                            listener.onCamerasUpdated(newIds)
                                             updated.add(listener)
                                         }
                                     }
-                                    presenceProvider.k = newIdentifiers
+                                    presenceProvider.currentFilteredIds = newIdentifiers
                                     for (identifier in added) {
-                                        presenceProvider.a((identifier as d0.q_2).a())
+                                        presenceProvider.conditionallySetupCameraStateObserver((identifier as CameraIdentifier).internalId)
                                     }
-                                    presenceProvider.b(added, removed)
+                                    presenceProvider.notifyPublicListeners(added, removed)
                                 } catch (e: Exception) {
-                                    c1_2.c("CameraPresencePrvdr",
+                                    Logger.e("CameraPresencePrvdr",
                                             "A core module failed to update. Rolling back changes.", e)
                                     // Rollback gives each updated object the previous ids. A
                                     // failure in one listener is logged and does not stop the
                                     // others. It then reverses the add and remove calls made for
                                     // the difference.
-                                    val previousIds = previous.map { (it as d0.q_2).a() }
+                                    val previousIds = previous.map { (it as CameraIdentifier).internalId }
                                     for (next in jc.x_2(updated)) {
-                                        val listener = next as h1_2
+                                        val listener = next as InternalCameraPresenceListener
                                         try {
-                                            listener.a(previousIds)
+                                            listener.onCamerasUpdated(previousIds)
                                         } catch (e2: Exception) {
-                                            c1_2.c("CameraPresencePrvdr", "Failed to rollback listener: $listener", e2)
+                                            Logger.e("CameraPresencePrvdr", "Failed to rollback listener: $listener", e2)
                                         }
                                     }
                                     for (identifier in removed) {
-                                        presenceProvider.a((identifier as d0.q_2).a())
+                                        presenceProvider.conditionallySetupCameraStateObserver((identifier as CameraIdentifier).internalId)
                                     }
                                     for (identifier in added) {
-                                        presenceProvider.c((identifier as d0.q_2).a())
+                                        presenceProvider.removeCameraStateObserver((identifier as CameraIdentifier).internalId)
                                     }
                                     return
                                 }
@@ -743,13 +741,13 @@ class MultiHolder : PlaneProxy, o0.c_2, Factory<Any?>, FlutterRendererLifecycleC
     }
 
     override fun onError(e: Throwable) {
-        val provider = target as j0_2
-        // Errors are ignored once the provider's flag l is cleared.
-        if (provider.l.get()) {
-            c1_2.c("CameraPresencePrvdr", "Error from source camera presence observable. Triggering refresh.", e)
-            val refresher = provider.h
+        val provider = target as CameraPresenceProvider
+        // Errors are ignored once the provider's flag isMonitoring is cleared.
+        if (provider.isMonitoring.get()) {
+            Logger.e("CameraPresencePrvdr", "Error from source camera presence observable. Triggering refresh.", e)
+            val refresher = provider.sourcePresenceObservable
             if (refresher != null) {
-                refresher.a()
+                refresher.fetchData()
             }
         }
     }

@@ -1,8 +1,8 @@
 // Stand-in for CameraX's Observable.Observer: new values and errors of an observable.
-package j0;
+package androidx.camera.core.impl;
 
-public interface g1_2 {
-    void A(Object value);
+public interface Observer {
+    void onNewData(Object value);
 
     void onError(Throwable e);
 }
