@@ -35,6 +35,7 @@ import androidx.camera.core.impl.CameraInfoInternal;
 import androidx.camera.core.impl.CameraPresenceProvider;
 import androidx.camera.core.impl.ImageReaderProxy;
 import androidx.camera.core.impl.TagBundle;
+import androidx.camera.core.impl.utils.futures.FutureChain;
 import app.helpers.Utils;
 import app.util.MultiHolder;
 import barcodeshared.FieldTag;
@@ -367,12 +368,12 @@ public class ScannerJobsTest {
     @Test // S21
     public void completerJobs() {
         PendingResult source = new PendingResult(), failing = new PendingResult();
-        o0.d_2 chain = new o0.d_2(source), failed = new o0.d_2(failing);
+        FutureChain chain = new FutureChain(source), failed = new FutureChain(failing);
         source.complete("v");
-        assertEquals("v", chain.Y.future.join());
+        assertEquals("v", chain.mCompleter.future.join());
         Exception x = new Exception();
         failing.completeExceptionally(x);
-        assertSame(x, assertThrows(ExecutionException.class, failed.Y.future::get).getCause());
+        assertSame(x, assertThrows(ExecutionException.class, failed.mCompleter.future::get).getCause());
         IllegalStateException e = assertThrows(IllegalStateException.class, () -> new MultiHolder(chain, 6).attach(new FutureCompleter()));
         assertEquals("The result can only set once!", e.getMessage());
     }

@@ -47,7 +47,10 @@ import androidx.camera.core.impl.Observer
 import androidx.camera.core.impl.OnImageAvailableListener
 import androidx.camera.core.impl.TagBundle
 import androidx.camera.core.impl.UseCaseAdditionSimulator
+import androidx.camera.core.impl.utils.futures.FutureCallback
+import androidx.camera.core.impl.utils.futures.FutureChain
 import androidx.camera.core.internal.CameraUseCaseAdapter
+import androidx.core.util.Preconditions
 
 import androidx.media3.common.util.Assertions
 import androidx.media3.exoplayer.audio.AudioRendererEventListener
@@ -56,14 +59,15 @@ import androidx.media3.extractor.text.Subtitle
 
 import audioevents.AudioEventRunnable
 
-import c8.bc_2
-
 import com.google.android.datatransport.runtime.dagger.internal.Factory
 import com.google.android.datatransport.runtime.scheduling.persistence.SchemaManager
 import com.google.crypto.tink.subtle.EngineFactory
 import com.google.crypto.tink.subtle.EngineWrapper
 
 import flowimpl.SafeCollector
+
+import futures.FutureCompleter
+import futures.FutureResolver
 
 import io.flutter.embedding.android.SurfaceHolderCallbackCompat
 import io.flutter.embedding.android.SurfaceHolderCallbackCompat.FlutterRendererLifecycleCallback
@@ -104,7 +108,7 @@ import org.json.JSONException
  * Behaviour depends on kind and on the type of target. Each method casts target to the type it
  * expects, so calling a method that belongs to another kind throws ClassCastException.
  */
-class MultiHolder : PlaneProxy, o0.c_2, Factory<Any?>, FlutterRendererLifecycleCallback, BinaryMessenger, Flow<Any?>, Observer, EngineFactory.Policy, Subtitle, ImageReaderProxy, c1.j_2 {
+class MultiHolder : PlaneProxy, FutureCallback, Factory<Any?>, FlutterRendererLifecycleCallback, BinaryMessenger, Flow<Any?>, Observer, EngineFactory.Policy, Subtitle, ImageReaderProxy, FutureResolver {
     @JvmField
     val kind: Int
     @JvmField
@@ -601,12 +605,12 @@ class MultiHolder : PlaneProxy, o0.c_2, Factory<Any?>, FlutterRendererLifecycleC
         return 1
     }
 
-    override fun a(o: Any?) {
+    override fun onSuccess(o: Any?) {
         when (kind) {
             4 -> {
             }
             else -> {
-                val completer = target as c1.i_2
+                val completer = target as FutureCompleter
                 try {
                     // If completing with the value throws, the completer is failed with that
                     // exception instead of letting it escape.
@@ -729,10 +733,10 @@ class MultiHolder : PlaneProxy, o0.c_2, Factory<Any?>, FlutterRendererLifecycleC
         return (target as Image.Plane).buffer
     }
 
-    override fun n(e: Throwable) {
+    override fun onFailure(e: Throwable) {
         when (kind) {
             4 -> (target as ImageProxy).close()
-            else -> (target as c1.i_2).setException(e)
+            else -> (target as FutureCompleter).setException(e)
         }
     }
 
@@ -772,11 +776,11 @@ class MultiHolder : PlaneProxy, o0.c_2, Factory<Any?>, FlutterRendererLifecycleC
         return (target as EngineWrapper.TCipher).getInstance(algorithm, null)
     }
 
-    override fun attach(completer: c1.i_2): Any? {
-        val chain = target as o0.d_2
+    override fun attach(completer: FutureCompleter): Any? {
+        val chain = target as FutureChain
         // A second call fails, because the completer can be set only once.
-        bc_2.f("The result can only set once!", chain.Y == null)
-        chain.Y = completer
+        Preconditions.checkState("The result can only set once!", chain.mCompleter == null)
+        chain.mCompleter = completer
         return "FutureChain[$chain]"
     }
 
