@@ -82,14 +82,11 @@ import java.util.ArrayList
 import java.util.Arrays
 import java.util.Collections
 import java.util.LinkedHashMap
-import java.util.LinkedHashSet
 import java.util.MissingFormatArgumentException
 import java.util.UUID
-import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executor
 import java.util.concurrent.Future
 import java.util.concurrent.ScheduledFuture
-import java.util.concurrent.atomic.AtomicBoolean
 
 import javax.crypto.NoSuchPaddingException
 import javax.inject.Provider
@@ -142,7 +139,7 @@ class MultiHolder : PlaneProxy, FutureCallback, Factory<Any?>, FlutterRendererLi
                     else -> null
                 }
                 FeatureTypeInternal.RECORDING_QUALITY -> hasVideoCapture.let { if (it) null else CaptureType.VIDEO_CAPTURE.toString() }
-                else -> fb.l_2.d().let { null }
+                else -> throw NoWhenBranchMatchedException()
             }?.let { UseCaseMissing(it, feature) }
         }
 
@@ -181,16 +178,16 @@ class MultiHolder : PlaneProxy, FutureCallback, Factory<Any?>, FlutterRendererLi
         // the first supported one is returned. The cost can reach 2^n group checks.
         if (index < list.size) {
             val nextIndex = index + 1
-            val withFeature = resolveByPriority(groupConfig, list, nextIndex, jc.k_2.z(selected, list.get(index)))
+            val withFeature = resolveByPriority(groupConfig, list, nextIndex, selected + list.get(index))
             return if (withFeature is Supported) withFeature else resolveByPriority(groupConfig, list, nextIndex, selected)
         }
-        val features: LinkedHashSet<*> = jc.a0_2.c(selected, groupConfig.requiredFeatureGroup as Set<Any>)
-        Logger.d("DefaultFeatureGroupResolver", "getFeatureListResolvedByPriority: features = $features, useCases = ${groupConfig.useCases as List<*>}")
+        val features: Set<*> = selected.toSet() + groupConfig.requiredFeatureGroup
+        Logger.d("DefaultFeatureGroupResolver", "getFeatureListResolvedByPriority: features = $features, useCases = ${groupConfig.useCases}")
         val featureTypes = features.map { (it as GroupableFeature).featureTypeInternal }
         // Two features of the same type, such as two FPS ranges, make the group unsupported before
         // any camera query.
-        for (next in jc.k_2.F(jc.k_2.I(featureTypes))) {
-            val featureType = next as FeatureTypeInternal
+        for (next in featureTypes.distinct().toList()) {
+            val featureType = next
             val sameType = features.filter { (it as GroupableFeature).featureTypeInternal == featureType }
             if (sameType.size > 1) {
                 return Unsupported.INSTANCE
@@ -213,13 +210,13 @@ class MultiHolder : PlaneProxy, FutureCallback, Factory<Any?>, FlutterRendererLi
             UseCaseAdditionSimulator.simulateAddUseCases(cameraInfo, groupConfig, featureGroup)
         } catch (e: IllegalArgumentException) {
             val tag = Logger.truncateTag("CameraInfoInternal")
-            if (Logger.isLogLevelEnabled(tag, 3)) {
+            if (Logger.isLogLevelEnabled(tag, Log.DEBUG)) {
                 Log.d(tag, "CameraInfoInternal.isResolvedFeatureGroupSupported failed", e)
             }
             return Unsupported.INSTANCE
         } catch (e: CameraInfoUnavailableException) {
             val tag = Logger.truncateTag("CameraInfoInternal")
-            if (Logger.isLogLevelEnabled(tag, 3)) {
+            if (Logger.isLogLevelEnabled(tag, Log.DEBUG)) {
                 Log.d(tag, "CameraInfoInternal.isResolvedFeatureGroupSupported failed", e)
             }
             return Unsupported.INSTANCE
@@ -484,20 +481,20 @@ class MultiHolder : PlaneProxy, FutureCallback, Factory<Any?>, FlutterRendererLi
                         val cameraIds: List<*> = if (identifiers != null) {
                             identifiers.map { (it as CameraIdentifier).internalId }
                         } else {
-                            jc.s_2.X
+                            emptyList<String>()
                         }
                         try {
                             val current = (target as CameraPresenceProvider).currentFilteredIds
                             // This check runs before the factory changes. A removal that the
                             // validator rejects aborts the whole update, leaving the factory and
                             // the known identifiers untouched.
-                            val available: Iterable<*> = if ((factory.isShutdown as AtomicBoolean).get()) {
-                                jc.s_2.X
+                            val available: Iterable<*> = if (factory.isShutdown.get()) {
+                                emptyList<String>()
                             } else {
-                                jc.k_2.F(factory.getAvailableCameraIds(cameraIds))
+                                factory.getAvailableCameraIds(cameraIds).toList()
                             }
                             val availableIdentifiers = available.map { CameraIdentifier.create(it as String, null, null) }
-                            val removed = jc.a0_2.b(jc.k_2.J(current as Iterable<*>), jc.k_2.J(availableIdentifiers))
+                            val removed = current.toSet() - availableIdentifiers.toSet()
                             if (!removed.isEmpty() && validator.isChangeInvalid(repository.getCameras(), removed)) {
                                 Logger.w("CameraPresencePrvdr", "Camera removal update invalid. Aborting.")
                                 return
@@ -520,7 +517,7 @@ class MultiHolder : PlaneProxy, FutureCallback, Factory<Any?>, FlutterRendererLi
                         val newIdentifiers = reported.map { CameraIdentifier.create(it as String, null, null) }
                         if (newIdentifiers != (target as CameraPresenceProvider).currentFilteredIds) {
                             val presenceProvider = target as CameraPresenceProvider
-                            val previous = jc.k_2.F(presenceProvider.currentFilteredIds as Iterable<*>)
+                            val previous = presenceProvider.currentFilteredIds.toList()
                             if (newIdentifiers != previous) {
                                 // Any pending retry is cancelled under retryLock, because a fresh
                                 // list makes it obsolete.
@@ -534,12 +531,12 @@ class MultiHolder : PlaneProxy, FutureCallback, Factory<Any?>, FlutterRendererLi
                                         presenceProvider.retryScanFuture = null
                                     }
                                 }
-                                val previousSet = jc.k_2.J(previous)
-                                val newSet = jc.k_2.J(newIdentifiers)
-                                val added = jc.a0_2.b(newSet, previousSet)
-                                val removed = jc.a0_2.b(previousSet, newSet)
+                                val previousSet = previous.toSet()
+                                val newSet = newIdentifiers.toSet()
+                                val added = newSet - previousSet
+                                val removed = previousSet - newSet
                                 val updated = ArrayList<Any?>()
-                                val newIds = newIdentifiers.map { (it as CameraIdentifier).internalId }
+                                val newIds = newIdentifiers.map { it.internalId }
                                 // Removed cameras are reported first, then the repository, then
                                 // the listeners. Only after all of them succeed is currentFilteredIds
                                 // replaced and the added cameras reported.
@@ -559,7 +556,7 @@ class MultiHolder : PlaneProxy, FutureCallback, Factory<Any?>, FlutterRendererLi
                                     if (!presenceProvider.dependentInternalListeners.isEmpty()) {
                                         Logger.d("CameraPresencePrvdr",
                                                 "Updating " + presenceProvider.dependentInternalListeners.size + " dependent listeners...")
-                                        for (listener in presenceProvider.dependentInternalListeners as CopyOnWriteArrayList<InternalCameraPresenceListener>) {
+                                        for (listener in presenceProvider.dependentInternalListeners) {
                                             listener.onCamerasUpdated(newIds)
                                             updated.add(listener)
                                         }
@@ -577,7 +574,7 @@ class MultiHolder : PlaneProxy, FutureCallback, Factory<Any?>, FlutterRendererLi
                                     // others. It then reverses the add and remove calls made for
                                     // the difference.
                                     val previousIds = previous.map { (it as CameraIdentifier).internalId }
-                                    for (next in jc.x_2(updated)) {
+                                    for (next in updated.asReversed()) {
                                         val listener = next as InternalCameraPresenceListener
                                         try {
                                             listener.onCamerasUpdated(previousIds)
