@@ -186,8 +186,7 @@ class MultiHolder : PlaneProxy, FutureCallback, Factory<Any?>, FlutterRendererLi
         val featureTypes = features.map { (it as GroupableFeature).featureTypeInternal }
         // Two features of the same type, such as two FPS ranges, make the group unsupported before
         // any camera query.
-        for (next in featureTypes.distinct().toList()) {
-            val featureType = next
+        for (featureType in featureTypes.distinct()) {
             val sameType = features.filter { (it as GroupableFeature).featureTypeInternal == featureType }
             if (sameType.size > 1) {
                 return Unsupported.INSTANCE
